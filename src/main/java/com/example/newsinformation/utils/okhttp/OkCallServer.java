@@ -1,0 +1,4 @@
+package com.example.newsinformation.utils.okhttp;
+
+public class OkCallServer {
+}
