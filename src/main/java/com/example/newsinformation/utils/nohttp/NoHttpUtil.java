@@ -26,6 +26,9 @@ import java.util.Map;
 
 public class NoHttpUtil {
 
+    // 服务器地址：系统属性 news.api，默认为原地址
+    public static final String API = System.getProperty("news.api", "http://api.example");
+
     /**
      * 发送请求--为json请求--自定义表单头
      * @param api 方法名
@@ -39,7 +42,7 @@ public class NoHttpUtil {
      */
     public static Request sendHttpForJson(String api, RequestMethod type, String contentType, String token,String jsonParam, Integer mWhat,
                                           Context mContext, HttpListner httpListner) {
-        Request<String> request = NoHttp.createStringRequest("http://api.example" + api, type);
+        Request<String> request = NoHttp.createStringRequest(API + api, type);
         //typ的值--请求方式
         //POST
         //DELETE
@@ -80,7 +83,7 @@ public class NoHttpUtil {
         SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
 
-        Request<String> request = NoHttp.createStringRequest("http://api.example" + api, type);
+        Request<String> request = NoHttp.createStringRequest(API + api, type);
         //typ的值--请求方式
         //POST
         //DELETE
@@ -109,7 +112,7 @@ public class NoHttpUtil {
         SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
 
-        Request<String> request = NoHttp.createStringRequest("http://api.example" + api, RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(API + api, RequestMethod.GET);
         request.addHeader("Content-Type","application/json");//添加表单头
         request.addHeader("Authorization", mTokenSharedPreferences.getString("token", ""));//添加token
 
@@ -127,7 +130,7 @@ public class NoHttpUtil {
         SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
 
-        Request<String> request = NoHttp.createStringRequest("http://api.example" + api, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(API + api, RequestMethod.POST);
         request.addHeader("Content-Type","application/x-www-form-urlencoded");//添加表单头
         request.addHeader("Authorization", mTokenSharedPreferences.getString("token", ""));//添加token
         request.add(params);
@@ -151,7 +154,7 @@ public class NoHttpUtil {
         if (b) {
             SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
-            Request<String> request = NoHttp.createStringRequest("http://api.example" + api, RequestMethod.POST);
+            Request<String> request = NoHttp.createStringRequest(API + api, RequestMethod.POST);
             request.addHeader("Content-Type", "application/x-www-form-urlencoded");//添加表单头
             request.addHeader("Authorization", mTokenSharedPreferences.getString("token", ""));//添加token
             request.add(params);
@@ -214,7 +217,7 @@ public class NoHttpUtil {
         SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
 
-        Request<String> request = NoHttp.createStringRequest("http://api.example" + api, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(API + api, RequestMethod.POST);
 
         request.addHeader("Content-Type","application/x-www-form-urlencoded");//添加表单头
         request.addHeader("Authorization", mTokenSharedPreferences.getString("token", ""));//添加token
