@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -45,16 +44,12 @@ import java.util.Map;
  * list is empty or absent, as a single paged list fetched by "id".
  */
 public class RegulatoryListActivity extends BaseHeadActivity implements HttpListner, OnLoadMoreListener {
-    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.view_pager)
     ViewPager viewPager;
     private Gson gson = new Gson();
     private List<Map> titles;
-    @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
     private String id;
-    @BindView(R.id.zc_rv)
     RecyclerView zcRv;
     private List<Map> list;
     private CommonAdapter<Map> commonAdapter;
@@ -63,13 +58,9 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
      */
     private Integer page = 1;
     private Integer lastPage;
-    @BindView(R.id.content_ll)
     LinearLayout contentLl;
-    @BindView(R.id.fl_ll)
     LinearLayout flLl;
-    @BindView(R.id.search_ll)
     LinearLayout searchLl;
-    @BindView(R.id.content_top_ll)
     LinearLayout contentTopLl;
     private Integer cIndex;
     private Integer tabLayoutIndex=0;

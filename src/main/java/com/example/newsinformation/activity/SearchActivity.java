@@ -23,9 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -61,14 +59,10 @@ import java.util.Map;
  * 搜索模块
  */
 public class SearchActivity extends AppCompatActivity implements HttpListner {
-    @BindView(R.id.tags_ll)
     AutoNextLineLinearlayout tagsLl;
-    @BindView(R.id.search_et)
     EditText searchEt;
-    @BindView(R.id.search_rv)
     RecyclerView searchRv;
     //加载数据框架
-    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
     //加载框Dialog
     private Dialog dialog;
@@ -86,11 +80,9 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     private Integer cIndex;
 
     //热门词汇的区域
-    @BindView(R.id.keys_ll)
     LinearLayout keysLl;
 
     //搜索历史区域
-    @BindView(R.id.search_history_ll)
     LinearLayout searchHistoryLl;
 
     private SharedPreferences sharedPreferencesArticle;//缓存数据对象
@@ -304,7 +296,6 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     }
 
 
-    @OnClick({R.id.qx_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.qx_tv:

@@ -3,6 +3,7 @@ package com.example.newsinformation.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -34,9 +35,10 @@ public class TestActivity extends BaseHeadActivity {
 
 
     private static final String sendProtocol = "smtp";
-    private static final String sendHostAddress = "smtp.qq.com";
+    private static final String sendHostAddress = System.getProperty("news.smtp", "smtp.qq.com");
     private static final String sendUserName = "sender@mail.example";
     private static final String sendPassword = "YOUR_SMTP_PASSWORD";
+    @BindView(R.id.fx_btn)
     Button fxBtn;
 
     @Override

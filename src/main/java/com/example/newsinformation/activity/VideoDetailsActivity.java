@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -60,48 +59,27 @@ import java.util.Map;
 
 public class VideoDetailsActivity extends BaseHeadActivity implements HttpListner, OnLoadMoreListener,
         TextView.OnEditorActionListener, HeadPreBackListen {
-    @BindView(R.id.playerList_video)
     JZVideoPlayerStandard playerListVideo;
-    @BindView(R.id.video_title_tv)
     TextView videoTitleTv;
-    @BindView(R.id.create_date_tv)
     TextView createDateTv;
-    @BindView(R.id.pl_count_tv)
     TextView plCountTv;
-    @BindView(R.id.jj_tv)
     TextView jjTv;
-    @BindView(R.id.tx_riv)
     RoundedImageView txRiv;
-    @BindView(R.id.user_name_tv)
     TextView userNameTv;
-    @BindView(R.id.tag_ll)
     LinearLayout tagLl;
-    @BindView(R.id.gz_tv)
     TextView gzTv;
-    @BindView(R.id.comments_ll)
     LinearLayout commentsLl;
-    @BindView(R.id.comment_et)
     EditText commentEt;
-    @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
-    @BindView(R.id.video_ll)
     LinearLayout videoLl;
-    @BindView(R.id.comment_ll)
     LinearLayout commentLl;
-    @BindView(R.id.commentv)
     TextView commentv;
-    @BindView(R.id.videov)
     View videov;
 
-    @BindView(R.id.vodeo_rv)
     RecyclerView vodeoRv;
-    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
-    @BindView(R.id.video_content_ll)
     LinearLayout videoContentLl;
-    @BindView(R.id.comment_content_ll)
     LinearLayout commentContentLl;
-    @BindView(R.id.sv)
     ScrollView sv;
     private String id;
 

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -56,15 +55,10 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
 
     private Unbinder unbinder;
     private View inflate;
-    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.zx_rv)
     RecyclerView zxRv;
-    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
-    @BindView(R.id.hint_update_tv)
     TextView hintUpdateTv;
-    @BindView(R.id.context_line)
     LinearLayout contextLine;
     private Integer cIndex;
 

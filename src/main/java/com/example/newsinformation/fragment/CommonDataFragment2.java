@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -45,15 +44,10 @@ import java.util.Map;
  */
 public class CommonDataFragment2 extends Fragment implements OnRefreshListener,OnLoadMoreListener, HttpListner {
 
-    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.top_ll)
     LinearLayout topLl;
-    @BindView(R.id.infomations_ll)
     LinearLayout infomationsLl;
-    @BindView(R.id.infomations_rv)
     RecyclerView infomationsRv;              //主体信息
-    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;              //加载情况
     private Unbinder unbinder;
     private View inflate;

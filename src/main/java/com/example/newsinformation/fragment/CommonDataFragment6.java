@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.book.BookDetailsActivity;
@@ -34,13 +32,9 @@ import java.util.List;
  * requests.
  */
 public class CommonDataFragment6 extends Fragment implements OnRefreshListener, OnLoadMoreListener{
-    @BindView(R.id.titles_ll)
     LinearLayout titlesLl;
-    @BindView(R.id.toDy_tv)
     TextView toDyTv;
-    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.mrtj_rv)
     RecyclerView mrtjRv;
     private View inflate;
     private List<String> list;
@@ -126,7 +120,6 @@ public class CommonDataFragment6 extends Fragment implements OnRefreshListener, 
         mrtjRv.setAdapter(commonAdapter);
     }
 
-    @OnClick({R.id.toDy_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toDy_tv:

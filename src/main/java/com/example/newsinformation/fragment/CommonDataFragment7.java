@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -44,8 +45,11 @@ import java.util.Map;
  */
 public class CommonDataFragment7 extends Fragment implements OnRefreshListener, OnLoadMoreListener, HttpListner {
 
+    @BindView(R.id.data_rv)
     RecyclerView dataRv;
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
+    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
 
     private View inflate;

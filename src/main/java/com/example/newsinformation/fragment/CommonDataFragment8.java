@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -58,10 +60,15 @@ import java.util.Map;
  */
 public class CommonDataFragment8 extends Fragment implements OnRefreshListener, OnLoadMoreListener, HttpListner {
 
+    @BindView(R.id.data_rv)
     RecyclerView dataRv;
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
+    @BindView(R.id.towd_iv)
     ImageView towdIv;
+    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     private List<Map> list = new ArrayList<>();
     private CommonAdapter<Map> commonAdapter;
@@ -298,6 +305,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
         }
     }
 
+    @OnClick({R.id.fb_ll, R.id.towd_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fb_ll://发布问答

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.my.MyCalculatorActivity;
@@ -43,6 +44,7 @@ public class CommonDataFragment9 extends Fragment {
     }
 
 
+    @OnClick({R.id.gsjsq_ll, R.id.nzjjsq_ll, R.id.lzbcjgs_ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gsjsq_ll://公式计算器

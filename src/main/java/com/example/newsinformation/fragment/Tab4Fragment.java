@@ -36,6 +36,7 @@ import com.example.newsinformation.activity.my.MySettingActivity;
 import com.example.newsinformation.activity.my.MyShareActivity;
 import com.example.newsinformation.activity.my.MyTeamActivity;
 import com.example.newsinformation.activity.my.SignActivity;
+import com.example.newsinformation.activity.my.MyVipActivity;
 import com.example.newsinformation.activity.my.invoice.FpAddressActivity;
 import com.example.newsinformation.activity.my.invoice.FpIssueActivity;
 import com.example.newsinformation.activity.my.money.MyDrawMoneyActivity;
@@ -129,7 +130,7 @@ public class Tab4Fragment extends Fragment implements HttpListner {
     /**
      * Every id listed here needs its own case below. Only zjf_tv and gsjs_tv skip the login check.
      */
-    @OnClick({R.id.qd_tv, R.id.to_jf_ll, R.id.gmjf_tv, R.id.zjf_tv, R.id.wddd_ll, R.id.wdls_ll, R.id.wdsc_ll, R.id.wdwd_ll, R.id.wdtj_ll, R.id.qhsf_ll, R.id.hylb_ll, R.id.xxtz_ll, R.id.xtsz_ll, R.id.qtx_tv, R.id.fxhb_ll, R.id.yqhy_ll, R.id.gsjs_tv, R.id.wddz_ll, R.id.cpsp_ll})
+    @OnClick({R.id.qd_tv, R.id.to_jf_ll, R.id.gmjf_tv, R.id.zjf_tv, R.id.wddd_ll, R.id.wdls_ll, R.id.wdsc_ll, R.id.wdwd_ll, R.id.wdtj_ll, R.id.qhsf_ll, R.id.hylb_ll, R.id.xxtz_ll, R.id.xtsz_ll, R.id.qtx_tv, R.id.fxhb_ll, R.id.yqhy_ll, R.id.gsjs_tv, R.id.wddz_ll, R.id.cpsp_ll, R.id.to_my_vip_tv})
     public void onClick(View view) {
         Intent intent = null;
         Bundle bundle = null;
@@ -305,6 +306,15 @@ public class Tab4Fragment extends Fragment implements HttpListner {
                 if (this.isLogin()) {
                     intent = new Intent(getActivity(), FpIssueActivity.class);
                     startActivityForResult(intent, 0);
+                } else {
+                    intent = new Intent(this.getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, 0);
+                }
+                break;
+            case R.id.to_my_vip_tv://会员等级
+                if (this.isLogin()) {
+                    intent = new Intent(this.getActivity(), MyVipActivity.class);
+                    startActivityForResult(intent, 1);
                 } else {
                     intent = new Intent(this.getActivity(), LoginActivity.class);
                     startActivityForResult(intent, 0);

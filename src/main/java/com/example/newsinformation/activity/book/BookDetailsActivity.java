@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.PayActivity;
@@ -38,27 +36,16 @@ import java.util.List;
 @SuppressLint("SetJavaScriptEnabled")
 public class BookDetailsActivity extends BaseHeadActivity {
 
-    @BindView(R.id.details_wv)
     WebView detailsWv;
-    @BindView(R.id.loadDataLayout)
     LoadDataLayout loadDataLayout;
-    @BindView(R.id.radio_rg)
     RadioGroup radioRg;
-    @BindView(R.id.ml_rv)
     RecyclerView mlRv;
-    @BindView(R.id.xh_rv)
     RecyclerView xhRv;
-    @BindView(R.id.wzxq_ll)
     LinearLayout wzxqLl;
-    @BindView(R.id.wzml_rl)
     RelativeLayout wzmlRl;
-    @BindView(R.id.cnxh_rl)
     RelativeLayout cnxhRl;
-    @BindView(R.id.sv)
     ScrollView sv;
-    @BindView(R.id.zxzx_tv)
     TextView zxzxTv;
-    @BindView(R.id.jrxx_tv)
     TextView jrxxTv;
 
     private String contentHtml = "<p class=\"one-p\">民以食为天，享受一顿美味后，连人的心情都变好不少。但想要吃得开心，食品安全一定要保证，尤其要注意“病从口入”。</p>" +
@@ -194,7 +181,6 @@ public class BookDetailsActivity extends BaseHeadActivity {
     /**
      * Both views route here, but only jrxx_tv has a case, so a click on zxzx_tv does nothing.
      */
-    @OnClick({R.id.zxzx_tv, R.id.jrxx_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.jrxx_tv:

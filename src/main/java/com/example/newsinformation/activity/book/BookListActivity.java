@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -34,9 +35,12 @@ import java.util.List;
  */
 public class BookListActivity extends BaseOptionActivity implements OnRefreshListener, OnLoadMoreListener {
 
+    @BindView(R.id.book_rv)
     RecyclerView bookRv;
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     List<String> titles;
+    @BindView(R.id.type_rg)
     RadioGroup typeRg;
 
 

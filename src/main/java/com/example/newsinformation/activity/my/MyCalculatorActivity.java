@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -268,335 +266,190 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
 
     }
 
-    @BindView(R.id.zfzj_m1_sp)
     Spinner zfzjM1Sp;
-    @BindView(R.id.yfgz_m1_et)
     EditText yfgzM1Et;
-    @BindView(R.id.sb_m1_et)
     EditText sbM1Et;
-    @BindView(R.id.gjj_m1_et)
     EditText gjjM1Et;
-    @BindView(R.id.znjy_m1_sp)
     Spinner znjyM1Sp;
-    @BindView(R.id.sylr_m1_et)
     EditText sylrM1Et;
-    @BindView(R.id.jxjy_m1_et)
     EditText jxjyM1Et;
-    @BindView(R.id.dbyl_m1_et)
     EditText dbylM1Et;
-    @BindView(R.id.zfdklx_m1_et)
     EditText zfdklxM1Et;
 
-    @BindView(R.id.kcs_m1_et)
     EditText kcsM1Et;
 
-    @BindView(R.id.gs_m1_et)
     EditText gsM1Et;
 
-    @BindView(R.id.yssd_m1_et)
     EditText yssdM1Et;
 
-    @BindView(R.id.zfzj_m2_sp)
     Spinner zfzjM2Sp;
-    @BindView(R.id.yfgz_m2_et)
     EditText yfgzM2Et;
-    @BindView(R.id.sb_m2_et)
     EditText sbM2Et;
-    @BindView(R.id.gjj_m2_et)
     EditText gjjM2Et;
-    @BindView(R.id.znjy_m2_sp)
     Spinner znjyM2Sp;
-    @BindView(R.id.sylr_m2_et)
     EditText sylrM2Et;
-    @BindView(R.id.jxjy_m2_et)
     EditText jxjyM2Et;
-    @BindView(R.id.dbyl_m2_et)
     EditText dbylM2Et;
-    @BindView(R.id.zfdklx_m2_et)
     EditText zfdklxM2Et;
 
-    @BindView(R.id.kcs_m2_et)
     EditText kcsM2Et;
 
-    @BindView(R.id.gs_m2_et)
     EditText gsM2Et;
 
-    @BindView(R.id.yssd_m2_et)
     EditText yssdM2Et;
 
-    @BindView(R.id.zfzj_m3_sp)
     Spinner zfzjM3Sp;
-    @BindView(R.id.yfgz_m3_et)
     EditText yfgzM3Et;
-    @BindView(R.id.sb_m3_et)
     EditText sbM3Et;
-    @BindView(R.id.gjj_m3_et)
     EditText gjjM3Et;
-    @BindView(R.id.znjy_m3_sp)
     Spinner znjyM3Sp;
-    @BindView(R.id.sylr_m3_et)
     EditText sylrM3Et;
-    @BindView(R.id.jxjy_m3_et)
     EditText jxjyM3Et;
-    @BindView(R.id.dbyl_m3_et)
     EditText dbylM3Et;
-    @BindView(R.id.zfdklx_m3_et)
     EditText zfdklxM3Et;
 
-    @BindView(R.id.kcs_m3_et)
     EditText kcsM3Et;
 
-    @BindView(R.id.gs_m3_et)
     EditText gsM3Et;
 
-    @BindView(R.id.yssd_m3_et)
     EditText yssdM3Et;
 
-    @BindView(R.id.zfzj_m4_sp)
     Spinner zfzjM4Sp;
-    @BindView(R.id.yfgz_m4_et)
     EditText yfgzM4Et;
-    @BindView(R.id.sb_m4_et)
     EditText sbM4Et;
-    @BindView(R.id.gjj_m4_et)
     EditText gjjM4Et;
-    @BindView(R.id.znjy_m4_sp)
     Spinner znjyM4Sp;
-    @BindView(R.id.sylr_m4_et)
     EditText sylrM4Et;
-    @BindView(R.id.jxjy_m4_et)
     EditText jxjyM4Et;
-    @BindView(R.id.dbyl_m4_et)
     EditText dbylM4Et;
-    @BindView(R.id.zfdklx_m4_et)
     EditText zfdklxM4Et;
 
-    @BindView(R.id.kcs_m4_et)
     EditText kcsM4Et;
-    @BindView(R.id.gs_m4_et)
     EditText gsM4Et;
 
-    @BindView(R.id.yssd_m4_et)
     EditText yssdM4Et;
 
-    @BindView(R.id.zfzj_m5_sp)
     Spinner zfzjM5Sp;
-    @BindView(R.id.yfgz_m5_et)
     EditText yfgzM5Et;
-    @BindView(R.id.sb_m5_et)
     EditText sbM5Et;
-    @BindView(R.id.gjj_m5_et)
     EditText gjjM5Et;
-    @BindView(R.id.znjy_m5_sp)
     Spinner znjyM5Sp;
-    @BindView(R.id.sylr_m5_et)
     EditText sylrM5Et;
-    @BindView(R.id.jxjy_m5_et)
     EditText jxjyM5Et;
-    @BindView(R.id.dbyl_m5_et)
     EditText dbylM5Et;
-    @BindView(R.id.zfdklx_m5_et)
     EditText zfdklxM5Et;
 
-    @BindView(R.id.kcs_m5_et)
     EditText kcsM5Et;
-    @BindView(R.id.gs_m5_et)
     EditText gsM5Et;
 
-    @BindView(R.id.yssd_m5_et)
     EditText yssdM5Et;
 
-    @BindView(R.id.zfzj_m6_sp)
     Spinner zfzjM6Sp;
-    @BindView(R.id.yfgz_m6_et)
     EditText yfgzM6Et;
-    @BindView(R.id.sb_m6_et)
     EditText sbM6Et;
-    @BindView(R.id.gjj_m6_et)
     EditText gjjM6Et;
-    @BindView(R.id.znjy_m6_sp)
     Spinner znjyM6Sp;
-    @BindView(R.id.sylr_m6_et)
     EditText sylrM6Et;
-    @BindView(R.id.jxjy_m6_et)
     EditText jxjyM6Et;
-    @BindView(R.id.dbyl_m6_et)
     EditText dbylM6Et;
-    @BindView(R.id.zfdklx_m6_et)
     EditText zfdklxM6Et;
 
-    @BindView(R.id.kcs_m6_et)
     EditText kcsM6Et;
-    @BindView(R.id.gs_m6_et)
     EditText gsM6Et;
 
-    @BindView(R.id.yssd_m6_et)
     EditText yssdM6Et;
 
 
-    @BindView(R.id.zfzj_m7_sp)
     Spinner zfzjM7Sp;
-    @BindView(R.id.yfgz_m7_et)
     EditText yfgzM7Et;
-    @BindView(R.id.sb_m7_et)
     EditText sbM7Et;
-    @BindView(R.id.gjj_m7_et)
     EditText gjjM7Et;
-    @BindView(R.id.znjy_m7_sp)
     Spinner znjyM7Sp;
-    @BindView(R.id.sylr_m7_et)
     EditText sylrM7Et;
-    @BindView(R.id.jxjy_m7_et)
     EditText jxjyM7Et;
-    @BindView(R.id.dbyl_m7_et)
     EditText dbylM7Et;
-    @BindView(R.id.zfdklx_m7_et)
     EditText zfdklxM7Et;
 
-    @BindView(R.id.kcs_m7_et)
     EditText kcsM7Et;
-    @BindView(R.id.gs_m7_et)
     EditText gsM7Et;
 
-    @BindView(R.id.yssd_m7_et)
     EditText yssdM7Et;
 
 
-    @BindView(R.id.zfzj_m8_sp)
     Spinner zfzjM8Sp;
-    @BindView(R.id.yfgz_m8_et)
     EditText yfgzM8Et;
-    @BindView(R.id.sb_m8_et)
     EditText sbM8Et;
-    @BindView(R.id.gjj_m8_et)
     EditText gjjM8Et;
-    @BindView(R.id.znjy_m8_sp)
     Spinner znjyM8Sp;
-    @BindView(R.id.sylr_m8_et)
     EditText sylrM8Et;
-    @BindView(R.id.jxjy_m8_et)
     EditText jxjyM8Et;
-    @BindView(R.id.dbyl_m8_et)
     EditText dbylM8Et;
-    @BindView(R.id.zfdklx_m8_et)
     EditText zfdklxM8Et;
 
-    @BindView(R.id.kcs_m8_et)
     EditText kcsM8Et;
-    @BindView(R.id.gs_m8_et)
     EditText gsM8Et;
 
-    @BindView(R.id.yssd_m8_et)
     EditText yssdM8Et;
 
 
-    @BindView(R.id.zfzj_m9_sp)
     Spinner zfzjM9Sp;
-    @BindView(R.id.yfgz_m9_et)
     EditText yfgzM9Et;
-    @BindView(R.id.sb_m9_et)
     EditText sbM9Et;
-    @BindView(R.id.gjj_m9_et)
     EditText gjjM9Et;
-    @BindView(R.id.znjy_m9_sp)
     Spinner znjyM9Sp;
-    @BindView(R.id.sylr_m9_et)
     EditText sylrM9Et;
-    @BindView(R.id.jxjy_m9_et)
     EditText jxjyM9Et;
-    @BindView(R.id.dbyl_m9_et)
     EditText dbylM9Et;
-    @BindView(R.id.zfdklx_m9_et)
     EditText zfdklxM9Et;
 
-    @BindView(R.id.kcs_m9_et)
     EditText kcsM9Et;
-    @BindView(R.id.gs_m9_et)
     EditText gsM9Et;
 
-    @BindView(R.id.yssd_m9_et)
     EditText yssdM9Et;
 
-    @BindView(R.id.zfzj_m10_sp)
     Spinner zfzjM10Sp;
-    @BindView(R.id.yfgz_m10_et)
     EditText yfgzM10Et;
-    @BindView(R.id.sb_m10_et)
     EditText sbM10Et;
-    @BindView(R.id.gjj_m10_et)
     EditText gjjM10Et;
-    @BindView(R.id.znjy_m10_sp)
     Spinner znjyM10Sp;
-    @BindView(R.id.sylr_m10_et)
     EditText sylrM10Et;
-    @BindView(R.id.jxjy_m10_et)
     EditText jxjyM10Et;
-    @BindView(R.id.dbyl_m10_et)
     EditText dbylM10Et;
-    @BindView(R.id.zfdklx_m10_et)
     EditText zfdklxM10Et;
 
-    @BindView(R.id.kcs_m10_et)
     EditText kcsM10Et;
-    @BindView(R.id.gs_m10_et)
     EditText gsM10Et;
 
-    @BindView(R.id.yssd_m10_et)
     EditText yssdM10Et;
 
-    @BindView(R.id.zfzj_m11_sp)
     Spinner zfzjM11Sp;
-    @BindView(R.id.yfgz_m11_et)
     EditText yfgzM11Et;
-    @BindView(R.id.sb_m11_et)
     EditText sbM11Et;
-    @BindView(R.id.gjj_m11_et)
     EditText gjjM11Et;
-    @BindView(R.id.znjy_m11_sp)
     Spinner znjyM11Sp;
-    @BindView(R.id.sylr_m11_et)
     EditText sylrM11Et;
-    @BindView(R.id.jxjy_m11_et)
     EditText jxjyM11Et;
-    @BindView(R.id.dbyl_m11_et)
     EditText dbylM11Et;
-    @BindView(R.id.zfdklx_m11_et)
     EditText zfdklxM11Et;
-    @BindView(R.id.kcs_m11_et)
     EditText kcsM11Et;
-    @BindView(R.id.gs_m11_et)
     EditText gsM11Et;
-    @BindView(R.id.yssd_m11_et)
     EditText yssdM11Et;
 
 
-    @BindView(R.id.zfzj_m12_sp)
     Spinner zfzjM12Sp;
-    @BindView(R.id.yfgz_m12_et)
     EditText yfgzM12Et;
-    @BindView(R.id.sb_m12_et)
     EditText sbM12Et;
-    @BindView(R.id.gjj_m12_et)
     EditText gjjM12Et;
-    @BindView(R.id.znjy_m12_sp)
     Spinner znjyM12Sp;
-    @BindView(R.id.sylr_m12_et)
     EditText sylrM12Et;
-    @BindView(R.id.jxjy_m12_et)
     EditText jxjyM12Et;
-    @BindView(R.id.dbyl_m12_et)
     EditText dbylM12Et;
-    @BindView(R.id.zfdklx_m12_et)
     EditText zfdklxM12Et;
-    @BindView(R.id.kcs_m12_et)
     EditText kcsM12Et;
-    @BindView(R.id.gs_m12_et)
     EditText gsM12Et;
-    @BindView(R.id.yssd_m12_et)
     EditText yssdM12Et;
 
 
-    @BindView(R.id.hj_tv)
     TextView hjTv; //合计
 
     /**
@@ -645,7 +498,6 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
      * months' inputs with this month's values. Earlier months are not recalculated; they are only
      * read back through their gs fields inside js.
      */
-    @OnClick({R.id.js_m1_tv,R.id.js_m2_tv,R.id.js_m3_tv,R.id.js_m4_tv,R.id.js_m5_tv,R.id.js_m6_tv,R.id.js_m7_tv,R.id.js_m8_tv,R.id.js_m9_tv,R.id.js_m10_tv,R.id.js_m11_tv,R.id.js_m12_tv})
     public void onClick(View view){
         switch (view.getId()){
 

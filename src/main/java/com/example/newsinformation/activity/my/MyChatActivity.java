@@ -87,7 +87,7 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
         preferencesUser = SharedPreferencesCommon.getSharedPreferencesUser(this);
         dialog = DialogUtil.getInstance(this);
         /**连接websocket**/
-        URI url = URI.create("ws://203.0.113.10:2346/");
+        URI url = URI.create(System.getProperty("news.ws", "ws://203.0.113.10:2346/"));
         webSocketClient = new JWebSocketClient(url) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {

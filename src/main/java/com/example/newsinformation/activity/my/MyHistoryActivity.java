@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -51,10 +50,8 @@ import java.util.Map;
  * RecyclerView after the first list is bound.
  */
 public class MyHistoryActivity extends BaseHeadActivity implements HeadRightOnclickListen, Runnable, HttpListner {
-    @BindView(R.id.data_rv)
     RecyclerView dataRv;
 
-    @BindView(R.id.del_tv)
     TextView delTv;
 
     private List<MyHistoryEntity> list;

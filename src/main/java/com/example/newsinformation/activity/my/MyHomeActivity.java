@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -51,19 +50,12 @@ import org.salient.artplayer.MediaPlayerManager;
  */
 public class MyHomeActivity extends BaseMenuActivity implements HeadMenuItemOnClickListen, HttpListner {
 
-    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView(R.id.wzs_tv)
     TextView wzsTv;
-    @BindView(R.id.gzs_tv)
     TextView gzsTv;
-    @BindView(R.id.fss_tv)
     TextView fssTv;
-    @BindView(R.id.hzs_tv)
     TextView hzsTv;
-    @BindView(R.id.user_tx_riv)
     RoundedImageView userTxRiv;
 
     private SharedPreferences preferences;

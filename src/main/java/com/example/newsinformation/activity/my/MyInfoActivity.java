@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -56,10 +58,15 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
      */
     private String touxiang;
 
+    @BindView(R.id.tx_riv)
     RoundedImageView txRiv;
+    @BindView(R.id.nc_et)
     EditText ncEt;
+    @BindView(R.id.phone_tv)
     TextView phoneTv;
+    @BindView(R.id.user_name_et)
     EditText userNameEt;
+    @BindView(R.id.email_et)
     EditText emailEt;
 
     @Override
@@ -100,6 +107,7 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
     }
 
 
+    @OnClick({R.id.submit_btn, R.id.update_pay_mima_tv, R.id.update_mima_tv, R.id.update_tx_tv, R.id.phone_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             // Request 1 sends nickname, avatar and email as they are at this moment. The phone and

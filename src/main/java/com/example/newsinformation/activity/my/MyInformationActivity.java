@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -40,6 +41,7 @@ import java.util.Map;
  * 个人中心消息
  */
 public class MyInformationActivity extends BaseHeadActivity implements OnRefreshListener, OnLoadMoreListener, HttpListner {
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     /**
@@ -55,6 +57,7 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
     private Integer lastPage;
     private CommonAdapter<SysMessageEntity> commonAdapter;
     private List<SysMessageEntity> list;
+    @BindView(R.id.user_rv)
     RecyclerView userRv;
 
     @Override

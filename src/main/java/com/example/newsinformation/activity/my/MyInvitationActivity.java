@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -49,9 +50,11 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
     private CommonAdapter<Map> commonAdapter;
     private List<Map> list;
     private String searchKey;
+    @BindView(R.id.user_rv)
     RecyclerView userRv;
     private String id;
     private Dialog dialog;
+    @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
 
     @Override

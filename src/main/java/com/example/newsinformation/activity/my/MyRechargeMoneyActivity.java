@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -33,9 +32,7 @@ import java.util.Map;
  */
 public class MyRechargeMoneyActivity extends BaseHeadActivity implements HttpListner {
 
-    @BindView(R.id.kt_tv)
     TextView ktTv;
-    @BindView(R.id.money_et)
     EditText moneyEt;
 
     private Dialog dialog;

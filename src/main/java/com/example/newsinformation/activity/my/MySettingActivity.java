@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -34,8 +36,11 @@ import java.util.Map;
  */
 public class MySettingActivity extends BaseHeadActivity implements HttpListner {
 
+    @BindView(R.id.lxkf_value_tv)
     TextView lxkfValueTv;
+    @BindView(R.id.yxdz_value_tv)
     TextView yxdzValueTv;
+    @BindView(R.id.tc_tv)
     TextView tcTv;
 
     private String phone;
@@ -73,6 +78,7 @@ public class MySettingActivity extends BaseHeadActivity implements HttpListner {
         NoHttpUtil.sendHttpForJsonGet("/api/Mobile/index/config", 1, this, this);
     }
 
+    @OnClick({R.id.bddh_tv, R.id.bj_info_tv, R.id.clear_hc_tv, R.id.tc_tv})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bddh_tv:

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -36,9 +38,13 @@ import java.util.Map;
  */
 public class MyShareActivity extends BaseHeadActivity implements HttpListner, HeadRightOnclickListen {
 
+    @BindView(R.id.save_btn)
     Button saveBtn;
+    @BindView(R.id.code_iv)
     ImageView codeIv;
+    @BindView(R.id.yqm_code_tv)
     TextView yqmCodeTv;
+    @BindView(R.id.rl)
     RelativeLayout rl;
 
     DrawerListDialog drawerDialog;
@@ -92,6 +98,7 @@ public class MyShareActivity extends BaseHeadActivity implements HttpListner, He
 
     }
 
+    @OnClick(R.id.save_btn)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.save_btn:

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -207,6 +208,7 @@ public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOncli
 
     }
 
+    @OnClick({R.id.gz_btn, R.id.hd_ll, R.id.zan_count_rb, R.id.zs_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             //关注

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -53,17 +51,11 @@ import org.salient.artplayer.VideoView;
  */
 public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightOnclickListen, HttpListner {
 
-    @BindView(R.id.video_view)
     VideoView videoView;
-    @BindView(R.id.context_et)
     EditText contextEt;
-    @BindView(R.id.title_et)
     EditText titleEt;
-    @BindView(R.id.fm_iv)
     ImageView fmIv;
-    @BindView(R.id.label_et)
     EditText labelEt;
-    @BindView(R.id.label_ll)
     AutoNextLineLinearlayout labelLl;
     private Dialog dialog;
     private String path;
@@ -162,7 +154,6 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
      * The cover image starts the picker with request code 1. The add button appends the typed text
      * as a label.
      */
-    @OnClick({R.id.add_label_tv, R.id.fm_iv})
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.fm_iv:

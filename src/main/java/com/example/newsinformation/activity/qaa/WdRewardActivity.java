@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -36,17 +34,11 @@ import java.util.regex.Pattern;
  */
 public class WdRewardActivity extends BaseHeadActivity implements HttpListner {
 
-    @BindView(R.id.money_et)
     EditText moneyEt;
-    @BindView(R.id.ww_tv)
     TextView wwTv;
-    @BindView(R.id.zan_tv)
     TextView zanTv;
-    @BindView(R.id.fs_tv)
     TextView fsTv;
-    @BindView(R.id.my_name_tv)
     TextView myNameTv;
-    @BindView(R.id.tx_riv)
     RoundedImageView txRiv;
 
     private Gson gson=new Gson();
@@ -70,9 +62,6 @@ public class WdRewardActivity extends BaseHeadActivity implements HttpListner {
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/user_info",param,1,this,this);
     }
 
-    @OnClick({R.id.dashang_tv,R.id.da1_tv,R.id.da2_tv,R.id.da3_tv,R.id.da4_tv,R.id.da5_tv,
-            R.id.da6_tv
-    })
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.dashang_tv: //打赏

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -27,7 +26,6 @@ import java.util.Map;
  */
 public class WdZjRankingActivity extends BaseHeadActivity implements HttpListner {
 
-    @BindView(R.id.data_rv)
     RecyclerView dataRv;
 
     @Override

@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -57,23 +55,14 @@ import java.util.Map;
 
 public class ProtocolTempActivity extends BaseHeadActivity implements HttpListner, ICallBack {
 
-    @BindView(R.id.tag_ll)
     AutoNextLineLinearlayout tagLl;
-    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView(R.id.file_trpe_tv)
     TextView fileTrpeTv;
-    @BindView(R.id.file_size_tv)
     TextView fileSizeTv;
-    @BindView(R.id.imgs_ll)
     LinearLayout imgsLl;
-    @BindView(R.id.collect_ll)
     LinearLayout collectLl;
-    @BindView(R.id.sxjf_tv)
     TextView sxjfTv;
-    @BindView(R.id.file_path)
     TextView filePath;
-    @BindView(R.id.wv)
     WebView wv;
     private SharedPreferences preferencesState;
     private String filePostfix;
@@ -212,7 +201,6 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
         PermisionUtil.verifyStoragePermissions(this);
     }
 
-    @OnClick({R.id.collect_ll, R.id.czsc_tv, R.id.xiazai_btn,R.id.zxyl_ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.collect_ll:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.ProtocolActivity;
@@ -157,6 +158,7 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
         });
     }
 
+    @OnClick({R.id.submit_btn, R.id.upload_tx_iv, R.id.upload_xq_iv, R.id.upload_xq_iv2, R.id.upload_xq_iv3, R.id.open_file_tv, R.id.add_label_tv, R.id.scsc_tv})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.example.newsinformation.R;
@@ -192,6 +193,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
         cacheDelIndex = index;
     }
 
+    @OnClick(R.id.my_rv)
     public void onClick(View view) {
         myHomeActivity.menyHide();
     }

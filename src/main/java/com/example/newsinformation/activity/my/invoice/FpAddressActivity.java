@@ -11,9 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -40,9 +38,7 @@ import java.util.Map;
  * both go through FpAddressDetailsActivity.
  */
 public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
-    @BindView(R.id.my_address_ll)
     LinearLayout myAddressLl;
-    @BindView(R.id.address_rv)
     RecyclerView addressRv;
     private Dialog dialog;
     /**
@@ -89,7 +85,6 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
     }
 
 
-    @OnClick(R.id.add_iv)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_iv:

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -44,15 +42,10 @@ import java.util.Map;
  * otherwise.
  */
 public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpListner {
-    @BindView(R.id.is_default_s)
     Switch isDefaults;
-    @BindView(R.id.address_tv)
     TextView addressTv;
-    @BindView(R.id.sjr_et)
     EditText sjrEt;
-    @BindView(R.id.phone_et)
     EditText phoneEt;
-    @BindView(R.id.xidz_et)
     EditText xidzEt;
     private Integer sex = 1;
     /**
@@ -122,7 +115,6 @@ public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpLi
         });
     }
 
-    @OnClick({R.id.address_ll, R.id.submit_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.address_ll:

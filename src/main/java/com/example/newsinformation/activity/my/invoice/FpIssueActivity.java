@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
@@ -43,7 +42,6 @@ import java.util.Map;
  */
 public class FpIssueActivity extends BaseHeadActivity implements HttpListner, OnLoadMoreListener {
 
-    @BindView(R.id.fp_rv)
     RecyclerView fpRv;
     private CommonAdapterPack<FpEntity> commonAdapterPack;
     /**
@@ -57,7 +55,6 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
      * comes from the "last_page" field of the latest response.
      */
     private Integer page = 1, lastPage;
-    @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -26,7 +25,6 @@ import java.util.List;
  * Read-only list of orders handed over as a JSON array in the "orders" extra.
  */
 public class FpOrdersActivity extends BaseHeadActivity {
-    @BindView(R.id.order_rv)
     RecyclerView orderRv;
 
     @Override

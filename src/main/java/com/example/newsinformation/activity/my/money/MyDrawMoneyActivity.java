@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -36,13 +34,9 @@ import java.util.Map;
  * dialog, and way is set by the radio group and decides the "for" value sent.
  */
 public class MyDrawMoneyActivity extends BaseHeadActivity implements HeadRightOnclickListen, HttpListner, ICallBack {
-    @BindView(R.id.tx_way_tv)
     TextView txWayTv;
-    @BindView(R.id.money_et)
     EditText moneyEt;
-    @BindView(R.id.tx_jf_tv)
     TextView txJfTv;
-    @BindView(R.id.tx_way_rg)
     RadioGroup txWayRg;
     private DrawerDrawMoneyDialog drawMoneyDialog;
     /**
@@ -91,7 +85,6 @@ public class MyDrawMoneyActivity extends BaseHeadActivity implements HeadRightOn
         });
     }
 
-    @OnClick({R.id.tx_way_tv, R.id.all_tx_tv,R.id.submit_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tx_way_tv:

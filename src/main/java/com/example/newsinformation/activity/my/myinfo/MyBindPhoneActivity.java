@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.TabActivity;
@@ -47,12 +45,9 @@ import java.util.Map;
 public class MyBindPhoneActivity extends BaseHeadActivity implements HttpListner {
 
 
-    @BindView(R.id.send_code)
     TextView sendCode;
-    @BindView(R.id.phone_et)
     EditText phoneEt;
 
-    @BindView(R.id.code_et)
     EditText codeEt;
 
     private Gson gson = new Gson();
@@ -95,7 +90,6 @@ public class MyBindPhoneActivity extends BaseHeadActivity implements HttpListner
 
     }
 
-    @OnClick({R.id.send_code, R.id.submit_btn})
     public void onClick(View v) {
         Map<String, String> param;
         switch (v.getId()) {

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -27,13 +25,10 @@ import java.util.Map;
 public class MyXgPasswordActivity extends BaseHeadActivity implements HttpListner {
 
 
-    @BindView(R.id.new_pwd_et)
     EditText newPwdEt;
 
-    @BindView(R.id.q_new_pwd_et)
     EditText qNewPwdEt;
 
-    @BindView(R.id.y_pwd_et)
     EditText yPwdEt;
 
 
@@ -53,7 +48,6 @@ public class MyXgPasswordActivity extends BaseHeadActivity implements HttpListne
 
     }
 
-    @OnClick(R.id.submit_btn)
     public void onClick(View v) {
         // Ignores any other view passed in.
         if (v.getId() != R.id.submit_btn) {

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
@@ -33,18 +31,13 @@ import java.util.Map;
 public class MyXgPwdByPhoneActivity extends BaseHeadActivity implements HttpListner {
 
 
-    @BindView(R.id.new_pwd_et)
     EditText newPwdEt;
 
-    @BindView(R.id.q_new_pwd_et)
     EditText qNewPwdEt;
 
 
-    @BindView(R.id.phone_code_et)
     EditText phoneCodeEt;
-    @BindView(R.id.phone_et)
     EditText phoneEt;
-    @BindView(R.id.send_code)
     TextView sendCode;
 
     private Dialog dialog;
@@ -66,7 +59,6 @@ public class MyXgPwdByPhoneActivity extends BaseHeadActivity implements HttpList
         dialog = DialogUtil.getInstance(this);
     }
 
-    @OnClick({R.id.send_code, R.id.submit_btn})
     public void onClick(View v) {
         Map<String, String> param;
         switch (v.getId()) {
