@@ -8,10 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.example.newsinformation.activity.LoginActivity;
+import com.example.newsinformation.common.SharedPreferencesCommon;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -51,6 +60,34 @@ public abstract class ServerTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Logs in through LoginActivity as a user would; the caches "我的" reads are then filled. */
+    protected static void login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.action_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        final SharedPreferences user = userPrefs();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !user.getString("userinfo_prestige", "").isEmpty()
+                        && !SharedPreferencesCommon.getSharedPreferencesState(RuntimeEnvironment.getApplication())
+                        .getString("state", "").isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Seed user 1 (see stubs/server/data.json). */
+    protected static void login() throws Exception {
+        login("13800000001", "123456");
+    }
+
+    protected static SharedPreferences userPrefs() {
+        return SharedPreferencesCommon.getSharedPreferencesUser(RuntimeEnvironment.getApplication());
     }
 
     protected static String lastToast() {
