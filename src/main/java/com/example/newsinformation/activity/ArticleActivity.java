@@ -360,7 +360,7 @@ public class ArticleActivity extends BaseHeadActivity implements HttpListner, Te
 
     @Override
     public void onFailed(int what, Response response) {
-        loadDataLayout.setStatus(13);//展示加载失败
+        if (what == 0) loadDataLayout.setStatus(13);//展示加载失败
     }
 
     @Override

@@ -70,7 +70,6 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regulatory_list);
         SpUtils.setFontSize(this);
-        setContentView(R.layout.activity_article);
         ButterKnife.bind(this);
         StatusBarUtil.setStatusBarMode(this, true, R.color.colorWhite);
         setFanHuiImage(R.drawable.ic_fanhui2);

@@ -259,6 +259,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
                                     bundle.putLong("id", StringUtil.stringToLong(view.getTag().toString()));
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 2);
+                                    headPreBack();
                                     finish();
                                 }
                             });
@@ -419,7 +420,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void onFailed(int what, Response response) {
-        loadDataLayout.setStatus(13);
+        if (what == 0) loadDataLayout.setStatus(13);
     }
 
     @Override
