@@ -311,6 +311,7 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                 List<MessageEntity> tempMsgs = gson.fromJson(gson.toJson(map.get("data")), new TypeToken<List<MessageEntity>>() {
                 }.getType());
                 if (tempMsgs != null && tempMsgs.size() > 0) {
+                    msgs.clear();
                     for (int j = tempMsgs.size() - 1; j >= 0; j--) {
                         if (tempMsgs.get(j).getUser_id().equals(preferencesUser.getString("userinfo_id", ""))) {
                             tempMsgs.get(j).setShowType(1);

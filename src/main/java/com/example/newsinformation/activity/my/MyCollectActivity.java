@@ -62,15 +62,14 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
     }
 
     /**
-     * Counts pages received plus one. It is only compared against lastPage and is not part of the
-     * request.
+     * Counts pages received plus one: the page the next request asks for.
      */
     private Integer page = 1;
 
     public void initData() {
         // Request code 0 is the only code OnSucceed handles. Every response, first page or later,
         // arrives through it.
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/collection_list", null, 0, this, this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/collection_list", java.util.Collections.singletonMap("page", "" + page), 0, this, this);
     }
 
     private CommonAdapter<Map> commonAdapter;

@@ -86,6 +86,7 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
         Map<String, String> postData = new HashMap<>();
         postData.put("type", "" + type);
         postData.put("for", "0");
+        postData.put("page", "" + page);
         Log.i("获取日志参数", new Gson().toJson(postData));
         NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", postData, 0, this, this);
     }

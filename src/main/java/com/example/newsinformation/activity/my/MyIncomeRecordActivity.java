@@ -99,6 +99,7 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
         Map<String, String> param = new HashMap<>();
         param.put("type",type+"");
         param.put("for","1");
+        param.put("page", "" + page);
         Log.i("获取日志参数", new Gson().toJson(param));
         NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", param, 0, this, this);
     }

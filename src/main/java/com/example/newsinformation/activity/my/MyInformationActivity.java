@@ -82,7 +82,7 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
     public void getData() {
         // Request code 0 sends the reply to the what == 0 branch of OnSucceed. This activity
         // serves as both the context and the listener.
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/my_message", null, 0, this, this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/my_message", java.util.Collections.singletonMap("page", "" + page), 0, this, this);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
                 // it arrived as a number or as text.
                 lastPage = StringUtil.stringToInt(data.get("last_page").toString());
             }else{
-                // When an adapter already exists, the list field is replaced and the existing
+                // When an adapter already exists, the new page is appended to its list and the
                 // adapter is notified. The return then skips building a new adapter.
-                list=gson.fromJson(gson.toJson(data.get("data")), new TypeToken<List<SysMessageEntity>>() {
-                }.getType());
+                list.addAll((List<SysMessageEntity>) gson.fromJson(gson.toJson(data.get("data")), new TypeToken<List<SysMessageEntity>>() {
+                }.getType()));
 
                 commonAdapter.notifyDataSetChanged();
 

@@ -64,7 +64,7 @@ public class MyRecommendActivity extends BaseHeadActivity implements HttpListner
     }
 
     public void getData(){
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/inviter_info",null,0,this,this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/inviter_info",java.util.Collections.singletonMap("page", "" + page),0,this,this);
     }
 
 

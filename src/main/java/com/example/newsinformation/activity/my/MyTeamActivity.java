@@ -57,11 +57,12 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
         setFanHuiImage(R.drawable.ic_fanhuihei);
         setBack(R.color.colorWhite);
         setTitleTextColor(R.color.colorBlack);
+        refreshLayout.setOnLoadMoreListener(this);
         initData();
     }
 
     public void initData() {
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/inviter_info", null, 0, this, this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/inviter_info", java.util.Collections.singletonMap("page", "" + page), 0, this, this);
     }
 
     @Override
@@ -71,8 +72,7 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
             case 0:
                 yqmTv.setText(data.get("invitationCode").toString());
                 Map follow = (Map) data.get("follow");
-                // lastPage takes the server's current_page field.
-                lastPage = StringUtil.stringToInt(follow.get("current_page").toString());
+                lastPage = StringUtil.stringToInt(follow.get("last_page").toString());
                 page++;
                 // The first response creates the list and adapter. Later responses append to that
                 // same list, so the adapter keeps its reference.

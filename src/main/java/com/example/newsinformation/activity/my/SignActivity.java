@@ -107,6 +107,7 @@ public class SignActivity extends BaseHeadActivity implements HttpListner {
 
                     //添加进度条
                     View jdtView = LayoutInflater.from(this).inflate(R.layout.common_progress, null);
+                    jdLl.removeAllViews();
                     jdLl.addView(jdtView);
                     jd = StringUtil.stringToInt(data.get("count").toString());
                     ProgressBar radius_progressbar01 = (ProgressBar) jdtView.findViewById(R.id.jdt_pb);

@@ -36,6 +36,7 @@ import com.example.newsinformation.common.DialogUtil;
 import com.example.newsinformation.common.SharedPreferencesCommon;
 import com.example.newsinformation.common.TagsGridView;
 import com.example.newsinformation.entity.utils.UserViewInfo;
+import com.example.newsinformation.plug.TestImageLoader;
 import com.example.newsinformation.utils.DateUtil;
 import com.example.newsinformation.utils.GlideUtil;
 import com.example.newsinformation.utils.OSUtil;
@@ -45,6 +46,7 @@ import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.previewlibrary.GPreviewBuilder;
+import com.previewlibrary.ZoomMediaLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -681,6 +683,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                 @Override
                 public void onClick(View view) {
                     //打开大图浏览
+                    ZoomMediaLoader.getInstance().init(new TestImageLoader());
                     GPreviewBuilder.from(getActivity())
                             .setData(stringList)
                             .setCurrentIndex(Integer.valueOf(view.getTag().toString()))

@@ -76,9 +76,11 @@ public class MyDrawMoneyActivity extends BaseHeadActivity implements HeadRightOn
                 switch (i) {
                     case R.id.jf_rb:
                         way = 2;
+                        txJfTv.setText(preferencesUser.getString("userinfo_integral", "0"));
                         break;
                     case R.id.ye_rb:
                         way = 1;
+                        txJfTv.setText(preferencesUser.getString("userinfo_money", "0"));
                         break;
                 }
             }
