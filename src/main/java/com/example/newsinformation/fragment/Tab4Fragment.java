@@ -372,6 +372,8 @@ public class Tab4Fragment extends Fragment implements HttpListner {
                     startActivityForResult(intent, 0);
                 }
             });
+            // after a logout the avatar no longer opens 我的主页
+            userTxRiv.setOnClickListener(null);
             swTv.setText("0");
             zanTv.setText("0");
             fsTv.setText("0");
