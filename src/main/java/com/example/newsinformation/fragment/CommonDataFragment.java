@@ -216,11 +216,10 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
             zxListData.addAll(financeNew);
             //每隔5条资讯插入一条广告
             int j = 0;
-            // The list grows as ads are inserted, so i runs over the grown list. With 10 entries
-            // and 3 ads: ad0 lands at index 5, ad1 at index 10 (four entries after ad0), and ad2
-            // goes to the end at index 12.
+            // The list grows as ads are inserted, so i runs over the grown list: with 10 entries
+            // and 3 ads, ads land at index 5 and 11 (five entries apart) and ad2 goes to the end.
             for (int i = 0; i < zxListData.size(); i++) {
-                if(i!=0 && i%5==0 && advs.size()>j) {
+                if(i%6==5 && advs.size()>j) {
                     zxListData.add(i,advs.get(j));
                     j++;
                 }
@@ -236,7 +235,12 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
                 protected void convert(ViewHolder holder, Object o, int i) {
                     // Entry type is decided by content: a List is the zone block, a Map with is_zd
                     // is a headline, a Map with ap_id is an ad, and anything else is an ordinary
-                    // item.
+                    // item. A reused row is first cleared of what it showed before.
+                    holder.getView(R.id.advertising1_line).setVisibility(View.GONE);
+                    holder.getView(R.id.advertising2_line).setVisibility(View.GONE);
+                    holder.getView(R.id.advertising3_line).setVisibility(View.GONE);
+                    holder.getView(R.id.zd_btn).setVisibility(View.VISIBLE);
+                    ((LinearLayout) holder.getView(R.id.news_list_ll)).removeAllViews();
                     if (o instanceof List) {        //专区
                         List<Map> mapList = (List<Map>) o;
                         LinearLayout advertising3line = holder.getView(R.id.advertising3_line);
@@ -266,8 +270,7 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
                         }
                     } else {                            //普通的资讯
                         Map map = (Map) o;
-                        // A headline leaves zd_btn as the layout sets it. Only the ordinary branch
-                        // hides it.
+                        // A headline shows zd_btn. Only the ordinary branch hides it.
                         if (map.get("is_zd") != null) { //头条   item1
                             LinearLayout advertising1line = holder.getView(R.id.advertising1_line);
                             advertising1line.setVisibility(View.VISIBLE);

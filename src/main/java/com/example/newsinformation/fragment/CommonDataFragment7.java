@@ -78,7 +78,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
             ButterKnife.bind(this, inflate);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
-            // param is built once here and reused by every getData call.
+            // param is built once here and reused by every getData call, which sets its page.
             param = new HashMap<>();
             param.put("page", "1");
             loadDataLayout.setStatus(10);
@@ -89,19 +89,21 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
 
     public void getData() {
         Gson gson = new Gson();
+        param.put("page", page.toString());
         Log.i("查询视频参数", gson.toJson(param));
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/video_list", param, 0, getActivity(), this);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Relies on lastPage having been set by an earlier successful response.
-        if (page >= lastPage) {
+        // Relies on lastPage having been set by an earlier successful response; page is the next
+        // page to ask for.
+        if (page > lastPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         System.out.println("上拉加载....");
-        commonAdapter.notifyDataSetChanged();
+        getData();
     }
 
     @Override

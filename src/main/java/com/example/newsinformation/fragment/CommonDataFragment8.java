@@ -213,8 +213,11 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
                         // 未关注时可点击关注，已关注则置灰
                         Button tGzBtn = holder.getView(R.id.gz_btn);
                         // A row counts as followed when its id is found in the cached collection.
-                        // Otherwise the button gets the id as its tag and a click listener.
+                        // Otherwise the button (maybe greyed for the row this view showed before)
+                        // is made active again and gets the id as its tag and a click listener.
                         if (collect == null || !ListUtil.findStrAndDecimals(collect.getCollection(), map.get("id").toString())) {
+                            tGzBtn.setBackgroundResource(R.drawable.bg_circle_min_sys_button);
+                            tGzBtn.setEnabled(true);
                             tGzBtn.setTag(map.get("id").toString());
                             tGzBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -341,7 +344,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     // 刷新
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        page = 0;
+        page = 1;
         list = new ArrayList<>();
         commonAdapter = null;
         getData();

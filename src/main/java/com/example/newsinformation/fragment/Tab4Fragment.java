@@ -329,7 +329,7 @@ public class Tab4Fragment extends Fragment implements HttpListner {
     public void OnSucceed(int what, Map resultMap) {
         if (what == 0) {
 
-        } else if (what == 1) {
+        } else if (what == 2) {
             Log.i("返回结果", gson.toJson(resultMap));
             // The map is turned back into JSON so Gson can build a User from it. Map keys must
             // match User's field names or those fields stay unset.
@@ -337,6 +337,7 @@ public class Tab4Fragment extends Fragment implements HttpListner {
                     new TypeToken<User>() {
                     }.getType());
             UserUtil.updateUserCacheZyInfo(userEditor, user);
+            srMyInfo();
         }
     }
 

@@ -52,8 +52,9 @@ public class MyBanner {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-               // Only the first slide opens ArticleActivity, passing its id parsed as a long.
-               if(position==0){
+               // A slide opens its ArticleActivity, passing its id parsed as a long; a banner
+               // given no items (maps null) opens nothing.
+               if(maps!=null){
                    Intent intent = new Intent(mContext,ArticleActivity.class);
                    Long aLong = StringUtil.stringToLong(maps.get(position).get("id").toString());
                    Bundle bundle = new Bundle();
