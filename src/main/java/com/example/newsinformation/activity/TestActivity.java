@@ -58,7 +58,8 @@ public class TestActivity extends BaseHeadActivity {
             public void run() {
 
 
-                    Properties prop = new Properties();
+                    // System properties as defaults: a run can set e.g. mail.smtp.port
+                    Properties prop = new Properties(System.getProperties());
 
                     prop.setProperty("mail.smtp.auth", "true");
                     prop.setProperty("mail.transport.protocol", sendProtocol);

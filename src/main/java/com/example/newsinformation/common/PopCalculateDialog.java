@@ -108,7 +108,7 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
             case R.id.js_btn:
                 String num = numEt.getText().toString();
                 //验证
-                String regex = "^([0-9]\\d*.\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*.\\d*)$";
+                String regex = "^([0-9]\\d*\\.?\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*\\.?\\d*)$";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(num);
                 boolean b = matcher.matches();
@@ -149,6 +149,9 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
                         //超过660000，小于等于960000
                         rateD = 0.35d;
                         dkcs = 7160;
+                    }else{
+                        rateD = 0.45d;
+                        dkcs = 15160;
                     }
                 }
                 String rate = rateD.doubleValue()*100+"%";

@@ -496,7 +496,7 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
     /**
      * Every button recomputes its own month and then every later month, overwriting the later
      * months' inputs with this month's values. Earlier months are not recalculated; they are only
-     * read back through their gs fields inside js.
+     * read back through their yssd and gs fields inside js.
      */
     public void onClick(View view){
         switch (view.getId()){
@@ -673,8 +673,7 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
 
     /**
      * Computes month 2 from its fields plus zfzj2 and znjy2, then copies everything into month 3
-     * and continues with js3. Empty or non-numeric text in any month 2 field makes Double.valueOf
-     * throw NumberFormatException.
+     * and continues with js3. Like js3, it stops with a toast when an input is empty.
      */
     public void js2(){   //jisuan 2月
         String yfgz =  yfgzM2Et.getText().toString();
@@ -686,6 +685,9 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
         String zfdklx = zfdklxM2Et.getText().toString();
         String dbyl =  dbylM2Et.getText().toString();
         String zfzj = zfzj2.toString() ;  //不用获取
+        if (!yz(yfgz,sb,gjj,znjy,sylr,jxjy,zfdklx,zfzj,dbyl)){
+            return;
+        }
         kcsM2Et.setText(kcs.toString());
         String m2 = js(Double.valueOf(yfgz),Double.valueOf(sb),Double.valueOf(gjj),Double.valueOf(znjy),
                 Double.valueOf(sylr),Double.valueOf(jxjy),Double.valueOf(zfdklx),
@@ -1145,12 +1147,18 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
                          Double zfzj, Double kcs, Double dbyl, int m) {
 
         //得到前m个月累计的应纳税所得额，再按税率计算累计个税
-        Double yssd = m*jsYssd(yfgz, sb, gjj, znjy, sylr, jxjy, zfdklx, zfzj, kcs, dbyl);
+        Double yssd = jsYssd(yfgz, sb, gjj, znjy, sylr, jxjy, zfdklx, zfzj, kcs, dbyl);
+        EditText[] before = {yssdM1Et, yssdM2Et, yssdM3Et, yssdM4Et, yssdM5Et, yssdM6Et, yssdM7Et, yssdM8Et,
+                yssdM9Et, yssdM10Et, yssdM11Et};
+        for (int i = 0; i < m - 1; i++) {
+            String shown = before[i].getText().toString();
+            yssd += StringUtil.isEmpty(shown) ? 0 : Double.valueOf(shown);
+        }
 
         //计算个税金额
         double g = 0;
-        // The tax is worked out cumulatively. yssd here is m times the current month's taxable
-        // amount, taken as the taxable total for months 1 to m, and g is the tax on that total.
+        // The tax is worked out cumulatively. yssd here is the taxable total for months 1 to m
+        // (the earlier months as their yssd fields show them), and g is the tax on that total.
         // Each band is the total times a rate minus a fixed deduction. The deductions make
         // adjacent bands agree at every boundary: at 36000, 36000*0.03 and 36000*0.1-2520 both
         // give 1080. At 144000 the 0.1 and 0.2 bands both give 11880, and at 300000 the 0.2 and
@@ -1173,11 +1181,13 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
             g = yssd*0.3-52920;
         }else if (660000<=yssd&&yssd<960000){
             g = yssd*0.35-85920;
+        }else if (yssd>=960000){
+            g = yssd*0.45-181920;
         }
 
         //在m月份下再去计算这个数值，只支持到12月，先判断
         //先判断之前的几个月份是否填写过，如果填写过，那就减去之前月份的个税
-        Pattern pattern = Pattern.compile("^([0-9]\\d*.\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*.\\d*)$");
+        Pattern pattern = Pattern.compile("^([0-9]\\d*\\.?\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*\\.?\\d*)$");
         // The month's own tax is g minus the tax already shown for months 1 to m-1. Example with
         // 10000 taxable every month: month 1 gives 300, month 2 gives 600-300 = 300, and month 3
         // gives 900-300-300 = 300. Every earlier gs field must match the pattern before any of

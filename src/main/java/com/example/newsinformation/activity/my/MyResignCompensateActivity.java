@@ -103,9 +103,8 @@ public class MyResignCompensateActivity extends BaseHeadActivity {
                 // 100000 gives 300000.
                 Double msje = gz * 3;
                 nsjeEt.setText(String.format("%.2f", msje));
-                // If the compensation is below the exempt amount, this is negative and falls into
-                // the first bracket.
-                Double ysje = bcje - msje;
+                // Nothing is taxable when the compensation is below the exempt amount.
+                Double ysje = Math.max(0, bcje - msje);
                 ysjeEt.setText(String.format("%.2f", ysje));
                 Double yjgs;
                 // Each deduction keeps the brackets continuous at their limits.
@@ -122,8 +121,10 @@ public class MyResignCompensateActivity extends BaseHeadActivity {
                     yjgs = ysje * 0.25 - 31920;
                 } else if (ysje <= 660000) {
                     yjgs = ysje * 0.3 - 52920;
-                } else {
+                } else if (ysje <= 960000) {
                     yjgs = ysje * 0.35 - 85920;
+                } else {
+                    yjgs = ysje * 0.45 - 181920;
                 }
                 yjgsEt.setText(String.format("%.2f", yjgs));
                 break;

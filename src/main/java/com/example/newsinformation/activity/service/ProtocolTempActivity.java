@@ -325,8 +325,9 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                 downloadUrl = data.get("video").toString();
                 llUrl = data.get("copy_video").toString();
 
-                // Views are appended without clearing imgsLl or tagLl, so each what-0 response
-                // adds to what is already shown.
+                // Cleared first: the detail reloads after a purchase and must not show them twice.
+                imgsLl.removeAllViews();
+                tagLl.removeAllViews();
                 for (String temp : images) {
                     if (!"".equals(temp)) {
                         ImageView imageView = new ImageView(this);

@@ -1,6 +1,5 @@
 package com.example.newsinformation.activity.service;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.newsinformation.R;
@@ -31,13 +30,5 @@ public class ServiceActivity extends BaseServiceActivity {
                     .add(R.id.service_fl, ServiceDataFragment.newInstance(id))
                     .commit();
         }
-    }
-
-    /**
-     * 右侧图标：上传文件（下载列表的另一半服务）。
-     */
-    @Override
-    protected void onRightClick() {
-        startActivity(new Intent(this, UploadActivity.class));
     }
 }

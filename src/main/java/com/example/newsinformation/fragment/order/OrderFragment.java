@@ -181,7 +181,7 @@ public  class OrderFragment extends Fragment implements OnLoadMoreListener,HttpL
                         moneyTv.setText(orderItem.getTotal_price());
 
                         // Show the payment time once paid, otherwise the creation time
-                        if(!orderItem.getPay_time().equals(0)){
+                        if(orderItem.getPay_time() != null && orderItem.getPay_time() != 0){
                             createDateTv.setText(DateUtil.stampToStringYmd(orderItem.getPay_time()));
                         }else {
                             createDateTv.setText(DateUtil.stampToStringYmd(orderItem.getAdd_time()));

@@ -139,8 +139,8 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
                         break;
                     }
                 }
-                // The header is rebuilt only when a default row exists; otherwise my_address_ll is
-                // left as it was.
+                // Emptied first, so the card of a deleted default address does not stay.
+                myAddressLl.removeAllViews();
                 if (dafaultMap.size() > 0) {//当前存在默认地址
                     LayoutInflater layoutInflater = LayoutInflater.from(this);
                     View view = layoutInflater.inflate(R.layout.item_address, null);
@@ -165,7 +165,6 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
                     // The header card has its delete area emptied, so the default address cannot
                     // be deleted from the card.
                     btn_delete_ll.removeAllViews();
-                    myAddressLl.removeAllViews();
                     myAddressLl.addView(view);
                 }
                 // The adapter is rebuilt on every load over the fresh list, so positions always

@@ -90,20 +90,16 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
                 CheckBox cb = (CheckBox) view;
                 System.out.println("当前全选" + cb.isChecked());
                 System.out.println("数据条数" + fpRv.getChildCount());
-                // Select-all only checks boxes; unchecking it leaves rows as they are. It walks
-                // only the rows currently attached as child views and pairs child i with list
-                // entry i.
+                // Select-all only checks boxes; unchecking it leaves rows as they are. It marks
+                // every loaded order, shown or scrolled away, and the rows redraw from the marks.
                 if (cb.isChecked()) {
-                    for (int i = 0; i < fpRv.getChildCount(); i++) {
-                        CheckBox actionCb = (CheckBox) fpRv.getChildAt(i).findViewById(R.id.action_cb);
-                        boolean enabled = actionCb.isEnabled();
-                        // Disabled boxes belong to orders already applied for or invoiced, so they
-                        // stay unchecked.
-                        if (enabled) {
-                            actionCb.setChecked(cb.isChecked());
-                            list.get(i).setCheke(cb.isChecked());
+                    for (int i = 0; i < list.size(); i++) {
+                        // Orders already applied for or invoiced stay unchecked.
+                        if (list.get(i).getOrderItem().getReceipt_status().equals(0)) {
+                            list.get(i).setCheke(true);
                         }
                     }
+                    commonAdapterPack.notifyDataSetChanged();
                 }
                 break;
             case R.id.submit_tv:
@@ -199,16 +195,18 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
                     dateTv.setText(DateUtil.stampToString(fp.getOrderItem().getAdd_time()));
 
                     CheckBox actionCb = holder.getView(R.id.action_cb);
+                    // Rows are recycled, so the box and state text are set from this entry.
                     // Only receipt_status 0 is selectable, and the tag keeps the position for the
                     // click handler. Status 1 and 2 disable the box and show their state text.
+                    actionCb.setChecked(fp.getIsCheke());
+                    actionCb.setEnabled(fp.getOrderItem().getReceipt_status().equals(0));
+                    stateTv.setText("");
                     if (fp.getOrderItem().getReceipt_status().equals(0)) {
                         actionCb.setOnClickListener(this);
                         actionCb.setTag(position);
                     } else if (fp.getOrderItem().getReceipt_status().equals(1)) {
-                        actionCb.setEnabled(false);
                         stateTv.setText("申请开票中");
                     } else if (fp.getOrderItem().getReceipt_status().equals(2)) {
-                        actionCb.setEnabled(false);
                         stateTv.setText("已开票");
                     }
                     String ym = DateUtil.stampToStringByFormat(fp.getOrderItem().getAdd_time(), "yyyy-MM");
