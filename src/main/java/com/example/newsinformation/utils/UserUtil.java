@@ -10,6 +10,7 @@ import com.example.newsinformation.activity.LoginActivity;
 import com.example.newsinformation.common.SharedPreferencesCommon;
 import com.example.newsinformation.common.ToastUtil;
 import com.example.newsinformation.entity.User;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class UserUtil {
     }
 
     /**
-     * 缓存d_state、c_state列表（逗号分隔）
+     * 缓存d_state、c_state列表（JSON数组，WdAnswerActivity 用 Gson 读回）
      * @param userEditor
      * @param dStates
      * @param cStates
@@ -170,13 +171,13 @@ public class UserUtil {
         if (dStates == null){
             userEditor.putString("d_state", "");
         }else {
-            str = StringUtil.stringJoin(",", dStates);
+            str = new Gson().toJson(dStates);
             userEditor.putString("d_state", str);
         }
         if (cStates == null){
             userEditor.putString("c_state", "");
         }else {
-            str = StringUtil.stringJoin(",", cStates);
+            str = new Gson().toJson(cStates);
             userEditor.putString("c_state", str);
         }
         userEditor.commit();

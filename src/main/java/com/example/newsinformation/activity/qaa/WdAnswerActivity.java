@@ -433,6 +433,13 @@ public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOncli
                     // Reassigning list would detach it.
                     list.clear();
                     list.addAll(commentEntities);
+                    commonAdapter.notifyDataSetChanged();
+                    // The rejected vote is dropped from the vote lists too (back to the stored ones),
+                    // so trying again is not refused as a repeat.
+                    dList = gson.fromJson(preferencesUser.getString("d_state", "[]"), new TypeToken<List<String>>() {
+                    }.getType());
+                    cList = gson.fromJson(preferencesUser.getString("c_state", "[]"), new TypeToken<List<String>>() {
+                    }.getType());
                     ToastUtil.showMsg(this,"评论更新失败，请再试一次！");
                 }
                 break;

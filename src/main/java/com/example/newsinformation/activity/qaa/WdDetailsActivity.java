@@ -251,7 +251,9 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
                             .load(user.get("avatar").toString())
                             .into(userTxRiv);
                     // images is a comma-separated list, so "a.jpg,b.jpg" adds two full-width
-                    // ImageViews below the content. This only runs when user is present.
+                    // ImageViews below the content. This only runs when user is present. A reload
+                    // (onActivityResult) replaces the images instead of adding them again.
+                    contentImgLl.removeAllViews();
                     String[] stringss = data.get("images").toString().split(",");
                     List<String> strings = Arrays.asList(stringss);
 
@@ -405,10 +407,9 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // lastPage is set only by the first list response. With last_page 3, the first response
-        // leaves currentPage at 2, so one more page is requested; after it currentPage is 3 and
-        // loading stops.
-        if (currentPage < lastPage) {
+        // lastPage is set only by the first list response. currentPage already names the next
+        // page, so with last_page 3 pages 2 and 3 are requested, then loading stops.
+        if (currentPage <= lastPage) {
             getWd();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -450,7 +451,8 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
             // Only the last laid-out line can carry the end ellipsis, so a count above zero there
             // means the text was cut off.
             if (tv.getLayout().getEllipsisCount(tv.getLineCount() - 1) > 0) {
-                //有隐藏内容才显示点击展开文字
+                //有隐藏内容才显示点击展开文字（复用的条目可能是隐藏的）
+                showHideTv.setVisibility(View.VISIBLE);
                 showHideTv.setOnClickListener(new OnclickItem(tv, showHideTv));
             } else {
                 showHideTv.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
                 break;
             case 1:
                 // A response without "latest" counts as published. With it, the list is rebuilt
-                // from latest's comments and posted again with the version from the response.
+                // from latest's comments and posted again with latest's version.
                 Map latesrt = (Map) data.get("latest");
                 if (latesrt == null) {
                     ToastUtil.showMsg(this, "发布成功");
@@ -126,7 +126,7 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
                     params = new HashMap<>();
                     params.put("id", id + "");
                     params.put("comment", str);
-                    params.put("version", data.get("version").toString());
+                    params.put("version", latesrt.get("version").toString());
                     System.out.println("打印参数");
                     System.out.println(JsonUtils.mapToJson(params));
                     NoHttpUtil.sendHttpForJsonPost("/api/Article/wisdom/comment", params, 1, this, this);

@@ -148,7 +148,7 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             flag = bundle.getString("flag");
-            topicId=bundle.getString("topicId");
+            topicId=bundle.getString("topicId", bundle.getString("topic_id"));
 
             id=bundle.getLong("id");
 
@@ -191,7 +191,7 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
             labelsLl.setVisibility(View.GONE);
         }
 
-        // Specialists never see the paid-question option.
+        // Only specialists see the paid-question option.
         if (UserUtil.getIsSpecialist(this) == 1){
             moneyLl.setVisibility(View.GONE);
         }
@@ -406,9 +406,9 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
                 String[] strs=data.get("images").toString().split(",");
                 for (int i=0;i<strs.length;i++){
                     if (!StringUtil.isEmpty(strs[i])){
-                        // Inserting at 0 keeps the add slot last but reverses the server order:
-                        // "a,b" becomes [b, a, ""].
-                        list.add(0,strs[i]);
+                        // Inserted before the add slot in the server order, "a,b" becomes
+                        // [a, b, ""], so publishing unchanged keeps the order and the cover.
+                        list.add(list.size()-1,strs[i]);
                     }
 
                 }

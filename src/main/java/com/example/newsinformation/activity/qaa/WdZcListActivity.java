@@ -30,6 +30,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -100,8 +101,10 @@ public class WdZcListActivity extends BaseOptionActivity implements HeadRightOnc
     }
 
     public void getData() {
-        // Request id 0, sent without parameters.
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/index/topic_info", null, 0, this, this);
+        // Request id 0, for the page onLoadMore has moved to.
+        Map<String, String> param = new HashMap<>();
+        param.put("page", page + "");
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/index/topic_info", param, 0, this, this);
     }
 
     /**
