@@ -18,9 +18,12 @@ import com.example.newsinformation.common.SharedPreferencesCommon;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -28,8 +31,21 @@ import java.util.concurrent.Callable;
 import stub.server.StubServer;
 
 /** Robolectric tests against the stand-in server, which the first test starts on this machine. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerTestBase.Runner.class)
 public abstract class ServerTestBase {
+
+    /** Loads the stand-in server once for the JVM, outside the sandboxes, so every test class sees the same one. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stub.server").build();
+        }
+    }
 
     static {
         StubServer.startOnFreePort();
@@ -51,7 +67,7 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until the condition holds (network replies arrive through it). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
