@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -23,8 +20,6 @@ import com.example.newsinformation.common.SharedPreferencesCommon;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 public class SettingsTest extends AccountTestBase {
 
@@ -78,10 +73,6 @@ public class SettingsTest extends AccountTestBase {
     public void aRejectedTokenLogsTheUserOut() throws Exception {
         login();
         post("/api/user/logout", userPrefs().getString("token", "")); // the server no longer knows the token
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), TabActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
 
         TabActivity tab = my(); // "我的" asks the server for the user's numbers
         waitUntil(() -> userPrefs().getAll().isEmpty());

@@ -58,8 +58,8 @@ public class ArticleActivityTest extends ReadingTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1717232400000L)), text(a, R.id.data_tv));
         WebView web = a.findViewById(R.id.content_wv);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一文读懂汇算清缴的时间、范围和办理渠道。"));
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
+        final LoadDataLayout page = a.findViewById(R.id.loadDataLayout);
+        waitUntil(() -> page.getStatus() == LoadDataLayout.SUCCESS); // the loading layer is gone
         assertEquals("2", text(a, R.id.all_pl_tv));
         assertEquals("转载", text(a, R.id.fs_tv)); // no author
         assertEquals(2, comments(a).getChildCount());
@@ -95,8 +95,6 @@ public class ArticleActivityTest extends ReadingTestBase {
         login();
         post("/api/Article/user/collection_article", "article_id=113"); // collected elsewhere since the login
         ArticleActivity a = open(113);
-        WebView web = a.findViewById(R.id.content_wv);
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         a.findViewById(R.id.gz_btn).performClick();
         waitUntil(() -> "您已经关注过了".equals(lastToast()));
         assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());

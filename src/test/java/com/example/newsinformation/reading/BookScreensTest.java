@@ -18,6 +18,7 @@ import com.example.newsinformation.R;
 import com.example.newsinformation.activity.PayActivity;
 import com.example.newsinformation.activity.book.BookDetailsActivity;
 import com.example.newsinformation.activity.book.BookListActivity;
+import com.ganxin.library.LoadDataLayout;
 
 import org.junit.Test;
 
@@ -50,6 +51,7 @@ public class BookScreensTest extends ReadingTestBase {
         assertEquals("财经天下", text(a, R.id.base_toolbar_title));
         WebView web = a.findViewById(R.id.details_wv);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("民以食为天"));
+        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
         ((RadioButton) a.findViewById(R.id.wzml_rb)).setChecked(true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.wzml_rl).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.wzxq_ll).getVisibility());

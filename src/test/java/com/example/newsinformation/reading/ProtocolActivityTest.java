@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.ProtocolActivity;
+import com.ganxin.library.LoadDataLayout;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class ProtocolActivityTest extends ReadingTestBase {
             assertEquals(page[1], text(a, R.id.base_toolbar_title));
             Map reply = new Gson().fromJson(post("/api/api/get_agreement_info", "ename=" + page[0]), Map.class);
             assertEquals(((Map) reply.get("data")).get("content"), shadowOf(web).getLastLoadDataWithBaseURL().data);
+            assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
         }
     }
 }
