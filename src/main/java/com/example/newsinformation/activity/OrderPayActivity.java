@@ -117,7 +117,7 @@ public class OrderPayActivity extends BaseHeadActivity implements ICallBack, Htt
         orderMoneyTv.setText(orderItem.getTotal_price());
         orderNumberTv.setText(orderItem.getOrder_no());
         //设置支付时间
-        if (orderItem.getPay_time() != null) {
+        if (orderItem.getPay_time() != null && orderItem.getPay_time() != 0) {
             orderDateTv.setText(DateUtil.stampToString(orderItem.getPay_time()));
         } else {
             //无时间则隐藏时间栏

@@ -135,7 +135,7 @@ public class Tab4Fragment extends Fragment implements HttpListner {
         Intent intent = null;
         Bundle bundle = null;
         // Request codes 0 and 1 both make onActivityResult redraw the header. Returning from login
-        // or any of these screens shows the current cache.
+        // or any of these screens shows the current cache, then the server's latest figures.
         switch (view.getId()) {
             case R.id.qd_tv:
                 if (this.isLogin()) {
@@ -359,8 +359,8 @@ public class Tab4Fragment extends Fragment implements HttpListner {
         //总积分
         String num = "0";
         String userinfo_id = sharedPreferencesUser.getString("userinfo_id", "");
-        // Logged-out state resets the avatar, name text and all four counters, and makes the name
-        // open the login screen.
+        // Logged-out state resets the avatar, name text, member label and all four counters, and
+        // makes the name open the login screen.
         if (userinfo_id == null || "".equals(sharedPreferencesUser.getString("userinfo_id", ""))) {
             //用户还没有登录或者未注册
             Drawable drawable = getResources().getDrawable(R.drawable.ic_default_portrait);
@@ -375,6 +375,7 @@ public class Tab4Fragment extends Fragment implements HttpListner {
             });
             // after a logout the avatar no longer opens 我的主页
             userTxRiv.setOnClickListener(null);
+            toMyVipTv.setText("开通会员");
             swTv.setText("0");
             zanTv.setText("0");
             fsTv.setText("0");
@@ -424,11 +425,14 @@ public class Tab4Fragment extends Fragment implements HttpListner {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 0 and 1 both refresh the header; any other request code does nothing here.
+        // Codes 0 and 1 both refresh the header and ask the server for the latest figures; any
+        // other request code does nothing here.
         if (requestCode == 0) {
             srMyInfo();
+            getData();
         } else if (requestCode == 1) {
             srMyInfo();
+            getData();
         }
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.example.newsinformation.R;
@@ -25,10 +27,17 @@ import org.robolectric.shadows.ShadowWebView;
 public class LoginTest extends AccountTestBase {
 
     @Test
-    public void phoneAndPasswordLogInAndFillTheCachesMyShows() throws Exception {
+    public void phoneAndPasswordLogInFromMyAndFillTheCachesMyShows() throws Exception {
+        final TabActivity tab = my();
+        tap(tab, R.id.my_name_tv);
         // 13800000002 is an expert: the chain goes on to author_info
-        LoginActivity login = loginScreen("13800000002", "123456", true);
+        LoginActivity login = follow(tab, LoginActivity.class);
+        type(login, R.id.phone_et, "13800000002");
+        type(login, R.id.pwd_et, "123456");
+        ((CheckBox) login.findViewById(R.id.action_cb)).setChecked(true);
         tap(login, R.id.login_btn);
+        waitFinishing(login);
+        shadowOf(tab).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null); // back on 我的 at once
         final SharedPreferences user = userPrefs();
         final SharedPreferences state = SharedPreferencesCommon.getSharedPreferencesState(RuntimeEnvironment.getApplication());
         waitUntil(() -> !user.getString("identity", "").isEmpty() && !user.getString("userinfo_prestige", "").isEmpty()
@@ -41,9 +50,8 @@ public class LoginTest extends AccountTestBase {
         assertEquals("2", user.getString("user_id", "").replace(".0", ""));
         assertEquals("{\"friends\":", state.getString("state", "").substring(0, 11));
 
-        TabActivity tab = my();
         assertEquals("我的主页>", text(tab, R.id.my_name_tv));
-        assertEquals("320 800 VIP会员", text(tab, R.id.sw_tv) + " " + text(tab, R.id.jf_tv) + " " + text(tab, R.id.to_my_vip_tv));
+        waitUntil(() -> "320 800 VIP会员".equals(text(tab, R.id.sw_tv) + " " + text(tab, R.id.jf_tv) + " " + text(tab, R.id.to_my_vip_tv)));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class SettingsTest extends AccountTestBase {
 
         shadowOf(tab).receiveResult(setting.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals("您还没有登录，立即登录", text(tab, R.id.my_name_tv));
+        assertEquals("开通会员", text(tab, R.id.to_my_vip_tv));
         tap(tab, R.id.user_tx_riv);
         assertNull(nextStarted(tab));
         tap(tab, R.id.qd_tv);

@@ -150,6 +150,7 @@ public class OrdersTest extends FilesTestBase {
         Intent pay = started(list, OrderPayActivity.class);
         assertEquals("1", pay.getStringExtra("type"));
         assertTrue(pay.getStringExtra("order").contains(reward.get("order_no").toString()));
+        assertEquals(View.GONE, open(OrderPayActivity.class, pay).findViewById(R.id.cjsj_ll).getVisibility()); // pay_time 0
 
         options.getChildAt(0).performClick();
         ((TextView) list.findViewById(R.id.order_search_et)).setText(bought.get("order_no").toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import com.example.newsinformation.activity.OrderPayActivity;
 import com.example.newsinformation.activity.service.ProtocolTempActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ProtocolTempActivity: a file's detail, collect, download, buy, and the Office preview. */
 public class ProtocolTempTest extends FilesTestBase {
@@ -40,11 +41,12 @@ public class ProtocolTempTest extends FilesTestBase {
         tap(detail, R.id.xiazai_btn);
         waitUntil(() -> String.valueOf(lastToast()).startsWith("下载成功,地址为："));
 
-        // the downloaded .docx goes to the X5 file reader, which here stops at the missing FileProvider
-        ShadowLog.clear();
+        // the downloaded .docx goes past the FileProvider check into the X5 file reader, which without the X5
+        // core or QQ Browser offers the SDK's own "open with" chooser
         tap(detail, R.id.zxyl_ll);
         assertTrue(String.valueOf(lastToast()).startsWith("下载成功"));
-        assertFalse(ShadowLog.getLogsForTag("QbSdk").isEmpty());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing() && chooser.getClass().getName().startsWith("com.tencent.smtt."));
     }
 
     @Test

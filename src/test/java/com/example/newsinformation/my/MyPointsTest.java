@@ -92,6 +92,7 @@ public class MyPointsTest extends MyTestBase {
         assertEquals(1, progress.getChildCount());
         assertEquals(1, ((ProgressBar) progress.findViewById(R.id.jdt_pb)).getProgress());
         assertEquals("225", integral()); // 200 + 5 for the day + 20 for seven days
+        waitUntil(() -> "225".equals(userPrefs().getString("userinfo_integral", ""))); // what 我的 shows
 
         click(sign.findViewById(R.id.qd_tv));
         assertEquals("您今天已签到", lastToast());
@@ -227,6 +228,8 @@ public class MyPointsTest extends MyTestBase {
         MyVipActivity vip = open(MyVipActivity.class);
         ViewGroup plans = (ViewGroup) vip.findViewById(R.id.vip_ll);
         waitUntil(() -> plans.getChildCount() == 3);
+        assertEquals("VIP会员季卡\n80.00\n", texts(plans.getChildAt(1)));
+        assertEquals("金卡会员年卡\n598.00\n", texts(((ViewGroup) vip.findViewById(R.id.vip_ll2)).getChildAt(1)));
         click(((ViewGroup) plans.getChildAt(1)).getChildAt(0));
         click(vip.findViewById(R.id.ktbt_ll));
         waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null);

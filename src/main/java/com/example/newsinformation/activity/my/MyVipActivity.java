@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -222,6 +223,8 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                 for (int i = 0; i < mapList.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.item_vip_radio, null);
                     RelativeLayout vip = (RelativeLayout) view.findViewById(R.id.action_vip_rl);
+                    ((TextView) view.findViewById(R.id.vip_name_tv)).setText(mapList.get(i).get("name").toString());
+                    ((TextView) view.findViewById(R.id.vip_price_tv)).setText(mapList.get(i).get("price").toString());
                     vip.setOnClickListener(this);
                     // The tag settingVipAction matches on, so child i stays tied to mapList entry
                     // i.
@@ -239,6 +242,8 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                 for (int i = 0; i < mapList2.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.item_vip_radio, null);
                     RelativeLayout vip = (RelativeLayout) view.findViewById(R.id.action_vip_rl);
+                    ((TextView) view.findViewById(R.id.vip_name_tv)).setText(mapList2.get(i).get("name").toString());
+                    ((TextView) view.findViewById(R.id.vip_price_tv)).setText(mapList2.get(i).get("price").toString());
                     // Same layout as the first list, but a different id so onClick can tell which
                     // list a tap came from.
                     vip.setId(R.id.action_vip_rl2);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
+import com.example.newsinformation.common.CommonRequest;
 import com.example.newsinformation.common.DialogUtil;
 import com.example.newsinformation.common.ToastUtil;
 import com.example.newsinformation.utils.SpUtils;
@@ -257,6 +258,7 @@ public class SignActivity extends BaseHeadActivity implements HttpListner {
                     // Set before the reload, so a tap while it runs is already rejected locally.
                     todaySign = 1;
                     initData();
+                    CommonRequest.instan(this).refreshUserInfo(this);
                     break;
             }
     }
