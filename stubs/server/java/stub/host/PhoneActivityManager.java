@@ -14,7 +14,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,20 +23,17 @@ public class PhoneActivityManager extends ShadowActivityManager {
     @Override
     @Implementation
     protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
-        List<Activity> resumed = new ArrayList<>();
+        Activity front = null;
         for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             if (!activity.isFinishing()) {
-                resumed.add(activity);
+                front = activity;
             }
         }
-        if (resumed.isEmpty() || maxNum < 1) {
+        if (front == null || maxNum < 1) {
             return super.getRunningTasks(maxNum);
         }
-        Activity front = resumed.get(resumed.size() - 1);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(front, front.getClass());
-        task.baseActivity = task.topActivity;
-        task.numActivities = resumed.size();
         return Collections.singletonList(task);
     }
 }

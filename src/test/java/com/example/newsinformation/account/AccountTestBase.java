@@ -44,7 +44,11 @@ abstract class AccountTestBase extends ServerTestBase {
 
     /** The login screen, filled in. */
     static LoginActivity loginScreen(String phone, String password, boolean agreed) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password, agreed);
+    }
+
+    /** Types the phone and password into a login screen and sets the agreement box. */
+    static LoginActivity fill(LoginActivity login, String phone, String password, boolean agreed) {
         type(login, R.id.phone_et, phone);
         type(login, R.id.pwd_et, password);
         ((CheckBox) login.findViewById(R.id.action_cb)).setChecked(agreed);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.example.newsinformation.R;
@@ -31,10 +30,7 @@ public class LoginTest extends AccountTestBase {
         final TabActivity tab = my();
         tap(tab, R.id.my_name_tv);
         // 13800000002 is an expert: the chain goes on to author_info
-        LoginActivity login = follow(tab, LoginActivity.class);
-        type(login, R.id.phone_et, "13800000002");
-        type(login, R.id.pwd_et, "123456");
-        ((CheckBox) login.findViewById(R.id.action_cb)).setChecked(true);
+        LoginActivity login = fill(follow(tab, LoginActivity.class), "13800000002", "123456", true);
         tap(login, R.id.login_btn);
         waitFinishing(login);
         shadowOf(tab).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null); // back on 我的 at once
