@@ -345,6 +345,9 @@ public class ArticleActivity extends BaseHeadActivity implements HttpListner, Te
             commentMap.add(commentEntity);
         } else {
             if (hfIndex != null) {
+                if (commentMap.get(hfIndex).getChuld() == null) {
+                    commentMap.get(hfIndex).setChuld(new ArrayList<CommentEntity>());
+                }
                 commentMap.get(hfIndex).getChuld().add(commentEntity);
             } else {
                 commentMap.add(commentEntity);

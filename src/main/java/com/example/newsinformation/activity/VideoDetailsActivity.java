@@ -358,6 +358,9 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
             list = new ArrayList<>();
             list.add(commentEntity);
         } else if (hfIndex != null) {
+            if (list.get(hfIndex).getChuld() == null) {
+                list.get(hfIndex).setChuld(new ArrayList<>());
+            }
             list.get(hfIndex).getChuld().add(commentEntity);
         } else {
             list.add(commentEntity);
@@ -431,7 +434,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getVideos();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -132,6 +132,19 @@ public class ArticleActivityTest extends ReadingTestBase {
     }
 
     @Test
+    public void aReplyToACommentWithoutARepliesListIsSaved() throws Exception {
+        login();
+        post("/api/Article/wisdom/comment", "id=102&version=0&comment=" + java.net.URLEncoder.encode(
+                "[{\"content\":\"好文章\",\"userName\":\"小李\",\"commentDate\":\"2024-06-03 10:00:00\"}]", "UTF-8"));
+        final ArticleActivity a = open(102);
+        comments(a).getChildAt(0).findViewById(R.id.hf_tv).performClick();
+        ((EditText) a.findViewById(R.id.comment_et)).setText("回复一下");
+        a.findViewById(R.id.fb_tv).performClick();
+        waitUntil(() -> replies(a, 0).getChildCount() == 1);
+        assertEquals("回复一下", text(replies(open(102), 0).getChildAt(0), R.id.comment_text_tv));
+    }
+
+    @Test
     public void aCommentOnAStaleVersionIsRefused() throws Exception {
         login();
         final ArticleActivity a = open(102);

@@ -62,6 +62,21 @@ abstract class ReadingTestBase extends ServerTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Runs the steps with the stand-in server stopped (no network), then starts it again in its seed state. */
+    static void offline(Steps steps) throws Exception {
+        int port = StubServer.port(), ws = StubServer.wsPort();
+        StubServer.stop();
+        try {
+            steps.run();
+        } finally {
+            StubServer.start(port, ws);
+        }
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
     /** A form POST straight to the stand-in server (as another client would), with the logged-in user's token. */
     static String post(String path, String form) throws Exception {
         Request request = new Request.Builder().url(StubServer.baseUrl() + path)

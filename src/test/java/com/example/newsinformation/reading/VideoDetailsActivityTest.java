@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.VideoDetailsActivity;
 import com.ganxin.library.LoadDataLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -130,5 +132,32 @@ public class VideoDetailsActivityTest extends ReadingTestBase {
         assertTrue(a.isFinishing());
         assertNotNull(shadowOf(a).getResultIntent());
         assertEquals("1.0", shadowOf(a).getResultIntent().getStringExtra("browse"));
+    }
+
+    @Test
+    public void aReplyToACommentWithoutARepliesListIsAddedAndSaved() throws Exception {
+        login();
+        post("/api/Article/wisdom/comment", "id=153&version=0&comment=" + URLEncoder.encode(
+                "[{\"content\":\"好视频\",\"userName\":\"小李\",\"commentDate\":\"2024-06-03 10:00:00\"}]", "UTF-8"));
+        final VideoDetailsActivity a = open(153);
+        comments(a).getChildAt(0).findViewById(R.id.hf_tv).performClick();
+        ((EditText) a.findViewById(R.id.comment_et)).setText("同意");
+        a.findViewById(R.id.fb_tv).performClick();
+        final LinearLayout replies = comments(a).getChildAt(0).findViewById(R.id.comment_child_ll);
+        waitUntil(() -> replies.getChildCount() == 1);
+        LinearLayout saved = comments(open(153)).getChildAt(0).findViewById(R.id.comment_child_ll);
+        assertEquals("同意", text(saved.getChildAt(0), R.id.comment_text_tv));
+    }
+
+    @Test
+    public void pullingUpAfterTheVideosFailedToLoadEndsTheLoad() throws Exception {
+        offline(() -> {
+            VideoDetailsActivity a = start(VideoDetailsActivity.class, longId(151));
+            final LoadDataLayout page = a.findViewById(R.id.loadDataLayout);
+            waitUntil(() -> page.getStatus() == LoadDataLayout.ERROR);
+            SmartRefreshLayout more = a.findViewById(R.id.refreshLayout);
+            more.autoLoadMore();
+            assertTrue(more.isNoMoreData());
+        });
     }
 }
