@@ -80,8 +80,8 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
     }
 
     /**
-     * Expects the extras "title" (a JSON array of objects with "name" and "id"), "name" and "id";
-     * the bundle and these strings are used without null checks.
+     * Expects the extras "title" (a JSON array of objects with "name" and "id", or empty or absent
+     * for the single list), "name" and "id"; the bundle is used without a null check.
      */
     public void initData() {
         Intent intent = this.getIntent();
@@ -91,7 +91,7 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
         id = bundle.getString("id");
         setTitle(name);
         Log.i("打印接收的参数", id);
-        Log.i("title:", title);
+        Log.i("title:", String.valueOf(title));
         titles = gson.fromJson(title, new TypeToken<List<Map>>() {
         }.getType());
         if (titles != null && titles.size() > 0) {
@@ -200,7 +200,10 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
 
     @Override
     public void onFailed(int what, Response response) {
-
+        // A failed load-more fetches the same page again on the next one.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -224,7 +227,7 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // With lastPage 3, two load-mores fetch pages 2 and 3, and the third marks no more data.
-        if (page < lastPage) {
+        if (lastPage != null && page < lastPage) {
             page++;
             getData();
         } else {

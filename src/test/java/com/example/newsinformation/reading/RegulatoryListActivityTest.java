@@ -80,6 +80,29 @@ public class RegulatoryListActivityTest extends ReadingTestBase {
     }
 
     @Test
+    public void aLoadMoreThatFailedLoadsTheSamePageNextTime() throws Exception {
+        RegulatoryListActivity a = open("", "法规", "9.0");
+        final RecyclerView list = a.findViewById(R.id.zc_rv);
+        waitUntil(() -> count(list) == 10);
+        final SmartRefreshLayout more = a.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            more.autoLoadMore();
+            waitUntil(() -> !more.isLoading());
+        });
+        more.autoLoadMore();
+        waitUntil(() -> count(list) == 12);
+    }
+
+    @Test
+    public void withoutTheTitleExtraOrANetworkAPullUpEndsTheLoad() throws Exception {
+        offline(() -> {
+            SmartRefreshLayout more = open(null, "法规", "9.0").findViewById(R.id.refreshLayout);
+            more.autoLoadMore();
+            assertTrue(more.isNoMoreData());
+        });
+    }
+
+    @Test
     public void searchBoxOpensTheSearchForRegulations() {
         RegulatoryListActivity a = open("", "会计准则", "17.0");
         assertNull(a.findViewById(R.id.comment_et)); // only this screen's layout, not an article's on top
