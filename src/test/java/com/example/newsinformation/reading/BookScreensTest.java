@@ -46,6 +46,14 @@ public class BookScreensTest extends ReadingTestBase {
     }
 
     @Test
+    public void aRightIconWithoutAListenerIgnoresTaps() {
+        BookListActivity a = start(BookListActivity.class, null);
+        a.setTitleRight(a.getResources().getDrawable(R.drawable.ic_fanhui2));
+        a.findViewById(R.id.base_img_right).performClick();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void bookDetailsShowsTheSampleItsTabsAndJoinsStudy() {
         BookDetailsActivity a = start(BookDetailsActivity.class, null);
         assertEquals("财经天下", text(a, R.id.base_toolbar_title));

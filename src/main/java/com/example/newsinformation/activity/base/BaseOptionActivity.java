@@ -76,9 +76,10 @@ public class BaseOptionActivity extends AppCompatActivity {
                     break;
                 case R.id.base_nav_right:
                 case R.id.base_img_right:
-                    // onclickListen must be set through setOnRightClickListen before either right
-                    // control can be tapped.
-                    onclickListen.onRightClick();
+                    // Without a listener from setOnRightClickListen a tap does nothing.
+                    if (onclickListen != null) {
+                        onclickListen.onRightClick();
+                    }
                     break;
                 default:
             }
