@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
+import com.example.newsinformation.common.ToastUtil;
 import com.example.newsinformation.utils.SpUtils;
 
 import java.io.File;
@@ -15,13 +16,12 @@ import java.util.Properties;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
-
-import lombok.SneakyThrows;
 
 //测试页面
 
@@ -54,14 +54,15 @@ public class TestActivity extends BaseHeadActivity {
 
         new Thread(new Runnable() {
             @Override
-            @SneakyThrows
             public void run() {
 
-
+                try {
                     // System properties as defaults: a run can set e.g. mail.smtp.port
                     Properties prop = new Properties(System.getProperties());
 
                     prop.setProperty("mail.smtp.auth", "true");
+                    // 登录和发送都走SSL（默认端口465）
+                    prop.setProperty("mail.smtp.ssl.enable", "true");
                     prop.setProperty("mail.transport.protocol", sendProtocol);
                     //注册smtp服务商
                     prop.setProperty("mail.host", sendHostAddress);
@@ -94,7 +95,9 @@ public class TestActivity extends BaseHeadActivity {
                     //发一封.
 
                     Transport.send(message);
-
+                } catch (MessagingException e) {
+                    ToastUtil.showFail(TestActivity.this, "邮件发送失败");
+                }
             }
         }).start();//thread
 
