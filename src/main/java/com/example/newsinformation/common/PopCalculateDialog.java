@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.newsinformation.R;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -159,9 +160,9 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
 
                 sskcsTv.setText(""+dkcs);
 
-                // Rounded to two decimals. The remainder below is computed from this rounded
-                // string, so both shown values agree.
-                String gs = String.format("%.2f",numD.doubleValue()*rateD.doubleValue()-dkcs.doubleValue());
+                // Rounded to two decimals, with a dot in any locale. The remainder below is computed
+                // from this rounded string, so both shown values agree.
+                String gs = String.format(Locale.ROOT, "%.2f",numD.doubleValue()*rateD.doubleValue()-dkcs.doubleValue());
                 gsTv.setText(gs);
 
                 dsjeTv.setText(""+(numD.doubleValue()-Double.valueOf(gs)));

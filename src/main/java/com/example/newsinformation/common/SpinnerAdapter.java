@@ -30,7 +30,7 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int parent) {
-        return data.size();
+        return data.get(parent);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.newsinformation.R;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+import java.util.Map;
 
 /** CommonDataFragment9's calculators: PopCalculateDialog, MyCalculatorActivity, MyResignCompensateActivity. */
 public class CalculatorsTest extends FilesTestBase {
@@ -66,10 +70,27 @@ public class CalculatorsTest extends FilesTestBase {
     }
 
     @Test
+    public void theBonusDialogAlsoCalculatesWhereTheDecimalMarkIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Dialog dialog = new PopCalculateDialog(open(MyCalculatorActivity.class, new Intent()));
+            dialog.show();
+            ((TextView) dialog.findViewById(R.id.num_et)).setText("50000");
+            dialog.findViewById(R.id.js_btn).performClick();
+            assertEquals("4790.00", ((TextView) dialog.findViewById(R.id.gs_tv)).getText().toString());
+            assertEquals("45210.0", ((TextView) dialog.findViewById(R.id.dsje_tv)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void salaryTaxForTwelveMonthsIsKeptAndChecked() throws Exception {
         ActivityController<MyCalculatorActivity> screen =
                 Robolectric.buildActivity(MyCalculatorActivity.class, new Intent()).setup().visible();
         MyCalculatorActivity calc = screen.get();
+        assertEquals("0", ((Map) ((Spinner) calc.findViewById(R.id.zfzj_m1_sp)).getSelectedItem()).get("name"));
         type(calc, R.id.yfgz_m1_et, "15000");   // less 2000 elderly, 1000 loan, 5000: 7000 taxable a month
         tap(calc, R.id.js_m1_tv);
         assertEquals("210", text(calc, R.id.gs_m1_et));
