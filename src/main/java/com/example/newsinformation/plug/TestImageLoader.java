@@ -2,6 +2,7 @@ package com.example.newsinformation.plug;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -55,6 +56,11 @@ public class TestImageLoader implements IZoomMediaLoader {
                                 simpleTarget.onResourceReady();
                                 imageView.setImageBitmap(resource);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            simpleTarget.onLoadFailed(errorDrawable);
                         }
                     });
 

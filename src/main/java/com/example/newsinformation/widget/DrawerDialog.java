@@ -277,6 +277,10 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
      * dialog is closed in onFinish.
      */
     public void cutVip(){
+        // Until the prices have loaded there is no row to buy.
+        if(mapList==null){
+            return;
+        }
         dialog = DialogUtil.getInstance(mContext);
         dialog.show();
         Map<String,String> param=new HashMap<>();

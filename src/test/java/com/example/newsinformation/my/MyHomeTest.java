@@ -23,10 +23,15 @@ import com.previewlibrary.ZoomMediaLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stub.server.StubServer;
 
 public class MyHomeTest extends MyTestBase {
 
@@ -111,6 +116,15 @@ public class MyHomeTest extends MyTestBase {
         assertTrue(preview.getUrls().get(1).endsWith("/files/croak-171-2.png"));
         assertTrue(ZoomMediaLoader.getInstance().getLoader() instanceof TestImageLoader);
         assertFalse(texts(preview).contains("未设置图片加载器"));
+    }
+
+    @Test
+    public void aPreviewImageThatFailsToLoadSaysSo() throws Exception {
+        ZoomMediaLoader.getInstance().init(new TestImageLoader());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPreviewActivity.class)
+                .putStringArrayListExtra("gpreview_urls", new ArrayList<>(Arrays.asList(StubServer.baseUrl() + "/qiniu/none.png")));
+        final GPreviewActivity preview = Robolectric.buildActivity(GPreviewActivity.class, intent).setup().get();
+        waitUntil(() -> texts(preview).contains("图片加载失败"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.example.newsinformation.activity.my.SignActivity;
 import com.example.newsinformation.activity.my.money.MyDrawMoneyActivity;
 import com.example.newsinformation.activity.my.money.MyDrawMoneyRecordActivity;
 import com.example.newsinformation.entity.OrderItem;
+import com.example.newsinformation.widget.DrawerDialog;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -220,6 +221,14 @@ public class MyPointsTest extends MyTestBase {
         WebView page = (WebView) rules.findViewById(R.id.content_wv);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("啥都干哈哈工大"));
         assertEquals("积分兑换", text(open(MyIntegralExchangeActivity.class), R.id.base_toolbar_title));
+    }
+
+    @Test
+    public void theVipSheetIgnoresBuyUntilItsPricesArrive() throws Exception {
+        DrawerDialog sheet = new DrawerDialog(open(MyVipActivity.class));
+        sheet.setDialog();
+        sheet.getmCameraDialog().findViewById(R.id.ljkt_btn).performClick();   // the prices are still on their way
+        assertTrue(sheet.getmCameraDialog().isShowing());
     }
 
     @Test
