@@ -80,7 +80,7 @@ public class FlowRadioGroup extends RadioGroup {
             //最后一个childView：加上最后一行的高度
             if (i == (count - 1)) {
                 childViewTotalHeight += maxChildViewHeight;
-                maxChildViewWidth = Math.max(childViewTotalWidth, maxChildViewWidth);
+                maxChildViewWidth = Math.max(childViewTotalWidth, maxWidthTemp);
             } else {
                 maxChildViewWidth = maxWidthTemp;
             }

@@ -77,7 +77,10 @@ public class CitySelectPickerUtil {
                         // The city and district ids come from jsonBean because options2Items and
                         // options3Items hold only names.
                         bundle.putLong("cityId",jsonBean.get(options1).getChildren().get(options2).getId());
-                        bundle.putLong("districtId",jsonBean.get(options1).getChildren().get(options2).getChildren().get(options3).getId());
+                        // A city without districts shows one empty entry and sends no districtId.
+                        if (jsonBean.get(options1).getChildren().get(options2).getChildren() != null) {
+                            bundle.putLong("districtId",jsonBean.get(options1).getChildren().get(options2).getChildren().get(options3).getId());
+                        }
                         msg.setData(bundle);
                         handler.sendMessage(msg);
                     }
@@ -111,7 +114,9 @@ public class CitySelectPickerUtil {
                         bundle.putString("address",tx);
                         bundle.putLong("provinceId",options1Items.get(options1).getId());
                         bundle.putLong("cityId",jsonBean.get(options1).getChildren().get(options2).getId());
-                        bundle.putLong("districtId",jsonBean.get(options1).getChildren().get(options2).getChildren().get(options3).getId());
+                        if (jsonBean.get(options1).getChildren().get(options2).getChildren() != null) {
+                            bundle.putLong("districtId",jsonBean.get(options1).getChildren().get(options2).getChildren().get(options3).getId());
+                        }
                         msg.setData(bundle);
                         handler.sendMessage(msg);
                     }

@@ -58,7 +58,7 @@ public class ListUtil<T> {
                 if(o1.getOrderItem().getAdd_time() > o2.getOrderItem().getAdd_time()){
                     return 1;
                 }
-                if(o1.getAdd_time() == o2.getAdd_time()){
+                if(o1.getOrderItem().getAdd_time().equals(o2.getOrderItem().getAdd_time())){
                     return 0;
                 }
                 return -1;

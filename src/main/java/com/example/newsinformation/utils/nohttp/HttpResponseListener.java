@@ -75,6 +75,9 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                     } else {
                         callback.OnSucceed(what, (Map) map.get("data"));
                     }
+                } else {//其他错误码（如400、404）按失败处理
+                    ToastUtil.showFail(mContext, resultObject.getMsg());
+                    callback.onFailed(what, response);//请求失败
                 }
             } else {//返回值错误
                 callback.onFailed(what, response);//请求失败
