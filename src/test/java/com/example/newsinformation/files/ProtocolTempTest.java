@@ -50,6 +50,14 @@ public class ProtocolTempTest extends FilesTestBase {
     }
 
     @Test
+    public void previewBeforeTheFileHasLoadedDoesNothing() throws Exception {
+        ProtocolTempActivity detail = open(ProtocolTempActivity.class, new Intent().putExtra("id", "9999"));   // a file that is gone
+        waitUntil(() -> "文件不存在或已删除".equals(lastToast()));
+        tap(detail, R.id.zxyl_ll);
+        assertEquals("文件不存在或已删除", lastToast());
+    }
+
+    @Test
     public void buysAPaidFileWithPointsThenDownloadsIt() throws Exception {
         login();
         final ProtocolTempActivity detail = open(ProtocolTempActivity.class, new Intent().putExtra("id", "182"));

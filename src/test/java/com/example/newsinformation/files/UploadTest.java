@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +152,34 @@ public class UploadTest extends FilesTestBase {
         ((CompoundButton) upload.findViewById(R.id.is_defaults)).setChecked(false);
         tap(upload, R.id.submit_btn);
         assertEquals("请上传文件", lastToast());
+    }
+
+    @Test
+    public void aRetryAfterAFailedImagePostsTheDocumentOnce() throws Exception {
+        login();
+        final UploadActivity upload = open(UploadActivity.class, new Intent());
+        final RadioGroup classes = upload.findViewById(R.id.lm_rg);
+        waitUntil(() -> classes.getChildCount() == 3);
+        ((TextView) upload.findViewById(R.id.title_et)).setText("重传的合同");
+        ((RadioButton) withText(classes, "合同范本")).setChecked(true);
+        ((TextView) upload.findViewById(R.id.label_et)).setText("合同");
+        tap(upload, R.id.add_label_tv);
+        File pictures = upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        pickImage(upload, R.id.upload_tx_iv, file(pictures, "empty.png", 0));   // an empty picture fails to go up
+        pickImage(upload, R.id.upload_xq_iv, png(pictures, "detail.png"));
+        File doc = file(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "大合同.docx", 5 << 20);
+        tap(upload, R.id.open_file_tv);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(doc.getPath());
+        shadowOf(upload).receiveResult(started(upload, LFilePickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", paths));
+        tap(upload, R.id.submit_btn);
+        waitUntil(() -> "主图上传失败".equals(lastToast()) && !ShadowLog.getLogsForTag("文件浏览地址").isEmpty());
+
+        pickImage(upload, R.id.upload_tx_iv, png(pictures, "main.png"));
+        tap(upload, R.id.submit_btn);
+        waitUntil(() -> ShadowLog.getLogsForTag("文件浏览地址").size() == 2 && upload.isFinishing());
+        assertEquals(1, ShadowLog.getLogsForTag("上传资料的参数").size());   // the form went out once
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -226,8 +226,11 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                 }
                 break;
             case R.id.zxyl_ll:
-                // Precondition: the what-0 response has already set filePostfix. A switch on a
-                // null String throws NullPointerException.
+                // filePostfix is set by the what-0 response; until then there is nothing to
+                // preview.
+                if (filePostfix == null) {
+                    break;
+                }
                 switch (filePostfix){
                     case "doc":
                     case "docx":

@@ -481,6 +481,8 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
     public void uploadFiles() {
         // All puts share one manager and QiNiuUpload.token, which is filled in by request 1 from
         // initData().
+        // Every part goes up again, so a retry after a failure starts from all flags unset.
+        isOkzt = isOkxq1 = isOkxq2 = isOkxq3 = isOkFile = 1;
         UploadManager uploadManager = new UploadManager(QiNiuUpload.getQn());
         //调用put方法上传
         //主图
@@ -605,8 +607,8 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
         // xqUrl3 = "c" are set, the result is "a,c".
         StringBuffer str = new StringBuffer("");
         str.append(xqUrl1 == null ? "" : xqUrl1);
-        str.append(xqUrl2 == null ? "" : "," + xqUrl2);
-        str.append(xqUrl3 == null ? "" : "," + xqUrl3);
+        str.append(xqUrl2 == null ? "" : (str.length() == 0 ? "" : ",") + xqUrl2);
+        str.append(xqUrl3 == null ? "" : (str.length() == 0 ? "" : ",") + xqUrl3);
         param.put("images", str.toString());
         param.put("video", fileUrl);
         // When the paid switch is off, the price is sent as "0" and any typed amount is ignored.
