@@ -102,6 +102,19 @@ public class WdDetailsActivityTest extends ServerTestBase {
         toggle.performClick();
         assertEquals("查看全部", toggle.getText().toString());
         assertEquals(3, content.getMaxLines());
+        toggle.performClick();   // expanded, then the row is reused further down
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(first), 5);
+        assertEquals(3, content.getMaxLines());
+        assertEquals("查看全部", toggle.getText().toString());
+    }
+
+    @Test
+    public void pullingUpBeforeTheListArrivesStillShowsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WdDetailsActivity.class).putExtra("id", 161L);
+        WdDetailsActivity a = Robolectric.buildActivity(WdDetailsActivity.class, intent).create().get();
+        ((SmartRefreshLayout) a.findViewById(R.id.refresh_layout)).autoLoadMore();
+        final RecyclerView rv = a.findViewById(R.id.data_tv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.newsinformation.R;
 import com.example.newsinformation.ServerTestBase;
@@ -15,6 +16,7 @@ import com.example.newsinformation.activity.qaa.WdIssueActivity;
 import com.example.newsinformation.activity.qaa.WdZcItActivity;
 import com.example.newsinformation.activity.qaa.WdZcListActivity;
 import com.example.newsinformation.activity.qaa.WdZjRankingActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +67,34 @@ public class WdTopicsTest extends ServerTestBase {
         final RecyclerView rv = a.findViewById(R.id.data_rv);
         waitUntil(() -> rv.getChildCount() == 2);
         assertEquals("1\n李明\n320\n2\n张伟\n280\n", texts(rv));
+    }
+
+    @Test
+    public void aRecycledTopRowTakesTheColourOfItsNewRank() throws Exception {
+        for (String phone : new String[] {"13800000001", "13800000004"}) {
+            Server.call(Server.token(phone), "/api/Article/wisdom/edit_author", "name", "专家" + phone, "identity", "2");
+        }
+        WdZjRankingActivity a = Robolectric.buildActivity(WdZjRankingActivity.class).setup().visible().get();
+        final RecyclerView rv = a.findViewById(R.id.data_rv);
+        waitUntil(() -> rv.getChildCount() == 4);
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().bindViewHolder(first, 3); // as the list does when it reuses the row further down
+        TextView number = first.itemView.findViewById(R.id.number_tv);
+        assertEquals("4", number.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.colorGray), number.getCurrentTextColor());
+    }
+
+    @Test
+    public void pullingUpBeforeTheFirstPageArrivesStillShowsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WdZcItActivity.class).putExtra("topicId", "21.0");
+        WdZcItActivity topic = Robolectric.buildActivity(WdZcItActivity.class, intent).create().get();
+        ((SmartRefreshLayout) topic.findViewById(R.id.refreshLayout)).autoLoadMore();
+        final RecyclerView questions = topic.findViewById(R.id.data_rv);
+        waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+
+        WdZcListActivity topics = Robolectric.buildActivity(WdZcListActivity.class).create().get();
+        ((SmartRefreshLayout) topics.findViewById(R.id.refreshLayout)).autoLoadMore();
+        final RecyclerView rows = topics.findViewById(R.id.zc_rv);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
     }
 }

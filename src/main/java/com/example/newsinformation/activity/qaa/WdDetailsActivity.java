@@ -321,6 +321,10 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
                                 }
                             });
                             TextView showHideTvr = (TextView) holder.getView(R.id.show_hide_tv);
+                            // A recycled row may have been expanded; every row starts collapsed.
+                            contentTvR.setMaxLines(3);
+                            contentTvR.setEllipsize(TextUtils.TruncateAt.END);
+                            showHideTvr.setText("查看全部");
                             // Deferred with post so the TextView has been laid out first; before
                             // that getLayout() has nothing to report about ellipsis.
                             contentTvR.post(new contentTvUpdate(contentTvR, showHideTvr));
@@ -408,8 +412,9 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // lastPage is set only by the first list response. currentPage already names the next
-        // page, so with last_page 3 pages 2 and 3 are requested, then loading stops.
-        if (currentPage <= lastPage) {
+        // page, so with last_page 3 pages 2 and 3 are requested, then loading stops. It is null
+        // until that first response.
+        if (lastPage != null && currentPage <= lastPage) {
             getWd();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

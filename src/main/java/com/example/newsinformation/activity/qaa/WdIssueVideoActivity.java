@@ -134,8 +134,8 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
                             // The public URL is the web base and the key joined with no separator,
                             // so any separator must already be at the end of the web base.
                             videoUrl=QiNiuUpload.web+key;
-                            // The dialog stays up through publishing; fbVideo hides it only when
-                            // validation fails.
+                            // The dialog stays up through publishing; fbVideo hides it when
+                            // validation fails, onFailed when the publish fails.
                             WdIssueVideoActivity.this.fbVideo();
                         }else {
                             dialog.hide();
@@ -308,7 +308,8 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
 
     @Override
     public void onFailed(int what, Response response) {
-
+        // A failed publish leaves the form open to try again.
+        dialog.hide();
     }
 
     @Override

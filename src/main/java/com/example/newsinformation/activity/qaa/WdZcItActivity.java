@@ -175,8 +175,8 @@ public class WdZcItActivity extends BaseTransparencyActivity implements HttpList
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Uses <= because page already points past the last loaded page. Example: with last_page
         // 3, page is 2 after page 1 loads. Pages 2 and 3 then load, page becomes 4, and no more
-        // data is reported.
-        if (page <= lastPage) {
+        // data is reported. lastPage is null until the first page has loaded.
+        if (lastPage != null && page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -208,8 +208,8 @@ public class WdZcListActivity extends BaseOptionActivity implements HeadRightOnc
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with last_page 3, two load-mores run, for page 2 and page 3. The third reports
-        // no more data.
-        if (page < lastPage) {
+        // no more data. lastPage is null until the first page has loaded.
+        if (lastPage != null && page < lastPage) {
             page++;
             getData();
         } else {

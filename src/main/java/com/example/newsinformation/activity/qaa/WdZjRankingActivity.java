@@ -53,14 +53,16 @@ public class WdZjRankingActivity extends BaseHeadActivity implements HttpListner
                 @Override
                 protected void convert(ViewHolder holder, Map map, int position) {
                     TextView numberTv = holder.getView(R.id.number_tv);
-                    // The first three rows get their own rank colours. Rows from position 3 on set
-                    // no colour here.
+                    // The first three rows get their own rank colours. Rows from position 3 on get
+                    // the layout's grey, also when a recycled top-three row is reused.
                     if (position == 0) {
                         numberTv.setTextColor(getBaseContext().getResources().getColor(R.color.colorRed));
                     } else if (position == 1) {
                         numberTv.setTextColor(getBaseContext().getResources().getColor(R.color.colorYellow));
                     } else if (position == 2) {
                         numberTv.setTextColor(getBaseContext().getResources().getColor(R.color.colorSys));
+                    } else {
+                        numberTv.setTextColor(getBaseContext().getResources().getColor(R.color.colorGray));
                     }
                     TextView nameTv = holder.getView(R.id.name_tv);
                     TextView rdTv = holder.getView(R.id.rd_tv);
