@@ -100,8 +100,8 @@ public class Tab1Fragment extends Fragment implements HttpListner {
             }
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // The adapter must be set before setupWithViewPager. That call rebuilds the tabs from
-            // getPageTitle.
-            viewPager.setAdapter(new MyAdapter(this.getActivity().getSupportFragmentManager(),list));
+            // getPageTitle. The pages are this fragment's children, so they live and go with it.
+            viewPager.setAdapter(new MyAdapter(getChildFragmentManager(),list));
             tabLayout.setupWithViewPager(viewPager);
             TabViewUtil.setIndicatorWidth(tabLayout,20);
             //给activity设置当前fragment

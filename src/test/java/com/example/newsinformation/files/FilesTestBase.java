@@ -91,7 +91,7 @@ abstract class FilesTestBase extends ServerTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : tab.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : tab.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().getFragments()) {
             if (fragmentType.isInstance(f) && f.getView() != null) {
                 return f.getView();
             }

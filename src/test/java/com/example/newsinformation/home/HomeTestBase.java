@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,11 +63,16 @@ abstract class HomeTestBase extends ServerTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment f = ((TabActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+                Fragment f = pages((TabActivity) activity).findFragmentByTag(tag);
                 return f != null && f.getView() != null && f.isResumed();
             }
         });
-        return (T) tab.getSupportFragmentManager().findFragmentByTag(tag);
+        return (T) pages(tab).findFragmentByTag(tag);
+    }
+
+    /** The home tab's category pages are its children. */
+    static FragmentManager pages(TabActivity tab) {
+        return tab.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager();
     }
 
     /** The visible TextView showing exactly that text, or null. */

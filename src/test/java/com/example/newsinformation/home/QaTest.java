@@ -1,6 +1,7 @@
 package com.example.newsinformation.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.example.newsinformation.R;
@@ -59,6 +61,22 @@ public class QaTest extends HomeTestBase {
         assertEquals(WdDetailsActivity.class.getName(), question.getComponent().getClassName());
         shadowOf(tab).receiveResult(question, 0, new Intent().putExtra("browse", "9.0"));
         assertEquals("9", ((TextView) bind(list, list.getAdapter().createViewHolder(list, 0), 0).findViewById(R.id.ll_tv)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionFollowedWhileOnMineShowsFollowedBackOnHome() throws Exception {
+        TabActivity tab = start();
+        View page = category(tab, "问答").getView();
+        final RecyclerView list = page.findViewById(R.id.data_rv);
+        waitForRows(list, 1);
+        TabWidget bottom = tab.findViewById(android.R.id.tabs);
+        bottom.getChildTabViewAt(1).performClick();
+        Object first = ((Map) ((List) ((Map) server("/api/Article/index/question", "page=1", null).get("question")).get("data")).get(0)).get("id");
+        server("/api/Article/user/collection_article", "article_id=" + ((Number) first).longValue(), token("13800000001"));
+        login();
+        bottom.getChildTabViewAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(bind(list, list.getAdapter().createViewHolder(list, 0), 0).findViewById(R.id.gz_btn).isEnabled());
     }
 
     @Test
