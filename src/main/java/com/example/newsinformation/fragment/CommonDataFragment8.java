@@ -333,7 +333,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // For example, page 2 and lastPage 5 request page 3.
-        if (page < lastPage) {
+        if (lastPage != null && page < lastPage) {
             page++;
             getData();
         } else {
@@ -355,13 +355,16 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs when resultCode is 0. It needs data, the "browse" extra and cIndex; the value
-        // replaces the row's "click" count.
+        // replaces the row's "click" count, unless a refresh is reloading the list (adapter
+        // cleared), whose reply brings the count.
         if (resultCode == 0) {
             getCache(); // 重新获取缓存
             String browse = data.getStringExtra("browse");
-            list.get(cIndex).put("click", browse);
-            Log.i("参数", browse);
-            commonAdapter.notifyDataSetChanged();
+            if (commonAdapter != null) {
+                list.get(cIndex).put("click", browse);
+                Log.i("参数", browse);
+                commonAdapter.notifyDataSetChanged();
+            }
         }
     }
 

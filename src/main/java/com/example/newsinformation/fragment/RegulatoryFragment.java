@@ -158,7 +158,7 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
     public void onLoadMore(RefreshLayout refreshlayout) {
         // lastPage comes from the first page's response. With page 3 and lastPage 3, no request is
         // sent and the footer shows no more data.
-        if (page < lastPage) {
+        if (lastPage != null && page < lastPage) {
             page++;
             getData();
         } else {
@@ -183,9 +183,9 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == 0 && commonAdapter != null) {
             // Counts the visit locally for request code 0 without asking the server. A click of 4
-            // is stored back as "5.0".
+            // is stored back as "5.0". While a refresh reloads the list, its reply brings the count.
             Integer integer = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             list.get(cIndex).put("click",(integer+1+".0"));
             commonAdapter.notifyDataSetChanged();

@@ -150,7 +150,7 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
     /*上拉加载*/
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (page < lastPage) {
+        if (lastPage != null && page < lastPage) {
             page++;
             getData();
         } else {

@@ -14,8 +14,10 @@ import com.example.newsinformation.R;
 import com.example.newsinformation.activity.OrderPayActivity;
 import com.example.newsinformation.activity.TabActivity;
 import com.example.newsinformation.activity.my.MyOrderListActivity;
+import com.example.newsinformation.fragment.order.OrderFragment;
 import com.example.newsinformation.utils.DateUtil;
 import com.example.newsinformation.wxapi.WxPay;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -157,6 +159,18 @@ public class OrdersTest extends FilesTestBase {
         tap(list, R.id.order_search_tv);
         waitUntil(() -> rows(all) == 1);
         assertEquals(bought.get("order_no"), text(row(all, 0), R.id.number_tv));
+    }
+
+    @Test
+    public void aPullMadeBeforeTheOrdersHaveAnsweredWaitsForThem() throws Exception {
+        login();
+        post("/api/Article/order/reward", "to_user_id", "2", "money", "5");
+        MyOrderListActivity list = open(MyOrderListActivity.class, new Intent());
+        OrderFragment orders = OrderFragment.newInstance("0");
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.order_fl, orders).commitNow(); // asks now
+        ((SmartRefreshLayout) orders.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        final RecyclerView rows = orders.getView().findViewById(R.id.data_rv);
+        waitUntil(() -> rows(rows) == 1);
     }
 
     private static RecyclerView rowsOf(MyOrderListActivity list, int tab) {

@@ -19,6 +19,7 @@ import com.example.newsinformation.activity.service.ServiceActivity;
 import com.example.newsinformation.activity.service.UploadActivity;
 import com.example.newsinformation.common.SharedPreferencesCommon;
 import com.example.newsinformation.fragment.CommonDataFragment5;
+import com.example.newsinformation.fragment.ServiceDataFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -75,6 +76,16 @@ public class ServiceFilesTest extends FilesTestBase {
         waitUntil(() -> rows(taxList) == 2);
         assertEquals("增值税纳税申报表填写指南", title(taxList, 0));
         assertEquals("5积分", ((TextView) row(taxList, 0).findViewById(R.id.jf_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPullMadeBeforeTheListHasAnsweredWaitsForIt() throws Exception {
+        ServiceActivity service = open(ServiceActivity.class, new Intent());
+        ServiceDataFragment files = ServiceDataFragment.newInstance("25.0");
+        service.getSupportFragmentManager().beginTransaction().replace(R.id.service_fl, files).commitNow(); // asks now
+        ((SmartRefreshLayout) files.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        final RecyclerView list = files.getView().findViewById(R.id.service_rv);
+        waitUntil(() -> rows(list) == 2);
     }
 
     @Test

@@ -64,6 +64,29 @@ public class QaTest extends HomeTestBase {
     }
 
     @Test
+    public void pullsMadeBeforeTheListHasAnsweredWaitForIt() throws Exception {
+        Map questions = (Map) server("/api/Article/index/question", "page=1", null).get("question");
+        final int total = ((Number) questions.get("total")).intValue();
+        TabActivity tab = start();
+        ViewPager pages = tab.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if ("问答".contentEquals(pages.getAdapter().getPageTitle(i))) {
+                pages.setCurrentItem(i, false); // the page asks for its questions now
+                View page = pages(tab).findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
+                final SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
+                more.autoLoadMore();
+                final RecyclerView list = page.findViewById(R.id.data_rv);
+                waitForRows(list, total);
+                tapRow(list, (String) ((Map) ((List) questions.get("data")).get(0)).get("title"));
+                Intent question = next(tab);
+                assertTrue(more.autoRefresh());
+                shadowOf(tab).receiveResult(question, 0, new Intent().putExtra("browse", "9.0")); // before the reload answered
+                waitUntil(() -> !more.isRefreshing() && list.getAdapter().getItemCount() == total);
+            }
+        }
+    }
+
+    @Test
     public void aQuestionFollowedWhileOnMineShowsFollowedBackOnHome() throws Exception {
         TabActivity tab = start();
         View page = category(tab, "问答").getView();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.example.newsinformation.fragment.my.MyCommonFragment;
 import com.example.newsinformation.plug.TestImageLoader;
 import com.previewlibrary.GPreviewActivity;
 import com.previewlibrary.ZoomMediaLoader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +66,27 @@ public class MyHomeTest extends MyTestBase {
         assertEquals("WdDetailsActivity", startedClass(home));
         click(row(tab(home, 4, 1), "专家说").findViewById(R.id.wz_ll));
         assertEquals("ArticleActivity", startedClass(home));
+    }
+
+    @Test
+    public void pullsMadeBeforeTheListHasAnsweredWaitForIt() throws Exception {
+        login();
+        MyHomeActivity home = open(MyHomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(4, false); // its list is asked for now
+        Fragment articles = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCommonFragment && "4".equals(f.getArguments().getString("index"))) {
+                articles = f;
+            }
+        }
+        SmartRefreshLayout refresh = articles.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        RecyclerView rv = tab(home, 4, 1);
+        click(row(rv, "专家说").findViewById(R.id.wz_ll));
+        Intent article = started(home);
+        refresh.autoRefresh();
+        shadowOf(home).receiveResult(article, Activity.RESULT_CANCELED, null); // back before the reload answered
+        waitUntil(() -> !refresh.isRefreshing() && count(rv) == 1);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.example.newsinformation.R;
 import com.example.newsinformation.activity.ArticleActivity;
 import com.example.newsinformation.activity.RegulatoryListActivity;
 import com.example.newsinformation.activity.SearchActivity;
+import com.example.newsinformation.fragment.RegulatoryFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -59,6 +61,33 @@ public class RegulatoryListActivityTest extends ReadingTestBase {
         waitUntil(() -> list.getAdapter() != before);
         assertEquals(3, count(list)); // reloaded, not appended
         opensArticle(a, list, 0, 131);
+    }
+
+    @Test
+    public void pullsMadeBeforeAListHasAnsweredWaitForIt() throws Exception {
+        RegulatoryListActivity a = open("[{\"id\":14.0,\"name\":\"增值税\",\"children\":[]},"
+                + "{\"id\":15.0,\"name\":\"企业所得税\",\"children\":[]},{\"id\":16.0,\"name\":\"个人所得税\",\"children\":[]}]",
+                "税收法规", "13.0");
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); // the third list is asked for now
+        View third = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RegulatoryFragment && "16.0".equals(f.getArguments().getString("id"))) {
+                third = f.getView();
+            }
+        }
+        final SmartRefreshLayout more = third.findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
+        final RecyclerView list = third.findViewById(R.id.zc_rv);
+        waitUntil(() -> count(list) == 2);
+
+        row(list, 0).findViewById(R.id.context_line).performClick();
+        Intent article = started(a);
+        more.autoRefresh();
+        shadowOf(a).receiveResult(article, Activity.RESULT_CANCELED, null); // back before the reload answered
+        waitUntil(() -> !more.isRefreshing() && count(list) == 2);
     }
 
     @Test
