@@ -247,6 +247,11 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
 
                         @Override
                         protected void convert(ViewHolder holder, Map map, int position) {
+                            // A reused row is first cleared of the block it showed before.
+                            holder.getView(R.id.wz_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.sp_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.wd_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.dt_ll).setVisibility(View.GONE);
 
                             //文章 类型
                             if ("0.0".equals(map.get("type").toString())) {
@@ -446,6 +451,8 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
 
                                 List<Map> comments = (List<Map>) map.get("comment");
                                 if (comments != null && comments.size() > 0) {
+                                    holder.getView(R.id.comment_ll).setVisibility(View.VISIBLE);
+                                    holder.getView(R.id.wd_pl_date_ll).setVisibility(View.VISIBLE);
                                     Log.i("专家评论", comments.get(0).get("content").toString());
                                     //专家回答内容
                                     wdHdTv.setText(comments.get(0).get("content").toString());
@@ -563,6 +570,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                 if (list != null && list.size() > 0 && !"".equals(list.get(0))) {
                                     ImgGridAdapter gridAdapter = new ImgGridAdapter(list, getActivity());
                                     imgGv.setAdapter(gridAdapter);
+                                    imgGv.setVisibility(View.VISIBLE);
                                 } else {
                                     imgGv.setVisibility(View.GONE);
                                 }
