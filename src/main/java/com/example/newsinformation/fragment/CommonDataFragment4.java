@@ -153,9 +153,7 @@ public class CommonDataFragment4 extends Fragment implements OnLoadMoreListener,
                         contentLl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Clicking records the item's id in cId, so later list requests
-                                // use it.
-                                cId=v.getTag().toString();
+                                // The item opens in its own screen; this list keeps its cId.
                                 Intent intent=new Intent(getActivity(), RegulatoryListActivity.class);
                                 Bundle bundle=new Bundle();
                                 bundle.putString("title",v.getTag(R.id.id_text).toString());

@@ -89,6 +89,21 @@ public class CategoryPagesTest extends HomeTestBase {
     }
 
     @Test
+    public void regulationsListGoesOnWithItsOwnRulesAfterASubCategoryOpens() throws Exception {
+        TabActivity tab = start();
+        View page = category(tab, "法规").getView();
+        Map<String, Object> rules = server("/api/Article/index/rule_list", "id=9&page=1", null);
+        final RecyclerView list = page.findViewById(R.id.infomations_rv);
+        waitForRows(list, ((List) rules.get("data")).size());
+        tap(page.findViewById(R.id.title_ll), "税收法规");
+        assertOpens(tab, RegulatoryListActivity.class);
+        final SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> !more.isLoading());
+        assertEquals(((Number) rules.get("total")).intValue(), list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void servicesPageOpensFileCategoriesUploadDownloadAndManuals() throws Exception {
         TabActivity tab = start();
         View page = category(tab, "服务").getView();
