@@ -203,7 +203,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         //页码已在请求成功时递增
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -247,6 +247,11 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
 
                         @Override
                         protected void convert(ViewHolder holder, Map map, int position) {
+                            // A reused row is first cleared of the block it showed before.
+                            holder.getView(R.id.wz_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.sp_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.wd_ll).setVisibility(View.GONE);
+                            holder.getView(R.id.dt_ll).setVisibility(View.GONE);
 
                             //文章 类型
                             if ("0.0".equals(map.get("type").toString())) {
@@ -446,6 +451,8 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
 
                                 List<Map> comments = (List<Map>) map.get("comment");
                                 if (comments != null && comments.size() > 0) {
+                                    holder.getView(R.id.comment_ll).setVisibility(View.VISIBLE);
+                                    holder.getView(R.id.wd_pl_date_ll).setVisibility(View.VISIBLE);
                                     Log.i("专家评论", comments.get(0).get("content").toString());
                                     //专家回答内容
                                     wdHdTv.setText(comments.get(0).get("content").toString());
@@ -563,6 +570,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                 if (list != null && list.size() > 0 && !"".equals(list.get(0))) {
                                     ImgGridAdapter gridAdapter = new ImgGridAdapter(list, getActivity());
                                     imgGv.setAdapter(gridAdapter);
+                                    imgGv.setVisibility(View.VISIBLE);
                                 } else {
                                     imgGv.setVisibility(View.GONE);
                                 }
@@ -703,16 +711,17 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("requestCode", requestCode + "");
         Log.i("resultCode", resultCode + "");
+        // While a refresh reloads the list (adapter cleared), its reply brings the counts.
         //文章
-        if (requestCode == 0) {
+        if (requestCode == 0 && commonAdapter != null) {
             Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             //点击次数加1
             list.get(cIndex).put("click", brief + 1 + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1 || requestCode == 2) {
             // The question and video screens can return a "browse" count that replaces "version".
-            // If no intent comes back, the row is left as it is.
-            if (data != null) {
+            // If no intent comes back or the list is reloading, the row is left as it is.
+            if (data != null && commonAdapter != null) {
                 //浏览次数
                 String browse = data.getStringExtra("browse");
                 // The video row shows "version" as its count, so this write shows up after
