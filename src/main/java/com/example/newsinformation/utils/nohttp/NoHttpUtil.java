@@ -26,8 +26,8 @@ import java.util.Map;
 
 public class NoHttpUtil {
 
-    // 服务器地址：系统属性 news.api，默认为原地址
-    public static final String API = System.getProperty("news.api", "http://api.example");
+    // 服务器地址：系统属性 news.api，默认为原地址（走https，token不以明文发送）
+    public static final String API = System.getProperty("news.api", "https://api.example");
 
     /**
      * 发送请求--为json请求--自定义表单头
