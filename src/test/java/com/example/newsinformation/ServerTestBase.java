@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -76,6 +77,13 @@ public abstract class ServerTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** The stand-in's lock: while a test holds it the stand-in answers nothing, so its replies come after. */
+    protected static Object serverLock() throws Exception {
+        Field lock = StubServer.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        return lock.get(null);
     }
 
     /** Logs in through LoginActivity as a user would; the caches "我的" reads are then filled. */

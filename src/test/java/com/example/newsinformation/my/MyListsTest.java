@@ -3,6 +3,7 @@ package com.example.newsinformation.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.example.newsinformation.activity.my.MyQuestionsActivity;
 import com.example.newsinformation.activity.my.MyRecommendActivity;
 import com.example.newsinformation.activity.my.MyShareActivity;
 import com.example.newsinformation.activity.my.MyTeamActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -100,6 +102,39 @@ public class MyListsTest extends MyTestBase {
         Intent edit = started(questions);
         assertEquals("WdIssueActivity", shortName(edit));
         assertEquals(161L, edit.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void pullingUpBeforeTheFirstPageArrivesLeavesTheListsWorking() throws Exception {
+        login();
+        Activity[] lists = new Activity[3];
+        synchronized (serverLock()) {
+            lists[0] = open(MyQuestionsActivity.class);
+            lists[1] = open(MyRecommendActivity.class);
+            lists[2] = open(MyTeamActivity.class);
+            for (Activity list : lists) {
+                ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+            }
+        }
+        waitRows(rv(lists[0].getWindow().getDecorView(), R.id.query_rv), 3);
+        waitRows(rv(lists[1].getWindow().getDecorView(), R.id.data_rv), 1);
+        waitRows(rv(lists[2].getWindow().getDecorView(), R.id.data_rv), 1);
+    }
+
+    @Test
+    public void myQuestionsScrolledIntoViewShowTheirReplies() throws Exception {
+        login();
+        for (int i = 1; i <= 7; i++) {
+            api("13800000001", "/api/Article/wisdom/edit_question", "title", "新问题" + i, "content", "内容");
+        }
+        MyQuestionsActivity questions = open(MyQuestionsActivity.class);
+        RecyclerView rows = rv(questions.getWindow().getDecorView(), R.id.query_rv);
+        waitRows(rows, 10);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 800, 600);
+        rows.scrollBy(0, 100000);   // the rows of the new questions, without replies, are reused below
+        assertTrue(texts(rows).contains("实际税负5%"));
     }
 
     @Test

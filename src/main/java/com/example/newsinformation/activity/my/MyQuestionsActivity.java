@@ -126,9 +126,11 @@ public class MyQuestionsActivity extends BaseHeadActivity implements OnRefreshLi
                         wdDateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(Long.valueOf(map.get("created_at").toString()))));
                         List<Map> comments = (List<Map>) map.get("comment");
                         // Only the first comment is shown. With no comments, the reply and
-                        // reply-date sections are hidden.
+                        // reply-date sections are hidden; rows are recycled, so both are set.
                         if(comments!=null&&comments.size()>0){
                             Log.i("专家评论",comments.get(0).get("content").toString());
+                            holder.getView(R.id.comment_ll).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.wd_pl_date_ll).setVisibility(View.VISIBLE);
                             wdHdTv.setText(comments.get(0).get("content").toString());
                             wdPlDateTv.setText(DateUtil.getProclaimed(comments.get(0).get("commentDate").toString()));
                         }else{
@@ -202,7 +204,7 @@ public class MyQuestionsActivity extends BaseHeadActivity implements OnRefreshLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page already points at the next page after the last successful load
-        if(page<=lastPage){
+        if(lastPage != null && page<=lastPage){
             this.getData();
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -129,7 +129,7 @@ public class MyRecommendActivity extends BaseHeadActivity implements HttpListner
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if(page<=lastPage){
+        if(lastPage != null && page<=lastPage){
             getData();
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -40,8 +40,7 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
     private CommonAdapter<User> commonAdapter;
     private List<User> list;
     /**
-     * page counts successful loads starting at 1. lastPage is set from the response before
-     * onLoadMore compares against it.
+     * page counts successful loads starting at 1. lastPage is null until a response arrives.
      */
     private Integer page = 1;
     private Integer lastPage;
@@ -121,7 +120,7 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests go on while page has not passed lastPage. After that, the layout is told no
         // more data exists and stops asking.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
