@@ -27,6 +27,7 @@ import com.example.newsinformation.activity.my.money.MyDrawMoneyActivity;
 import com.example.newsinformation.activity.my.money.MyDrawMoneyRecordActivity;
 import com.example.newsinformation.entity.OrderItem;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +212,24 @@ public class MyPointsTest extends MyTestBase {
         waitRows(rows, 10);
         assertTrue(texts(rows).contains("提现到微信") && texts(rows).contains("￥1\n"));
         loadMore(records.findViewById(R.id.refreshLayout), rows, 11);
+    }
+
+    @Test
+    public void tapsBeforeTheirListsArriveWaitForThem() throws Exception {
+        login();
+        MyDrawMoneyRecordActivity records;
+        MyVipActivity vip;
+        synchronized (serverLock()) {
+            records = open(MyDrawMoneyRecordActivity.class);
+            ((SmartRefreshLayout) records.findViewById(R.id.refreshLayout)).autoLoadMore();
+            vip = open(MyVipActivity.class);
+            click(vip.findViewById(R.id.ktbt_ll));
+            click(vip.findViewById(R.id.kttc_ll));
+        }
+        waitRows(rv(records.getWindow().getDecorView(), R.id.tx_rv), 0);
+        ViewGroup plans = (ViewGroup) vip.findViewById(R.id.vip_ll);
+        waitUntil(() -> plans.getChildCount() == 3);
+        assertTrue(shadowOf(vip).peekNextStartedActivity() == null);
     }
 
     @Test

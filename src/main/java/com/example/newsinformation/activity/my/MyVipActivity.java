@@ -109,6 +109,10 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
             // level_id 1 goes with level1/mapList. The "index" field of the chosen price entry is
             // sent, not the row position.
             case R.id.ktbt_ll:
+                // Nothing to buy until the price lists have loaded.
+                if(mapList == null){
+                    break;
+                }
                 dialog.show();
                 Map<String,String> param = new HashMap<>();
                 param.put("level_id","1");
@@ -119,6 +123,9 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                 break;
             // level_id 2 goes with level2/mapList2.
             case R.id.kttc_ll:
+                if(mapList2 == null){
+                    break;
+                }
                 dialog.show();
                 Map<String,String> params = new HashMap<>();
                 params.put("level_id","2");

@@ -73,7 +73,7 @@ public class MyDrawMoneyRecordActivity extends BaseHeadActivity implements OnLoa
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page has already moved past the last loaded page. For example, after loading page 3 of
         // 3, page is 4 and exceeds 3, so no more data is shown.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
