@@ -22,8 +22,10 @@ import com.example.newsinformation.activity.my.MyFriendSearchActivity;
 import com.example.newsinformation.activity.my.MyIdentityActivity;
 import com.example.newsinformation.activity.my.MyIdentityRegisterActivity;
 import com.example.newsinformation.activity.my.MyInformationActivity;
+import com.example.newsinformation.activity.my.MyInvitationActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,6 +149,32 @@ public class MyPeopleTest extends MyTestBase {
         waitUntil(() -> follows.getAdapter() != searched);
         waitRows(follows, 1);
         assertEquals(View.GONE, row(follows, "张律师").findViewById(R.id.gz_btn).getVisibility());
+    }
+
+    @Test
+    public void invitingKeepsEachUsersButtonAcrossPages() throws Exception {
+        for (int i = 10; i < 21; i++) {   // eleven more users I follow
+            String phone = "139000000" + i;
+            api(null, "/api/user/send_sms", "phone", phone, "is_type", "2");
+            api(ME, "/api/chat/add_friend", "firend_id", api(null, "/api/user/register", "phone", phone,
+                    "password", "123456", "code", StubServer.lastSmsCode(phone)).get("id").getAsString());
+        }
+        login();
+        synchronized (serverLock()) {   // a pull before the first page arrives
+            MyInvitationActivity early = open(MyInvitationActivity.class, "id", "161");
+            ((SmartRefreshLayout) early.findViewById(R.id.refreshLayout)).autoLoadMore();
+        }
+        MyInvitationActivity invite = open(MyInvitationActivity.class, "id", "161");
+        RecyclerView rows = rv(invite.getWindow().getDecorView(), R.id.user_rv);
+        waitRows(rows, 10);
+        String invited = text(rows.getChildAt(7), R.id.user_name_tv).getText().toString();
+        click(rows.getChildAt(7).findViewById(R.id.gz_btn));
+        waitUntil(() -> "邀请成功".equals(lastToast()));
+        loadMore(invite.findViewById(R.id.refreshLayout), rows, 12);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(texts(row), !texts(row).contains(invited), row.findViewById(R.id.gz_btn).isEnabled());
+        }
     }
 
     /** True when the stand-in's websocket has a socket bound for the user. */

@@ -124,9 +124,19 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
                         Glide.with(getBaseContext()).load(map.get("avatar").toString()).into(userTxRiv);
                         userNameTv.setText(map.get("nickname").toString());
                         gzBtn.setText("邀请");
+                        // Rows are recycled, so the button is greyed out only for a user invited
+                        // from this list.
+                        if (map.get("invited") != null) {
+                            gzBtn.setBackgroundResource(R.drawable.bg_circle_gray);
+                            gzBtn.setEnabled(false);
+                        } else {
+                            gzBtn.setBackgroundResource(R.drawable.bg_circle_min_sys_button);
+                            gzBtn.setEnabled(true);
+                        }
                         // The user id travels in the button tag and is read back when the button
-                        // is tapped.
+                        // is tapped; the row position rides along to mark the row invited.
                         gzBtn.setTag(map.get("id").toString());
+                        gzBtn.setTag(R.id.id_index, position);
                         // The adapter is the click listener, and its onClick passes the view to
                         // CommonAdapterPack first through super.
                         gzBtn.setOnClickListener(this);
@@ -154,6 +164,7 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
                         @Override
                         public void OnSucceed(int witch, Map data) {
                             if (witch == 0) {
+                                getDatas().get((Integer) btn.getTag(R.id.id_index)).put("invited", true);
                                 btn.setBackgroundResource(R.drawable.bg_circle_gray);
                                 btn.setEnabled(false);
                                 ToastUtil.showMsg(mContext, "邀请成功");
@@ -200,7 +211,7 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page is already one past the last loaded page, so page <= lastPage means another page
         // exists.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
