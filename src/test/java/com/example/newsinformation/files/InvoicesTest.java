@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.example.newsinformation.activity.my.invoice.FpIssueActivity;
 import com.example.newsinformation.activity.my.invoice.FpOrdersActivity;
 import com.example.newsinformation.common.PopDialog;
 import com.example.newsinformation.utils.DateUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +110,27 @@ public class InvoicesTest extends FilesTestBase {
         Intent form = started(issue, FpFormActivity.class);
         assertEquals(10, form.getStringExtra("ids").split(",").length);
         assertEquals("10.00", form.getStringExtra("price"));
+    }
+
+    @Test
+    public void laterPagesAppendBelowTheRowsShown() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            paidOrder("1");
+        }
+        synchronized (serverLock()) {   // a pull before the first page arrives
+            FpIssueActivity early = open(FpIssueActivity.class, new Intent());
+            ((SmartRefreshLayout) early.findViewById(R.id.refreshLayout)).autoLoadMore();
+        }
+        FpIssueActivity issue = open(FpIssueActivity.class, new Intent());
+        final RecyclerView orders = issue.findViewById(R.id.fp_rv);
+        waitUntil(() -> rows(orders) == 10 && orders.getChildCount() > 0);
+        orders.scrollToPosition(9);
+        ((SmartRefreshLayout) issue.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> rows(orders) == 11 && orders.getChildCount() > 0);
+        assertTrue(((LinearLayoutManager) orders.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        orders.scrollToPosition(0);
+        assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.top_ll).getVisibility());   // the month header
     }
 
     @Test

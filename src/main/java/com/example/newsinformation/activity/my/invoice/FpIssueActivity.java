@@ -45,8 +45,8 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
     RecyclerView fpRv;
     private CommonAdapterPack<FpEntity> commonAdapterPack;
     /**
-     * Holds the "yyyy-MM" of the last month header drawn. It persists between row binds, so which
-     * rows get a header depends on the order rows are bound in.
+     * Holds the "yyyy-MM" of the row before the one being bound, so a row gets a month header
+     * when its month differs from the row above, whatever order rows are bound in.
      */
     private String yf = "";
     private List<FpEntity> list = new ArrayList<>();
@@ -170,8 +170,12 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
                 fps.add(fpEntity);
             }
             list.addAll(fps);
-            // A new adapter over the whole accumulated list replaces the old one on every page,
-            // including appended ones.
+            // Later pages are appended to the list the adapter already holds, so the list keeps
+            // its place; the first page builds the adapter.
+            if (commonAdapterPack != null) {
+                commonAdapterPack.notifyDataSetChanged();
+                return;
+            }
             commonAdapterPack = new CommonAdapterPack<FpEntity>(this, R.layout.item_invoice, list) {
                 @Override
                 protected void convert(ViewHolder holder, FpEntity fp, final int position) {
@@ -182,6 +186,8 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
                         holder.getView(R.id.top_ri_ll).setVisibility(View.VISIBLE);
                         holder.getView(R.id.kpxz_tv).setOnClickListener(this);
                         holder.getView(R.id.kpls_tv).setOnClickListener(this);
+                    } else {
+                        holder.getView(R.id.top_ri_ll).setVisibility(View.GONE);
                     }
 
 
@@ -214,6 +220,7 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
                     System.out.println(fp.getOrderItem().getAdd_time());
 
                     // Show the month header only on the first item of each month
+                    yf = position == 0 ? "" : DateUtil.stampToStringByFormat(getDatas().get(position - 1).getOrderItem().getAdd_time(), "yyyy-MM");
                     if (!ym.equals(yf)) {
                         TextView yTv = holder.getView(R.id.y_tv);
                         holder.getView(R.id.top_ll).setVisibility(View.VISIBLE);
@@ -284,7 +291,7 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
         System.out.println(lastPage);
         // page is the next page to fetch. With lastPage 3, after pages 1 to 3 page is 4 and no
         // more data is shown.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
