@@ -70,6 +70,32 @@ public class AddressesTest extends FilesTestBase {
     }
 
     @Test
+    public void savingBeforeTheAddressLoadsStillEditsIt() throws Exception {
+        login();
+        Map body = new HashMap();
+        body.put("area_info", Arrays.asList(440000, 440300, 440305));
+        body.put("receive_tel", "13800000001");
+        body.put("receive_name", "小王");
+        body.put("address", "科技园1号");
+        long id = ((Number) postJson("/api/address/add", body).get("id")).longValue();
+        FpAddressDetailsActivity details;
+        synchronized (serverLock()) {
+            details = open(FpAddressDetailsActivity.class, new Intent().putExtra("id", id));
+            tap(details, R.id.address_ll);
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            type(details, R.id.sjr_et, "王小明");
+            type(details, R.id.phone_et, "13800000001");
+            type(details, R.id.xidz_et, "东直门南大街1号");
+            tap(details, R.id.submit_btn);
+        }
+        waitUntil(details::isFinishing);
+        final RecyclerView rows = open(FpAddressActivity.class, new Intent()).findViewById(R.id.address_rv);
+        waitUntil(() -> rows(rows) > 0);
+        assertEquals(1, rows(rows));
+        assertEquals("北京市 北京市 东城区 东直门南大街1号", text(row(rows, 0), R.id.address_text_tv));
+    }
+
+    @Test
     public void editsTheDefaultAndDeletesAddresses() throws Exception {
         login();
         Map body = new HashMap();

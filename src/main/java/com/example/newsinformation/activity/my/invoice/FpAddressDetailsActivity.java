@@ -63,8 +63,8 @@ public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpLi
     private Long cityId;
     private Long regionId;
     /**
-     * Set only by the edit-load response. If it is still null on submit, the form is posted as a
-     * new address.
+     * Set from the intent's id in edit mode, so an edit is saved as an edit even when the load
+     * failed. It stays null in add mode, where the form is posted as a new address.
      */
     private Long addressId;
     private CitySelectPickerUtil selectPickerUtil;
@@ -91,6 +91,7 @@ public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpLi
             // getLong returns 0 when extras exist but carry no "id".
             Long id = bundle.getLong("id");
             Log.i("id为", id + "");
+            addressId = id;
             System.out.println("修改进入");
             NoHttpUtil.sendHttpForJsonGet("/api/address/edit/" + id, 0, this, this);
         } else {
