@@ -1,12 +1,16 @@
 package com.example.newsinformation.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.example.newsinformation.R;
@@ -16,6 +20,7 @@ import com.example.newsinformation.activity.my.MyQuestionsActivity;
 import com.example.newsinformation.activity.my.MyRecommendActivity;
 import com.example.newsinformation.activity.my.MyShareActivity;
 import com.example.newsinformation.activity.my.MyTeamActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -62,6 +67,50 @@ public class MyListsTest extends MyTestBase {
         waitRows(rows = rv(history.getWindow().getDecorView(), R.id.data_rv), 2);
         assertTrue(!texts(rows).contains("专家说") && texts(rows).contains("三分钟看懂个税汇算"));
         assertEquals(View.GONE, history.findViewById(R.id.del_tv).getVisibility());
+    }
+
+    @Test
+    public void aReusedHistoryRowShowsItsOwnCheckAndTheEditMode() throws Exception {
+        login();
+        api("13800000001", "/api/Article/index/article", "id", "113");
+        api("13800000001", "/api/Article/index/video_info", "id", "151");
+        MyHistoryActivity history = open(MyHistoryActivity.class);
+        RecyclerView rows = rv(history.getWindow().getDecorView(), R.id.data_rv);
+        waitRows(rows, 2);
+        RecyclerView.ViewHolder reused = holder(rows);
+        click(bind(rows, reused, "专家说").findViewById(R.id.action_cb));
+        assertFalse(((CheckBox) bind(rows, reused, "三分钟看懂个税汇算").findViewById(R.id.action_cb)).isChecked());
+        click(history.findViewById(R.id.base_nav_right));
+        View article = bind(rows, reused, "专家说");
+        assertTrue(((CheckBox) article.findViewById(R.id.action_cb)).isChecked());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.action_ll).getVisibility());
+    }
+
+    @Test
+    public void collectionRowsShowOnlyTheirOwnSectionAndSurviveARefresh() throws Exception {
+        login();
+        for (String id : "151,113,161,182".split(",")) {
+            api("13800000001", "/api/Article/user/collection_article", "article_id", id);
+        }
+        pullUpBeforeTheFirstPage(MyCollectActivity.class);
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        RecyclerView rows = rv(collect.getWindow().getDecorView(), R.id.collect_rv);
+        waitRows(rows, 4);
+        RecyclerView.ViewHolder reused = holder(rows);
+        for (String title : new String[]{"三分钟看懂个税汇算", "专家说", "年终奖单独计税", "房屋租赁合同范本"}) {
+            View row = bind(rows, reused, title);
+            int shown = 0;
+            for (int id : new int[]{R.id.advertising1_line, R.id.advertising4_line, R.id.advertising5_line}) {
+                shown += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+            assertEquals(title, 1, shown);
+        }
+        // back from an article while a pull-down has the list cleared
+        click(row(rows, "专家说").findViewById(R.id.advertising1_line));
+        Intent article = started(collect);
+        ((SmartRefreshLayout) collect.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(collect).receiveResult(article, Activity.RESULT_CANCELED, null);
+        waitRows(rows, 4);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.newsinformation.my;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.newsinformation.R;
 import com.example.newsinformation.ServerTestBase;
 import com.google.gson.JsonObject;
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -170,6 +173,55 @@ public abstract class MyTestBase extends ServerTestBase {
     static void loadMore(View refresh, RecyclerView rv, int n) throws Exception {
         ((SmartRefreshLayout) refresh).autoLoadMore();
         waitRows(rv, n);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the stand-in holds its API replies back; they go out when it ends. */
+    static void withRepliesHeld(Step step) throws Exception {
+        Field lock = StubServer.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            step.run();
+        }
+    }
+
+    /** Opens each screen and pulls up before its first page has arrived: the load ends, no more data. */
+    @SafeVarargs
+    static void pullUpBeforeTheFirstPage(Class<? extends Activity>... types) throws Exception {
+        withRepliesHeld(() -> {
+            for (Class<? extends Activity> type : types) {
+                SmartRefreshLayout refresh = (SmartRefreshLayout) open(type).findViewById(R.id.refreshLayout);
+                assertTrue(refresh.autoLoadMore() && refresh.isNoMoreData());
+            }
+        });
+    }
+
+    /** Waits until the list holds n rows and still holds n a moment later, when a late reply is in. */
+    static void settlesAt(RecyclerView rv, int n) throws Exception {
+        waitRows(rv, n);
+        Thread.sleep(300);
+        waitRows(rv, n);
+    }
+
+    /** A row of the list's kind, not attached: bind() reuses it for one row after another, as scrolling does. */
+    static RecyclerView.ViewHolder holder(RecyclerView rv) {
+        return rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
+    }
+
+    /** Binds the holder to each row in turn until it shows the text; returns its view. */
+    @SuppressWarnings("unchecked")
+    static View bind(RecyclerView rv, RecyclerView.ViewHolder holder, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(holder, i);
+            if (texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row with " + text);
     }
 
     static TextView text(View root, int id) {

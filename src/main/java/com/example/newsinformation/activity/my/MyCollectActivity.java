@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
             // the list and adapter are built. Otherwise the data is appended.
             if (commonAdapter == null) {
                 // lastPage is read only from the first response. Until that arrives it stays null
-                // and onLoadMore cannot compare against it.
+                // and onLoadMore ends with no more data.
                 lastPage = StringUtil.stringToInt(result.get("last_page").toString());
                 // The adapter wraps this same list object, so the addAll in the else branch and
                 // the edits in onActivityResult show up after notifyDataSetChanged.
@@ -94,6 +94,10 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
                     @Override
                     protected void convert(ViewHolder holder, Map data, int position) {
                         String type = data.get("type").toString();
+                        // A reused row is first cleared of the section it showed before.
+                        holder.getView(R.id.advertising1_line).setVisibility(View.GONE);
+                        holder.getView(R.id.advertising4_line).setVisibility(View.GONE);
+                        holder.getView(R.id.advertising5_line).setVisibility(View.GONE);
                         // The type codes are matched as strings with a ".0" suffix, such as "0.0"
                         // for an article. Any other value leaves the row unfilled.
                         if ("0.0".equals(type)) {
@@ -246,7 +250,7 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with last_page 3, loads run while page is 2 or 3. Once page reaches 4,
         // load-more is closed.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -266,7 +270,10 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This runs whatever the resultCode. It relies on cIndex from the last tap that used
-        // request code 0 or 1.
+        // request code 0 or 1, and is skipped while a refresh has cleared the list.
+        if (list == null) {
+            return;
+        }
         if (requestCode == 0) {
             Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             // The count is written back in the ".0" form. Example: a brief of 12 gives 12 + 1 =

@@ -122,7 +122,8 @@ public class MyHistoryActivity extends BaseHeadActivity implements HeadRightOncl
 
     /**
      * Toggles edit mode. getChildCount counts only the row views currently attached to the
-     * RecyclerView, and the delete button's visibility marks which mode is on.
+     * RecyclerView; rows bound later take the mode from the delete button's visibility, which
+     * marks which mode is on.
      */
     @Override
     public void onRightClick() {
@@ -280,6 +281,13 @@ public class MyHistoryActivity extends BaseHeadActivity implements HeadRightOncl
 
                     //位置索引
                     actionCb.setTag(position);
+                    actionCb.setChecked(myHistoryEntity.getIsCheke());
+                    // A row bound while edit mode is on shows its check box too.
+                    if (delTv.getVisibility() == View.VISIBLE) {
+                        holder.getView(R.id.action_ll).setVisibility(View.VISIBLE);
+                    } else {
+                        holder.getView(R.id.action_ll).setVisibility(View.GONE);
+                    }
 
                     // "this" here is the adapter, not the activity, so checkbox clicks reach the
                     // adapter's onClick below.
