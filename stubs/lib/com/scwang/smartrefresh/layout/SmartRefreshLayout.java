@@ -116,6 +116,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
     // --- triggers (also for tests) ---
 
     /** Starts a refresh as a pull-down would; false if refresh is off or already running. */

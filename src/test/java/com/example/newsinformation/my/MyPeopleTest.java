@@ -122,6 +122,45 @@ public class MyPeopleTest extends MyTestBase {
     }
 
     @Test
+    public void friendTabsKeepTheirOwnRowsAndAReusedRowItsOwnBadge() throws Exception {
+        api(ME, "/api/chat/add_friend", "firend_id", "3");
+        login();
+        pullUpBeforeTheFirstPage(MyFriendActivity.class, MyFriendSearchActivity.class, MyInformationActivity.class);
+        MyFriendActivity friends = open(MyFriendActivity.class);
+        RecyclerView rows = rv(friends.getWindow().getDecorView(), R.id.data_rv);
+        waitRows(rows, 1);
+        withRepliesHeld(() -> { // 关注 left before its reply arrives
+            click(friends.findViewById(R.id.wdgz_ll));
+            click(friends.findViewById(R.id.wdhy_ll));
+        });
+        settlesAt(rows, 1);
+        click(friends.findViewById(R.id.wdgz_ll));
+        waitRows(rows, 2);
+        RecyclerView.ViewHolder reused = holder(rows);
+        assertEquals(View.VISIBLE, bind(rows, reused, "李会计").findViewById(R.id.tag_v).getVisibility());
+        assertEquals(View.GONE, bind(rows, reused, "张律师").findViewById(R.id.tag_v).getVisibility());
+    }
+
+    @Test
+    public void searchTabsKeepTheirOwnRowsAndAReusedRowItsOwnButton() throws Exception {
+        login();
+        MyFriendSearchActivity search = open(MyFriendSearchActivity.class);
+        EditText word = (EditText) search.findViewById(R.id.search_et);
+        word.setText("");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rows = rv(search.getWindow().getDecorView(), R.id.data_rv);
+        waitRows(rows, 3);
+        RecyclerView.ViewHolder reused = holder(rows);
+        assertFalse(bind(rows, reused, "李会计").findViewById(R.id.gz_btn).isEnabled());
+        assertTrue(bind(rows, reused, "张律师").findViewById(R.id.gz_btn).isEnabled());
+        withRepliesHeld(() -> { // 我的关注 left before its reply arrives
+            click(search.findViewById(R.id.wdgz_ll));
+            click(search.findViewById(R.id.yh_ll));
+        });
+        settlesAt(rows, 3);
+    }
+
+    @Test
     public void searchUsersAndAddAFriend() throws Exception {
         login();
         MyFriendSearchActivity search = open(MyFriendSearchActivity.class);
@@ -205,6 +244,21 @@ public class MyPeopleTest extends MyTestBase {
         RecyclerView rows2 = rv(again.getWindow().getDecorView(), R.id.msg_lv);
         waitUntil(() -> texts(rows2).contains("在吗") || count(rows2) > 5);
         waitRows(rows2, 5);
+    }
+
+    @Test
+    public void myMessageToAnotherContactStaysOutOfThisChat() throws Exception {
+        login();
+        MyChatActivity chat = open(MyChatActivity.class, "userId", "2", "userName", "李会计");
+        RecyclerView rows = rv(chat.getWindow().getDecorView(), R.id.msg_lv);
+        waitRows(rows, 1);
+        waitUntil(() -> bound("1"));
+        for (String[] to : new String[][]{{"3", "给张律师"}, {"2", "给李会计"}}) {
+            api(ME, "/api/chat/chat_event", "data[type]", "text", "data[content][to_user_id]", to[0],
+                    "data[content][content]", to[1]);
+        }
+        waitRows(rows, 2);
+        assertFalse(texts(rows).contains("给张律师"));
     }
 
     @Test

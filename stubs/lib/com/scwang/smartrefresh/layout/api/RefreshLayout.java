@@ -21,4 +21,7 @@ public interface RefreshLayout {
 
     /** Ends the load and turns load-more off until the next refresh. */
     RefreshLayout finishLoadMoreWithNoMoreData();
+
+    /** Sets or clears the no-more-data state (false turns load-more on again). */
+    RefreshLayout setNoMoreData(boolean noMoreData);
 }

@@ -227,7 +227,7 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
         if (!"bind".equals(msg.getType())) {
             if ("text".equals(msg.getType()) || "image".equals(msg.getType())) {
                 String userinfoId = preferencesUser.getString("userinfo_id", "");
-                if (toUserId.equals(msg.getUser_id()) || userinfoId.equals(msg.getUser_id())) {
+                if (toUserId.equals(msg.getUser_id()) || (userinfoId.equals(msg.getUser_id()) && toUserId.equals(msg.getTo_user_id()))) {
                     if (msg.getUser_id().equals(preferencesUser.getString("userinfo_id", ""))) {
                         msg.setShowType(1);
                     } else {

@@ -104,8 +104,8 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
         param.put("type", "" + type);
         param.put("page", "" + page);
         Log.i("获取我的好友参数", new Gson().toJson(param));
-        // The what code 0 tags this request; OnSucceed handles only responses tagged 0.
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/my_friends", param, 0, this, this);
+        // The type tags this request; OnSucceed handles only responses for the type shown now.
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/my_friends", param, type, this, this);
     }
 
     //点击事件
@@ -144,7 +144,7 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
     //网络请求返回结果
     @Override
     public void OnSucceed(int what, Map data) {
-        if (what == 0) {
+        if (what == type) {
             // Advanced before the data is used, so it always names the next page: once page 3
             // arrives it holds 4.
             page++;
@@ -172,11 +172,13 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
                         }
                         hyNameTv.setText(map.get("nickname").toString());
 
-                        // A zero count prints as "0.0" in this map, so that value leaves the badge
-                        // untouched; any other count is shown through stringToInt.
+                        // A zero count prints as "0.0" in this map, so that value hides the badge;
+                        // any other count is shown through stringToInt.
                         if (map.get("not_read") != null && !"0.0".equals(map.get("not_read").toString())) {
                             holder.setVisible(R.id.tag_v, true);
                             holder.setText(R.id.tag_v, StringUtil.stringToInt(map.get("not_read").toString()).toString());
+                        } else {
+                            holder.setVisible(R.id.tag_v, false);
                         }
 
                         // The row's id and nickname are kept as view tags, so the click listener
@@ -243,7 +245,7 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Fetches while page <= lastPage: with lastPage 3, page 4 ends with "no more data".
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -263,6 +265,7 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
         commonAdapter = null;
         list = null;
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getData();
     }
 

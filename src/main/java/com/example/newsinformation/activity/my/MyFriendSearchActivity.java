@@ -137,6 +137,7 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
         commonAdapter = null;
         list = null;
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getData();
     }
 
@@ -150,14 +151,14 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
         param.put("word", searchKey);
         param.put("page", "" + page);
         Log.i("搜索好友的参数", new Gson().toJson(param));
-        // Tagged what 0; OnSucceed handles only responses tagged 0.
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/search", param, 0, this, this);
+        // Tagged with the type; OnSucceed handles only responses for the tab shown now.
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/search", param, type, this, this);
     }
 
     //网络请求返回结果
     @Override
     public void OnSucceed(int what, Map data) {
-        if (what == 0) {
+        if (what == type) {
             // Advanced before the data is used, so it always names the next page to fetch.
             page++;
             if (commonAdapter == null) {
@@ -193,8 +194,11 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
                         if (collect != null && collect.getFriends().contains(StringUtil.stringToInt(map.get("id").toString()))) {
                             this.gzBtn.setBackgroundResource(R.drawable.bg_circle_min_gray_button);
                             this.gzBtn.setEnabled(false);
+                            this.gzBtn.setVisibility(View.VISIBLE);
                         } else if (type.equals(1)) {
                             this.gzBtn.setBackgroundResource(R.drawable.bg_circle_min_sys_button);
+                            this.gzBtn.setEnabled(true);
+                            this.gzBtn.setVisibility(View.VISIBLE);
                             // The row id rides on the button tag for onClick.
                             this.gzBtn.setTag(map.get("id").toString());
                             // The adapter is the listener; CommonAdapterPack's own onClick runs
@@ -218,8 +222,7 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
                                 Map<String, String> param = new HashMap<>();
                                 param.put("firend_id", id);
                                 // HttpCall receives this response, so it never reaches the
-                                // activity's OnSucceed and does not advance page, although both
-                                // use what 0.
+                                // activity's OnSucceed and does not advance page.
                                 NoHttpUtil.sendHttpForJsonPost("/api/chat/add_friend", param, 0, mContext, new HttpCall());
                                 break;
                         }
@@ -279,7 +282,7 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Fetches while page <= lastPage: with lastPage 2, page 3 ends with "no more data".
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

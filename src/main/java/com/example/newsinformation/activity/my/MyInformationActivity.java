@@ -89,7 +89,7 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page already points past the last loaded page, so page <= lastPage means more pages
         // remain.
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();
