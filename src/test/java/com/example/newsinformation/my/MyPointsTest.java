@@ -27,6 +27,7 @@ import com.example.newsinformation.activity.my.money.MyDrawMoneyActivity;
 import com.example.newsinformation.activity.my.money.MyDrawMoneyRecordActivity;
 import com.example.newsinformation.entity.OrderItem;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -133,6 +135,30 @@ public class MyPointsTest extends MyTestBase {
         loadMore(log.findViewById(R.id.refreshLayout), rows, 11);
         click(log.findViewById(R.id.add_ll));
         waitRows(rows, 0);
+    }
+
+    @Test
+    public void logTabsPageAfreshAndKeepOnlyTheirOwnRows() throws Exception {
+        login();
+        pullUpBeforeTheFirstPage(MyExtractActivity.class, MyIncomeRecordActivity.class);
+        withdrawOnes(11, "integral");
+        withdrawOnes(11, "money");
+        for (Class<? extends Activity> type : Arrays.asList(MyExtractActivity.class, MyIncomeRecordActivity.class)) {
+            Activity log = open(type);
+            RecyclerView rows = rv(log.getWindow().getDecorView(), R.id.jf_rl);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) log.findViewById(R.id.refreshLayout);
+            waitRows(rows, 10);
+            loadMore(refresh, rows, 11);
+            refresh.autoLoadMore(); // the end of 全部
+            click(log.findViewById(R.id.ex_tll));
+            waitRows(rows, 10);
+            loadMore(refresh, rows, 11);
+            withRepliesHeld(() -> { // 全部 left before its reply arrives
+                click(log.findViewById(R.id.all_ll));
+                click(log.findViewById(R.id.add_ll));
+            });
+            settlesAt(rows, 0);
+        }
     }
 
     @Test

@@ -78,7 +78,8 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
     }
 
     /**
-     * 0 means all, 1 means added and 2 means exchanged. The value is sent as the "type" parameter.
+     * 0 means all, 1 means added and 2 means exchanged. The value is sent as the "type" parameter
+     * and tags the request, so a reply for the tab left before it arrived is dropped.
      */
     private Integer type = 0;//0全部，1：增加，2：兑换
 
@@ -88,7 +89,7 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
         postData.put("for", "0");
         postData.put("page", "" + page);
         Log.i("获取日志参数", new Gson().toJson(postData));
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", postData, 0, this, this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", postData, type, this, this);
     }
 
     /**
@@ -97,6 +98,8 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
      */
     public void onClick(View view) {
         dialog.show();
+        // The new tab pages from its first page again, whatever the last tab reached.
+        refreshLayout.setNoMoreData(false);
         switch (view.getId()) {
             case R.id.all_ll:
                 allv.setVisibility(View.VISIBLE);
@@ -132,7 +135,7 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
     @Override
     public void OnSucceed(int w, Map result) {
         Gson gson = new Gson();
-        if (w == 0) {
+        if (w == type) {
             // The three totals are refreshed from every response, not only the first.
             jfyeTv.setText(result.get("current_integral").toString());
             zgxzTv.setText(result.get("add_log").toString());
@@ -213,7 +216,7 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

@@ -69,7 +69,8 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
     private Integer lastPage;
     /**
      * type is sent as the log filter: 0 for all_ll, 1 for add_ll, 2 for ex_tll. It also picks
-     * which list a response is appended to.
+     * which list a response is appended to, and tags the request, so a reply for the tab left
+     * before it arrived is dropped.
      */
     private Integer type = 0;
 
@@ -101,12 +102,14 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
         param.put("for","1");
         param.put("page", "" + page);
         Log.i("获取日志参数", new Gson().toJson(param));
-        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", param, 0, this, this);
+        NoHttpUtil.sendHttpForJsonPost("/api/Article/user/integral_log", param, type, this, this);
     }
 
     public void onClick(View view) {
         // Shown for every click and hidden again in onFinish.
         dialog.show();
+        // The new tab pages from its first page again, whatever the last tab reached.
+        refreshLayout.setNoMoreData(false);
         switch (view.getId()) {
             case R.id.ex_tll:
                 allv.setVisibility(View.INVISIBLE);
@@ -146,7 +149,7 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
     public void OnSucceed(int what, Map data) {
 
         Gson gson = new Gson();
-        if (what == 0) {
+        if (what == type) {
             wdxjTv.setText(data.get("current_integral").toString());
             zgsrTv.setText(data.get("add_log").toString());
             zgzcTv.setText(data.get("sub_log").toString());
@@ -236,7 +239,7 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (page <= lastPage) {
+        if (lastPage != null && page <= lastPage) {
             getData();
         } else {
             // Once page has passed lastPage, the footer is switched to its no-more-data state.
