@@ -36,12 +36,8 @@ public class ProfileTest extends AccountTestBase {
         return info;
     }
 
-    @Test
-    public void changeNicknameEmailAndAvatar() throws Exception {
-        MyInfoActivity info = profile();
-        type(info, R.id.nc_et, "小王二号");
-        type(info, R.id.email_et, "wang2@mail.example");
-
+    /** Picks a picture for the avatar and waits for its upload to end; returns the picture. */
+    private static File pickAvatar(MyInfoActivity info) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File png = new File(dir, "me.png");
@@ -53,6 +49,15 @@ public class ProfileTest extends AccountTestBase {
         picker.onImageClick(0);
         shadowOf(info).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return png;
+    }
+
+    @Test
+    public void changeNicknameEmailAndAvatar() throws Exception {
+        MyInfoActivity info = profile();
+        type(info, R.id.nc_et, "小王二号");
+        type(info, R.id.email_et, "wang2@mail.example");
+        File png = pickAvatar(info);
 
         tap(info, R.id.submit_btn);
         final SharedPreferences user = userPrefs();
@@ -63,6 +68,23 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(StubServer.baseUrl() + "/qiniu/image/", avatar.substring(0, avatar.indexOf("/image/") + 7));
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aFailedAvatarUploadKeepsTheOldAvatar() throws Exception {
+        String upload = System.getProperty("news.upload");
+        System.setProperty("news.upload", "http://127.0.0.1:1");
+        try {
+            MyInfoActivity info = profile();
+            String avatar = userPrefs().getString("userinfo_avatar", "");
+            pickAvatar(info);
+            type(info, R.id.nc_et, "小王二号");
+            tap(info, R.id.submit_btn);
+            waitUntil(() -> "小王二号".equals(userPrefs().getString("userinfo_nickname", "")));
+            assertEquals(avatar, userPrefs().getString("userinfo_avatar", ""));
+        } finally {
+            System.setProperty("news.upload", upload);
         }
     }
 

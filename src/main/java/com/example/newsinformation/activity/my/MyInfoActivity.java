@@ -53,8 +53,8 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
     private SharedPreferences preferencesUser;
     private UploadManager uploadManager=new UploadManager(QiNiuUpload.getQn());
     /**
-     * Holds the avatar sent on submit. It starts as the stored URL, becomes the local path right
-     * after picking, and becomes the web address once the upload succeeds.
+     * Holds the avatar sent on submit. It starts as the stored URL and becomes the web address
+     * once the upload succeeds.
      */
     private String touxiang;
 
@@ -161,7 +161,6 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
             if (data != null && requestCode == 1) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() > 0) {
-                    touxiang = images.get(0).path;
                     upload(images.get(0).path);
                 } else {
                     System.out.println("没有数据");
