@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -72,9 +74,12 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
-    public void aFailedAvatarUploadKeepsTheOldAvatar() throws Exception {
+    public void aFailedAvatarUploadKeepsTheOldAvatarAndTheApp() throws Exception {
         String upload = System.getProperty("news.upload");
         System.setProperty("news.upload", "http://127.0.0.1:1");
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             MyInfoActivity info = profile();
             String avatar = userPrefs().getString("userinfo_avatar", "");
@@ -83,8 +88,10 @@ public class ProfileTest extends AccountTestBase {
             tap(info, R.id.submit_btn);
             waitUntil(() -> "小王二号".equals(userPrefs().getString("userinfo_nickname", "")));
             assertEquals(avatar, userPrefs().getString("userinfo_avatar", ""));
+            assertEquals("[]", crashes.toString());
         } finally {
             System.setProperty("news.upload", upload);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

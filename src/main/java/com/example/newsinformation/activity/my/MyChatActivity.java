@@ -371,7 +371,14 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                         } else {
                             ToastUtil.showFail(getBaseContext(), "图片上传失败");
                         }
-                        dialog.hide();
+                        // A failed upload reports from the network thread, so the dialog is hidden on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.hide();
+                            }
+                        });
                     }
                 }, null);
     }

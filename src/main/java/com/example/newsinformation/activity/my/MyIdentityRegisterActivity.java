@@ -224,7 +224,14 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
                             break;
                     }
                 }
-                dialog.hide();
+                // A failed upload reports from the network thread, so the dialog is hidden on the
+                // main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.hide();
+                    }
+                });
             }
         }, null);
     }
