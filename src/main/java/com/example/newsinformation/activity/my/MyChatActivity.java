@@ -227,7 +227,7 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
         if (!"bind".equals(msg.getType())) {
             if ("text".equals(msg.getType()) || "image".equals(msg.getType())) {
                 String userinfoId = preferencesUser.getString("userinfo_id", "");
-                if (toUserId.equals(msg.getUser_id()) || userinfoId.equals(msg.getUser_id())) {
+                if (toUserId.equals(msg.getUser_id()) || (userinfoId.equals(msg.getUser_id()) && toUserId.equals(msg.getTo_user_id()))) {
                     if (msg.getUser_id().equals(preferencesUser.getString("userinfo_id", ""))) {
                         msg.setShowType(1);
                     } else {
@@ -371,7 +371,14 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                         } else {
                             ToastUtil.showFail(getBaseContext(), "图片上传失败");
                         }
-                        dialog.hide();
+                        // A failed upload reports from the network thread, so the dialog is hidden on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.hide();
+                            }
+                        });
                     }
                 }, null);
     }
