@@ -74,7 +74,7 @@ public class MyHomeTest extends MyTestBase {
     }
 
     /** Binds the row showing that text into the holder, as the list does when it reuses a row. */
-    private static View bind(RecyclerView rv, RecyclerView.ViewHolder holder, String text) {
+    private static View reuse(RecyclerView rv, RecyclerView.ViewHolder holder, String text) {
         for (int i = 0; ; i++) {
             RecyclerView.ViewHolder fresh = rv.getAdapter().createViewHolder(rv, 0);
             rv.getAdapter().bindViewHolder(fresh, i);
@@ -92,13 +92,13 @@ public class MyHomeTest extends MyTestBase {
         MyHomeActivity home = open(MyHomeActivity.class);
         RecyclerView all = tab(home, 0, 9);
         RecyclerView.ViewHolder holder = all.getAdapter().createViewHolder(all, 0);
-        bind(all, holder, "还没有回答的问题");
-        View answered = bind(all, holder, "年终奖单独计税");
+        reuse(all, holder, "还没有回答的问题");
+        View answered = reuse(all, holder, "年终奖单独计税");
         assertEquals(View.VISIBLE, answered.findViewById(R.id.comment_ll).getVisibility());
         assertEquals(View.VISIBLE, answered.findViewById(R.id.wd_pl_date_ll).getVisibility());
-        View croak = bind(all, holder, "终于搞定了个税汇算");
+        View croak = reuse(all, holder, "终于搞定了个税汇算");
         assertEquals(View.GONE, croak.findViewById(R.id.wd_ll).getVisibility());
-        assertEquals(View.VISIBLE, bind(all, holder, "研发费用加计扣除的培训").findViewById(R.id.img_gv).getVisibility());
+        assertEquals(View.VISIBLE, reuse(all, holder, "研发费用加计扣除的培训").findViewById(R.id.img_gv).getVisibility());
     }
 
     @Test

@@ -247,7 +247,8 @@ public class MyPeopleTest extends MyTestBase {
         type(chat, R.id.msg_et, "您好，想咨询个税");
         click(chat.findViewById(R.id.send_tv));
         waitRows(rows, 2);
-        assertEquals("", ((EditText) chat.findViewById(R.id.msg_et)).getText().toString());
+        // the pushed row can come before the send's own reply, which clears the box
+        waitUntil(() -> ((EditText) chat.findViewById(R.id.msg_et)).getText().toString().isEmpty());
         api(EXPERT, "/api/chat/chat_event", "data[type]", "text", "data[content][to_user_id]", "1",
                 "data[content][content]", "请讲");
         waitRows(rows, 3);
