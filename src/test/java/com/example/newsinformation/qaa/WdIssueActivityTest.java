@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stub.server.StubServer;
@@ -128,6 +130,27 @@ public class WdIssueActivityTest extends ServerTestBase {
         type(a, R.id.money_et, "20");
         publish(a);
         assertEquals("20", Server.newest("13800000002", 2).get("price"));
+    }
+
+    @Test
+    public void aFailedImageUploadSaysSoAndFreesTheForm() throws Exception {
+        login();
+        String upload = System.getProperty("news.upload");
+        System.setProperty("news.upload", "http://127.0.0.1:1");   // the upload host can't be reached
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            WdIssueActivity a = open(intent("2"));
+            GridView grid = images(a);
+            Pick.image(a, grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv));
+            waitUntil(() -> "上传失败".equals(lastToast()) && !Pick.busy());
+            assertEquals(0, uploaded(a));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            System.setProperty("news.upload", upload);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -515,7 +515,14 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
                         } else {
                             ToastUtil.showMsg(getBaseContext(), "上传失败");
                         }
-                        dialog.hide();
+                        // A failed upload reports from the network thread, so the dialog is hidden on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.hide();
+                            }
+                        });
 
                     }
                 }, null);

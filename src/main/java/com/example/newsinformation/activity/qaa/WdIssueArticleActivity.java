@@ -568,7 +568,14 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                         if (info.isOK()){
                             mEditor.insertImage(QiNiuUpload.web + key, "");
                         }
-                        dialog.hide();
+                        // A failed upload reports from the network thread, so the dialog is hidden on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.hide();
+                            }
+                        });
 
                     }
                 }, null);
@@ -589,7 +596,14 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                             imageUrl=QiNiuUpload.web + key;
                             Glide.with(getBaseContext()).load(QiNiuUpload.web + key).into(fmIv);
                         }
-                        dialog.hide();
+                        // A failed upload reports from the network thread, so the dialog is hidden on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.hide();
+                            }
+                        });
 
                     }
                 }, null);

@@ -138,7 +138,14 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
                             // validation fails, onFailed when the publish fails.
                             WdIssueVideoActivity.this.fbVideo();
                         }else {
-                            dialog.hide();
+                            // A failed upload reports from the network thread, so the dialog is hidden on the
+                            // main thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.hide();
+                                }
+                            });
                         }
                     }
                 }, null);
@@ -235,7 +242,14 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
                                     if (info.isOK()) {
                                         coverUrl=QiNiuUpload.web+key;
                                     }
-                                    WdIssueVideoActivity.this.dialog.hide();
+                                    // A failed upload reports from the network thread, so the dialog is hidden on the
+                                    // main thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            WdIssueVideoActivity.this.dialog.hide();
+                                        }
+                                    });
                                 }
                             }, null);
                 }else{
