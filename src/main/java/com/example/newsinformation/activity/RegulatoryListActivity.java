@@ -227,7 +227,9 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // With lastPage 3, two load-mores fetch pages 2 and 3, and the third marks no more data.
-        if (lastPage != null && page < lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page < lastPage) {
             page++;
             getData();
         } else {

@@ -434,7 +434,9 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getVideos();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -333,7 +333,9 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // For example, page 2 and lastPage 5 request page 3.
-        if (lastPage != null && page < lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page < lastPage) {
             page++;
             getData();
         } else {

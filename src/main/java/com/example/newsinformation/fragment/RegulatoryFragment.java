@@ -158,7 +158,9 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
     public void onLoadMore(RefreshLayout refreshlayout) {
         // lastPage comes from the first page's response. With page 3 and lastPage 3, no request is
         // sent and the footer shows no more data.
-        if (lastPage != null && page < lastPage) {
+        if (lastPage == null) {
+            refreshlayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page < lastPage) {
             page++;
             getData();
         } else {

@@ -150,7 +150,9 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
     /*上拉加载*/
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (lastPage != null && page < lastPage) {
+        if (lastPage == null) {
+            refreshlayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page < lastPage) {
             page++;
             getData();
         } else {

@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -181,20 +180,18 @@ public abstract class MyTestBase extends ServerTestBase {
 
     /** Runs the step while the stand-in holds its API replies back; they go out when it ends. */
     static void withRepliesHeld(Step step) throws Exception {
-        Field lock = StubServer.class.getDeclaredField("LOCK");
-        lock.setAccessible(true);
-        synchronized (lock.get(null)) {
+        synchronized (serverLock()) {
             step.run();
         }
     }
 
-    /** Opens each screen and pulls up before its first page has arrived: the load ends, no more data. */
+    /** Opens each screen and pulls up before its first page has arrived: the load ends, and load-more stays on. */
     @SafeVarargs
     static void pullUpBeforeTheFirstPage(Class<? extends Activity>... types) throws Exception {
         withRepliesHeld(() -> {
             for (Class<? extends Activity> type : types) {
                 SmartRefreshLayout refresh = (SmartRefreshLayout) open(type).findViewById(R.id.refreshLayout);
-                assertTrue(refresh.autoLoadMore() && refresh.isNoMoreData());
+                assertTrue(refresh.autoLoadMore() && !refresh.isLoading() && !refresh.isNoMoreData());
             }
         });
     }

@@ -127,7 +127,7 @@ public class RegulatoryListActivityTest extends ReadingTestBase {
         offline(() -> {
             SmartRefreshLayout more = open(null, "法规", "9.0").findViewById(R.id.refreshLayout);
             more.autoLoadMore();
-            assertTrue(more.isNoMoreData());
+            assertTrue(!more.isLoading() && !more.isNoMoreData());
         });
     }
 

@@ -157,7 +157,7 @@ public class VideoDetailsActivityTest extends ReadingTestBase {
             waitUntil(() -> page.getStatus() == LoadDataLayout.ERROR);
             SmartRefreshLayout more = a.findViewById(R.id.refreshLayout);
             more.autoLoadMore();
-            assertTrue(more.isNoMoreData());
+            assertTrue(!more.isLoading() && !more.isNoMoreData());
         });
     }
 }

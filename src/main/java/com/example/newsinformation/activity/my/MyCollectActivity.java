@@ -250,7 +250,9 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with last_page 3, loads run while page is 2 or 3. Once page reaches 4,
         // load-more is closed.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

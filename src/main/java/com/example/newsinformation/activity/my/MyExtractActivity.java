@@ -216,7 +216,9 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

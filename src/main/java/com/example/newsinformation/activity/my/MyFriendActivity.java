@@ -245,7 +245,9 @@ public class MyFriendActivity extends BaseHeadActivity implements HttpListner, O
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Fetches while page <= lastPage: with lastPage 3, page 4 ends with "no more data".
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

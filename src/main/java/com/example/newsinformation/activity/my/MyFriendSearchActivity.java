@@ -282,7 +282,9 @@ public class MyFriendSearchActivity extends BaseSearchActivity implements HeadRi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Fetches while page <= lastPage: with lastPage 2, page 3 ends with "no more data".
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -239,7 +239,9 @@ public class MyIncomeRecordActivity extends BaseHeadActivity implements HttpList
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             // Once page has passed lastPage, the footer is switched to its no-more-data state.

@@ -89,7 +89,9 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page already points past the last loaded page, so page <= lastPage means more pages
         // remain.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -211,7 +211,9 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page is already one past the last loaded page, so page <= lastPage means another page
         // exists.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

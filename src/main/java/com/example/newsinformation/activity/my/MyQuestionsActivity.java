@@ -204,7 +204,9 @@ public class MyQuestionsActivity extends BaseHeadActivity implements OnRefreshLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page already points at the next page after the last successful load
-        if(lastPage != null && page<=lastPage){
+        if(lastPage == null){
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        }else if(page<=lastPage){
             this.getData();
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -120,7 +120,9 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests go on while page has not passed lastPage. After that, the layout is told no
         // more data exists and stops asking.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -414,7 +414,9 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
         // lastPage is set only by the first list response. currentPage already names the next
         // page, so with last_page 3 pages 2 and 3 are requested, then loading stops. It is null
         // until that first response.
-        if (lastPage != null && currentPage <= lastPage) {
+        if (lastPage == null) {
+            refreshlayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (currentPage <= lastPage) {
             getWd();
         } else {
             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件

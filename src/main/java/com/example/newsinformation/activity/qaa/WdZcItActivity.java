@@ -176,7 +176,9 @@ public class WdZcItActivity extends BaseTransparencyActivity implements HttpList
         // Uses <= because page already points past the last loaded page. Example: with last_page
         // 3, page is 2 after page 1 loads. Pages 2 and 3 then load, page becomes 4, and no more
         // data is reported. lastPage is null until the first page has loaded.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             initData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -209,7 +209,9 @@ public class WdZcListActivity extends BaseOptionActivity implements HeadRightOnc
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with last_page 3, two load-mores run, for page 2 and page 3. The third reports
         // no more data. lastPage is null until the first page has loaded.
-        if (lastPage != null && page < lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page < lastPage) {
             page++;
             getData();
         } else {

@@ -203,7 +203,9 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         //页码已在请求成功时递增
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -138,7 +138,9 @@ public  class OrderFragment extends Fragment implements OnLoadMoreListener,HttpL
     public void onLoadMore(RefreshLayout refreshLayout) {
         // lastPage comes from the latest response. For example, with page 2 and lastPage 3, page 3
         // is requested; after that, 3 < 3 fails and no-more-data is shown.
-        if (lastPage != null && page<lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page<lastPage) {
             page = page+1;
 
             getData(searchKey,type);

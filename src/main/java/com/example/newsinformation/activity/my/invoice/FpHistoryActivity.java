@@ -167,7 +167,9 @@ public class FpHistoryActivity extends BaseHeadActivity implements HttpListner, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page is the next page: with last_page 3, pages 2 and 3 load, then no more data.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -291,7 +291,9 @@ public class FpIssueActivity extends BaseHeadActivity implements HttpListner, On
         System.out.println(lastPage);
         // page is the next page to fetch. With lastPage 3, after pages 1 to 3 page is 4 and no
         // more data is shown.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -73,7 +73,9 @@ public class MyDrawMoneyRecordActivity extends BaseHeadActivity implements OnLoa
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page has already moved past the last loaded page. For example, after loading page 3 of
         // 3, page is 4 and exceeds 3, so no more data is shown.
-        if (lastPage != null && page <= lastPage) {
+        if (lastPage == null) {
+            refreshLayout.finishLoadMore();//首页还没有返回：结束这次加载，之后仍可加载更多
+        } else if (page <= lastPage) {
             getData();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
