@@ -155,10 +155,14 @@ public class OrdersTest extends FilesTestBase {
         assertEquals(View.GONE, open(OrderPayActivity.class, pay).findViewById(R.id.cjsj_ll).getVisibility()); // pay_time 0
 
         options.getChildAt(0).performClick();
+        SmartRefreshLayout allMore = list.getSupportFragmentManager().findFragmentByTag("order0").getView().findViewById(R.id.refreshLayout);
+        allMore.autoLoadMore();                                     // the end of all orders
+        assertTrue(allMore.isNoMoreData());
         ((TextView) list.findViewById(R.id.order_search_et)).setText(bought.get("order_no").toString());
         tap(list, R.id.order_search_tv);
         waitUntil(() -> rows(all) == 1);
         assertEquals(bought.get("order_no"), text(row(all, 0), R.id.number_tv));
+        assertFalse(allMore.isNoMoreData());                        // the search's list pages afresh
     }
 
     @Test

@@ -126,10 +126,11 @@ public  class OrderFragment extends Fragment implements OnLoadMoreListener,HttpL
     }
     /**
      * Dropping the adapter makes the next response build a new list and adapter instead of
-     * appending to the old one.
+     * appending to the old one; load-more is turned on again for the new list.
      */
     public void clearList(){
         page =1;
+        refreshLayout.setNoMoreData(false);
         list = new ArrayList<OrderItem>();
         commonAdapter = null;
     }
@@ -254,6 +255,7 @@ public  class OrderFragment extends Fragment implements OnLoadMoreListener,HttpL
             list = null;
             commonAdapter = null;
             page =1;
+            refreshLayout.setNoMoreData(false);
             getData(null,null);
         }
 
