@@ -144,25 +144,6 @@ public class MyPeopleTest extends MyTestBase {
     }
 
     @Test
-    public void searchTabsKeepTheirOwnRowsAndAReusedRowItsOwnButton() throws Exception {
-        login();
-        MyFriendSearchActivity search = open(MyFriendSearchActivity.class);
-        EditText word = (EditText) search.findViewById(R.id.search_et);
-        word.setText("");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView rows = rv(search.getWindow().getDecorView(), R.id.data_rv);
-        waitRows(rows, 3);
-        RecyclerView.ViewHolder reused = holder(rows);
-        assertFalse(bind(rows, reused, "李会计").findViewById(R.id.gz_btn).isEnabled());
-        assertTrue(bind(rows, reused, "张律师").findViewById(R.id.gz_btn).isEnabled());
-        withRepliesHeld(() -> { // 我的关注 left before its reply arrives
-            click(search.findViewById(R.id.wdgz_ll));
-            click(search.findViewById(R.id.yh_ll));
-        });
-        settlesAt(rows, 3);
-    }
-
-    @Test
     public void searchUsersAndAddAFriend() throws Exception {
         login();
         MyFriendSearchActivity search = open(MyFriendSearchActivity.class);
@@ -172,6 +153,14 @@ public class MyPeopleTest extends MyTestBase {
         RecyclerView rows = rv(search.getWindow().getDecorView(), R.id.data_rv);
         waitRows(rows, 3);
         assertFalse(row(rows, "李会计").findViewById(R.id.gz_btn).isEnabled());
+        RecyclerView.ViewHolder reused = holder(rows);
+        assertFalse(bind(rows, reused, "李会计").findViewById(R.id.gz_btn).isEnabled());
+        assertTrue(bind(rows, reused, "张律师").findViewById(R.id.gz_btn).isEnabled());
+        withRepliesHeld(() -> { // 我的关注 left before its reply arrives
+            click(search.findViewById(R.id.wdgz_ll));
+            click(search.findViewById(R.id.yh_ll));
+        });
+        settlesAt(rows, 3);
 
         word.setText("张");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
