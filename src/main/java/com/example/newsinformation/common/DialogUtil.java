@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,7 +18,8 @@ import android.widget.TextView;
 /**
  * 加载框工具类
  * Despite the name, every call builds a new dialog bound to the given context: a screen keeps
- * its own dialog, shows and hides it per request, and dismisses it in onDestroy.
+ * its own dialog, shows and hides it per request, and dismisses it in onDestroy. A hide from a
+ * worker thread (an upload callback) is posted to the main thread first, as ToastUtil does.
  */
 public class DialogUtil {
 
@@ -34,7 +37,23 @@ public class DialogUtil {
      * @param message 提示文字，为空时只显示转圈
      */
     public static Dialog getInstance(Context context, String message) {
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = new Dialog(context) {
+            @Override
+            public void hide() {
+                // A failed upload reports from the network thread; the hide is then posted to the
+                // main thread, which owns the dialog's views.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    super.hide();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hide();
+                        }
+                    });
+                }
+            }
+        };
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
 
         int padding = dp(context, 20);

@@ -371,14 +371,7 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                         } else {
                             ToastUtil.showFail(getBaseContext(), "图片上传失败");
                         }
-                        // A failed upload reports from the network thread, so the dialog is hidden on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.hide();
-                            }
-                        });
+                        dialog.hide();
                     }
                 }, null);
     }

@@ -224,14 +224,7 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
                             break;
                     }
                 }
-                // A failed upload reports from the network thread, so the dialog is hidden on the
-                // main thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.hide();
-                    }
-                });
+                dialog.hide();
             }
         }, null);
     }

@@ -187,14 +187,7 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
                             touxiang=QiNiuUpload.web+key;
                             Glide.with(getBaseContext()).load(touxiang).into(txRiv);
                         }
-                        // A failed upload reports from the network thread, so the dialog is hidden on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.hide();
-                            }
-                        });
+                        dialog.hide();
                     }
                 }, null);
     }

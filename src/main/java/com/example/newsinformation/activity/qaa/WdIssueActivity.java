@@ -515,14 +515,7 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
                         } else {
                             ToastUtil.showMsg(getBaseContext(), "上传失败");
                         }
-                        // A failed upload reports from the network thread, so the dialog is hidden on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.hide();
-                            }
-                        });
+                        dialog.hide();
 
                     }
                 }, null);

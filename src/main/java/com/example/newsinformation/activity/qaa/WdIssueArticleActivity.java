@@ -568,14 +568,7 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                         if (info.isOK()){
                             mEditor.insertImage(QiNiuUpload.web + key, "");
                         }
-                        // A failed upload reports from the network thread, so the dialog is hidden on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.hide();
-                            }
-                        });
+                        dialog.hide();
 
                     }
                 }, null);
@@ -596,14 +589,7 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                             imageUrl=QiNiuUpload.web + key;
                             Glide.with(getBaseContext()).load(QiNiuUpload.web + key).into(fmIv);
                         }
-                        // A failed upload reports from the network thread, so the dialog is hidden on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dialog.hide();
-                            }
-                        });
+                        dialog.hide();
 
                     }
                 }, null);

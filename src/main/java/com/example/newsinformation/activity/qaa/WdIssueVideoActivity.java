@@ -138,14 +138,7 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
                             // validation fails, onFailed when the publish fails.
                             WdIssueVideoActivity.this.fbVideo();
                         }else {
-                            // A failed upload reports from the network thread, so the dialog is hidden on the
-                            // main thread.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dialog.hide();
-                                }
-                            });
+                            dialog.hide();
                         }
                     }
                 }, null);
@@ -242,14 +235,7 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
                                     if (info.isOK()) {
                                         coverUrl=QiNiuUpload.web+key;
                                     }
-                                    // A failed upload reports from the network thread, so the dialog is hidden on the
-                                    // main thread.
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            WdIssueVideoActivity.this.dialog.hide();
-                                        }
-                                    });
+                                    WdIssueVideoActivity.this.dialog.hide();
                                 }
                             }, null);
                 }else{

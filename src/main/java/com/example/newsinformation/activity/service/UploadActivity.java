@@ -592,14 +592,7 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
         if (isOkzt == 3 && isOkFile == 3 && isOkxq1 == 3 && isOkxq2 == 3 && isOkxq3 == 3) {
             submint();
         } else {
-            // A failed upload reports from the network thread, so the dialog is hidden on the
-            // main thread.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    dialog.hide();
-                }
-            });
+            dialog.hide();
             return;
         }
     }
