@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
             // the list and adapter are built. Otherwise the data is appended.
             if (commonAdapter == null) {
                 // lastPage is read only from the first response. Until that arrives it stays null
-                // and onLoadMore ends with no more data.
+                // and onLoadMore only ends the load.
                 lastPage = StringUtil.stringToInt(result.get("last_page").toString());
                 // The adapter wraps this same list object, so the addAll in the else branch and
                 // the edits in onActivityResult show up after notifyDataSetChanged.

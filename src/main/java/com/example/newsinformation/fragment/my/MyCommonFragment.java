@@ -714,16 +714,19 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
         Log.i("requestCode", requestCode + "");
         Log.i("resultCode", resultCode + "");
         // While a refresh reloads the list (adapter cleared), its reply brings the counts.
+        if (commonAdapter == null) {
+            return;
+        }
         //文章
-        if (requestCode == 0 && commonAdapter != null) {
+        if (requestCode == 0) {
             Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             //点击次数加1
             list.get(cIndex).put("click", brief + 1 + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1 || requestCode == 2) {
             // The question and video screens can return a "browse" count that replaces "version".
-            // If no intent comes back or the list is reloading, the row is left as it is.
-            if (data != null && commonAdapter != null) {
+            // If no intent comes back, the row is left as it is.
+            if (data != null) {
                 //浏览次数
                 String browse = data.getStringExtra("browse");
                 // The video row shows "version" as its count, so this write shows up after
