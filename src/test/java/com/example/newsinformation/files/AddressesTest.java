@@ -69,14 +69,20 @@ public class AddressesTest extends FilesTestBase {
         assertEquals("王小明", text(card, R.id.name_tv));
     }
 
-    @Test
-    public void savingBeforeTheAddressLoadsStillEditsIt() throws Exception {
-        login();
+    /** An address of the seed user, as the add form posts it. */
+    private static Map shenzhenAddress() {
         Map body = new HashMap();
         body.put("area_info", Arrays.asList(440000, 440300, 440305));
         body.put("receive_tel", "13800000001");
         body.put("receive_name", "小王");
         body.put("address", "科技园1号");
+        return body;
+    }
+
+    @Test
+    public void savingBeforeTheAddressLoadsStillEditsIt() throws Exception {
+        login();
+        Map body = shenzhenAddress();
         long id = ((Number) postJson("/api/address/add", body).get("id")).longValue();
         FpAddressDetailsActivity details;
         synchronized (serverLock()) {
@@ -98,11 +104,7 @@ public class AddressesTest extends FilesTestBase {
     @Test
     public void editsTheDefaultAndDeletesAddresses() throws Exception {
         login();
-        Map body = new HashMap();
-        body.put("area_info", Arrays.asList(440000, 440300, 440305));
-        body.put("receive_tel", "13800000001");
-        body.put("receive_name", "小王");
-        body.put("address", "科技园1号");
+        Map body = shenzhenAddress();
         body.put("is_default", "1");
         postJson("/api/address/add", body);
         body.put("area_info", Arrays.asList(310000, 310100, 310115));
