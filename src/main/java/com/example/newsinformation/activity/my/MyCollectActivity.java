@@ -161,7 +161,7 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
                                 }
                             });
                         } else if ("2.0".equals(type)) {
-                            LinearLayout advertising1Line = holder.getView(R.id.advertising5_line);
+                            LinearLayout advertising5Line = holder.getView(R.id.advertising5_line);
                             TextView title_tv = holder.getView(R.id.wd_title_tv);
                             TextView content_tv = holder.getView(R.id.content_tv);
                             TextView pl_tv = holder.getView(R.id.pl_tv);
@@ -172,11 +172,11 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
                             wd_ll_tv.setText(StringUtil.stringToInt(data.get("click").toString()).toString());
                             Button zdBtn = holder.getView(R.id.zd_btn);
                             zdBtn.setVisibility(View.GONE);
-                            advertising1Line.setVisibility(View.VISIBLE);
+                            advertising5Line.setVisibility(View.VISIBLE);
                             // The raw id value is stored. toString happens at click time.
-                            advertising1Line.setTag(data.get("id"));
-                            advertising1Line.setTag(R.id.id_index, position);
-                            advertising1Line.setOnClickListener(new View.OnClickListener() {
+                            advertising5Line.setTag(data.get("id"));
+                            advertising5Line.setTag(R.id.id_index, position);
+                            advertising5Line.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(MyCollectActivity.this.getBaseContext(), WdDetailsActivity.class);
