@@ -277,10 +277,10 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
             return;
         }
         if (requestCode == 0) {
-            Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
-            // The count is written back in the ".0" form. Example: a brief of 12 gives 12 + 1 =
+            Integer clickCount = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            // The count is written back in the ".0" form. Example: a count of 12 gives 12 + 1 =
             // 13, which concatenates to "13.0".
-            list.get(cIndex).put("click", brief + 1 + ".0");
+            list.get(cIndex).put("click", clickCount + 1 + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1) {
             // This branch expects the Q&A screen to return a "browse" extra in the result Intent.
