@@ -37,17 +37,17 @@ public class MyBindPhoneActivity extends BaseHeadActivity implements HttpListner
 
 
     @Override
-    public void OnSucceed(int i, Map map) {
+    public void OnSucceed(int what, Map map) {
 
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
 
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
 
     }
 }

@@ -295,8 +295,8 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
     }
 
     @Override
-    public void OnSucceed(int i, Map map) {
-        switch (i) {
+    public void OnSucceed(int what, Map map) {
+        switch (what) {
             case 0://消息发送成功
                 msgEt.setText("");
                 break;
@@ -332,12 +332,12 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
     }
 
     @Override
-    public void onFailed(int i, Response response) {
+    public void onFailed(int what, Response response) {
 
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
 
     }
 

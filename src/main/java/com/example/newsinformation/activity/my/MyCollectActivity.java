@@ -78,8 +78,8 @@ public class MyCollectActivity extends BaseHeadActivity implements HttpListner, 
     private Integer lastPage;
     private Integer cIndex;
     @Override
-    public void OnSucceed(int w, Map result) {
-        if (w == 0) {
+    public void OnSucceed(int what, Map result) {
+        if (what == 0) {
             page++;
             // A null adapter means this is the first response, or the first after onRefresh. Here
             // the list and adapter are built. Otherwise the data is appended.

@@ -133,9 +133,9 @@ public class MyExtractActivity extends BaseHeadActivity implements HttpListner, 
     }
 
     @Override
-    public void OnSucceed(int w, Map result) {
+    public void OnSucceed(int what, Map result) {
         Gson gson = new Gson();
-        if (w == type) {
+        if (what == type) {
             // The three totals are refreshed from every response, not only the first.
             jfyeTv.setText(result.get("current_integral").toString());
             zgxzTv.setText(result.get("add_log").toString());
