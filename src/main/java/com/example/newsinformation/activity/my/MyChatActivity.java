@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.example.newsinformation.R;
 import com.example.newsinformation.activity.base.BaseHeadActivity;
 import com.example.newsinformation.common.DialogUtil;
@@ -154,14 +152,14 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                     } else if ("image".equals(item.getType())) {
                         viewHolder.getView(R.id.msg_tv).setVisibility(View.GONE);
                         ImageView msg_iv = viewHolder.getView(R.id.msg_iv);
-                        RequestBuilder<Drawable> apply = Glide.with(getBaseContext())
-                                .load(item.getContent().toString());
-                        apply.into(msg_iv);
+                        Glide.with(getBaseContext())
+                                .load(item.getContent().toString())
+                                .into(msg_iv);
                     }
                     RoundedImageView tx_riv = viewHolder.getView(R.id.tx_riv);
-                    RequestBuilder<Drawable> apply1 = Glide.with(getBaseContext())
-                            .load(item.getUser_info().getAvatar());
-                    apply1.into(tx_riv);
+                    Glide.with(getBaseContext())
+                            .load(item.getUser_info().getAvatar())
+                            .into(tx_riv);
                 } else if (item.getShowType().equals(2)) {
                     viewHolder.setVisible(R.id.left_ll, false);
                     viewHolder.setVisible(R.id.right_ll, true);
@@ -171,15 +169,15 @@ public class MyChatActivity extends BaseHeadActivity implements HttpListner {
                     } else if ("image".equals(item.getType())) {
                         viewHolder.getView(R.id.msg_tv_right).setVisibility(View.GONE);
                         ImageView msg_iv = viewHolder.getView(R.id.msg_iv_right);
-                        RequestBuilder<Drawable> apply = Glide.with(getBaseContext())
-                                .load(item.getContent().toString());
-                        apply.into(msg_iv);
+                        Glide.with(getBaseContext())
+                                .load(item.getContent().toString())
+                                .into(msg_iv);
 
                     }
                     RoundedImageView tx_riv = viewHolder.getView(R.id.tx_riv_right);
-                    RequestBuilder<Drawable> apply1 = Glide.with(getBaseContext())
-                            .load(item.getUser_info().getAvatar());
-                    apply1.into(tx_riv);
+                    Glide.with(getBaseContext())
+                            .load(item.getUser_info().getAvatar())
+                            .into(tx_riv);
                 }
             }
         };
