@@ -2296,7 +2296,7 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View view1 =View.inflate(mContext,  R.layout.item_spinner, null);
-            TextView codeNmaeTv = (TextView) view1.findViewById(R.id.drop_down_codeNmae);
+            TextView codeNmaeTv = view1.findViewById(R.id.drop_down_codeNmae);
             // setHeight takes pixels, so the row is 80 px tall whatever the screen density.
             codeNmaeTv.setHeight(80);
             // The label comes from the activity's data2, which is the same list this adapter is

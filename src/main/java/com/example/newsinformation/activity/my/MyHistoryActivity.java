@@ -129,13 +129,13 @@ public class MyHistoryActivity extends BaseHeadActivity implements HeadRightOncl
     public void onRightClick() {
         if (delTv.getVisibility() == View.VISIBLE){
             for (int i=0;i<dataRv.getChildCount();i++){
-                LinearLayout linearLayout = (LinearLayout) dataRv.getChildAt(i).findViewById(R.id.action_ll);
+                LinearLayout linearLayout = dataRv.getChildAt(i).findViewById(R.id.action_ll);
                 linearLayout.setVisibility(View.GONE);
             }
             delTv.setVisibility(View.GONE);
         }else {
             for (int i=0;i<dataRv.getChildCount();i++){
-                LinearLayout linearLayout = (LinearLayout) dataRv.getChildAt(i).findViewById(R.id.action_ll);
+                LinearLayout linearLayout = dataRv.getChildAt(i).findViewById(R.id.action_ll);
                 linearLayout.setVisibility(View.VISIBLE);
             }
             delTv.setVisibility(View.VISIBLE);

@@ -311,8 +311,8 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
         labelLl.removeAllViews();
         for (int i = 0; i < labels.size(); i++) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.item_label, null);
-            TextView labelTv = (TextView) inflate.findViewById(R.id.label_tv);
-            ImageView closeIv = (ImageView) inflate.findViewById(R.id.close_iv);
+            TextView labelTv = inflate.findViewById(R.id.label_tv);
+            ImageView closeIv = inflate.findViewById(R.id.close_iv);
             labelTv.setText(labels.get(i));
             // The position tag is valid only until the list changes. That is why a removal
             // rebuilds all rows.
