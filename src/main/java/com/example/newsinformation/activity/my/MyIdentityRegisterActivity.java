@@ -31,6 +31,7 @@ import com.example.newsinformation.utils.nohttp.HttpListner;
 import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.example.newsinformation.utils.qn.QiNiuUpload;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.http.ResponseInfo;
@@ -156,9 +157,9 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 is processed. Any other result leaves the fields and dialog
-        // untouched.
-        if (resultCode == 1004) {
+        // Only result code ImagePicker.RESULT_CODE_ITEMS is processed. Any other result leaves the
+        // fields and dialog untouched.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             dialog.show();
             if (data != null && requestCode == IMAGE_PICKER_BYZSZM) {
                 String s = imgResult(data);
@@ -181,7 +182,7 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
 
     public String imgResult(Intent data) {
         // Only the first selected image is used. A missing or empty list yields "".
-        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         if (images != null && images.size() > 0) {
             System.out.println(images.get(0).path);
             return images.get(0).path;

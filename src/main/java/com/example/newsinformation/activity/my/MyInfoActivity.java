@@ -31,6 +31,7 @@ import com.example.newsinformation.utils.nohttp.HttpListner;
 import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.example.newsinformation.utils.qn.QiNiuUpload;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -154,12 +155,12 @@ public class MyInfoActivity extends BaseHeadActivity implements HttpListner {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1004 with requestCode 1 carries picked images under extra_result_items,
-        // and only the first image is used.
-        if (resultCode == 1004) {
+        // Only resultCode ImagePicker.RESULT_CODE_ITEMS with requestCode 1 carries picked images
+        // under EXTRA_RESULT_ITEMS, and only the first image is used.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() > 0) {
                     upload(images.get(0).path);
                 } else {
