@@ -73,9 +73,9 @@ public class MyIdentityActivity extends BaseHeadActivity implements HttpListner 
         // when request 1 succeeds.
         NoHttpUtil.sendHttpForJsonPost( "/api/Article/wisdom/all_identity", null, 0, this, this);
 
-        // This status is replaced by 11 when author info arrives, or when both requests have
+        // This status is replaced by SUCCESS when author info arrives, or when both requests have
         // finished.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MyIdentityActivity extends BaseHeadActivity implements HttpListner 
                 NoHttpUtil.sendHttpForJsonPost( "/api/Article/wisdom/author_info", params, 1, this, this);
                 break;
             case 1:
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
 
                 // Saves author info before the specialist flag is read below.
                 UserUtil.setUserAuthor(userEditor, (Map) data.get("data"));
@@ -203,7 +203,7 @@ public class MyIdentityActivity extends BaseHeadActivity implements HttpListner 
         // both.
         requestNum++;
         if (requestNum == 2) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
 
         }
     }
