@@ -162,17 +162,13 @@ public class MyIdentityRegisterActivity extends BaseHeadActivity implements Http
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             dialog.show();
             if (data != null && requestCode == IMAGE_PICKER_BYZSZM) {
-                String s = imgResult(data);
-                upload(s, IMAGE_PICKER_BYZSZM);
+                upload(imgResult(data), IMAGE_PICKER_BYZSZM);
             } else if (data != null && requestCode == IMAGE_PICKER_BYZSFM) {
-                String s = imgResult(data);
-                upload(s, IMAGE_PICKER_BYZSFM);
+                upload(imgResult(data), IMAGE_PICKER_BYZSFM);
             } else if (data != null && requestCode == IMAGE_PICKER_ZYZGZSZM) {
-                String s = imgResult(data);
-                upload(s, IMAGE_PICKER_ZYZGZSZM);
+                upload(imgResult(data), IMAGE_PICKER_ZYZGZSZM);
             } else if (data != null && requestCode == IMAGE_PICKER_ZYZGZSFM) {
-                String s = imgResult(data);
-                upload(s, IMAGE_PICKER_ZYZGZSFM);
+                upload(imgResult(data), IMAGE_PICKER_ZYZGZSFM);
             } else {
                 System.out.println("没有数据");
             }
