@@ -248,8 +248,7 @@ public class MyHomeActivity extends BaseMenuActivity implements HeadMenuItemOnCl
         }
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = MyCommonFragment.newInstance(""+i);
-            return fragment;
+            return MyCommonFragment.newInstance(""+i);
         }
         @Override
         public int getCount() {
