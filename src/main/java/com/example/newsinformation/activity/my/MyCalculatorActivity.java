@@ -605,10 +605,10 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
     /**
      * Same lookup over data2, used for the znjy spinners.
      */
-    public Integer getZfzjItemIndex2(String zfzj){
-        zfzj = StringUtil.doDecimal(zfzj);
+    public Integer getZfzjItemIndex2(String znjy){
+        znjy = StringUtil.doDecimal(znjy);
         for (int i=0;i<data2.size();i++){
-            if (zfzj.equals(data2.get(i).get("value").toString())){
+            if (znjy.equals(data2.get(i).get("value").toString())){
                 return  i;
             }
         }
