@@ -1974,8 +1974,8 @@ public class MyCalculatorActivity extends BaseHeadActivity implements HttpListne
             if(StringUtil.isEmpty(editable.toString())){
                 return;
             }
-            Double a = Double.valueOf(editable.toString());
-            if (a<0){
+            Double value = Double.valueOf(editable.toString());
+            if (value<0){
                 // setText runs this watcher again with "0.0". That value is not negative, so the
                 // second pass changes nothing and the loop ends.
                 editText.setText("0.0");
