@@ -134,7 +134,7 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
 
             commonAdapter = new CommonAdapter<SysMessageEntity>(this, R.layout.item_user, list) {
                 @Override
-                protected void convert(ViewHolder holder, SysMessageEntity m, int position) {
+                protected void convert(ViewHolder holder, SysMessageEntity sysMessage, int position) {
                     LinearLayout gzLl = holder.getView(R.id.gz_ll);//关注
                     TextView userNameTv = holder.getView(R.id.user_name_tv);//名字
                     TextView dateTv = holder.getView(R.id.date_tv);
@@ -148,21 +148,21 @@ public class MyInformationActivity extends BaseHeadActivity implements OnRefresh
                     dianIv.setVisibility(View.GONE);
                     // from_user is read as a map, and both avatar and nickname must be present
                     // because toString is called on each.
-                    Map fromUser = (Map) m.getFrom_user();
+                    Map fromUser = (Map) sysMessage.getFrom_user();
                     String avatar = fromUser.get("avatar").toString();
                     // An empty avatar skips loading, so the image view keeps whatever it showed
                     // before.
                     if (!StringUtil.isEmpty(avatar)) {
                         Glide.with(getBaseContext()).load(avatar).into(userTxRiv);
                     }
-                    phoneTv.setText(m.getMessage());
+                    phoneTv.setText(sysMessage.getMessage());
                     userNameTv.setText(fromUser.get("nickname").toString());
-                    dateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(m.getAdd_time())));
+                    dateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(sysMessage.getAdd_time())));
 
                     LinearLayout itemContentLl = holder.getView(R.id.item_content_ll);
                     // The row's mix_id is kept in the view tag, so the click handler reads the id
                     // of the row currently bound to it.
-                    itemContentLl.setTag(m.getMix_id());
+                    itemContentLl.setTag(sysMessage.getMix_id());
                     itemContentLl.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
