@@ -15,9 +15,9 @@ import com.example.newsinformation.R;
 public class MyChatActivity_ViewBinding implements Unbinder {
   private MyChatActivity target;
 
-  private View view2131297140;
+  private View sendTvView;
 
-  private View view2131296911;
+  private View msgIvView;
 
   @UiThread
   public MyChatActivity_ViewBinding(MyChatActivity target) {
@@ -32,7 +32,7 @@ public class MyChatActivity_ViewBinding implements Unbinder {
     target.msgLv = Utils.findRequiredViewAsType(source, R.id.msg_lv, "field 'msgLv'", RecyclerView.class);
     target.msgEt = Utils.findRequiredViewAsType(source, R.id.msg_et, "field 'msgEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.send_tv, "method 'onClick'");
-    view2131297140 = view;
+    sendTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class MyChatActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.msg_iv, "method 'onClick'");
-    view2131296911 = view;
+    msgIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class MyChatActivity_ViewBinding implements Unbinder {
     target.msgLv = null;
     target.msgEt = null;
 
-    view2131297140.setOnClickListener(null);
-    view2131297140 = null;
-    view2131296911.setOnClickListener(null);
-    view2131296911 = null;
+    sendTvView.setOnClickListener(null);
+    sendTvView = null;
+    msgIvView.setOnClickListener(null);
+    msgIvView = null;
   }
 }

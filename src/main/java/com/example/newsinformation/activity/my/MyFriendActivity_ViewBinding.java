@@ -17,11 +17,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class MyFriendActivity_ViewBinding implements Unbinder {
   private MyFriendActivity target;
 
-  private View view2131297129;
+  private View searchLlView;
 
-  private View view2131297399;
+  private View wdgzLlView;
 
-  private View view2131297401;
+  private View wdhyLlView;
 
   public MyFriendActivity_ViewBinding(MyFriendActivity target) {
     // With no source view given, ids are looked up under the window's decor view, so
@@ -37,7 +37,7 @@ public class MyFriendActivity_ViewBinding implements Unbinder {
     target.dataRv = Utils.findRequiredViewAsType(source, R.id.data_rv, "field 'dataRv'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.search_ll, "method 'onClick'");
-    view2131297129 = view;
+    searchLlView = view;
     // The debouncing listener stops a quick double tap from running onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class MyFriendActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wdgz_ll, "method 'onClick'");
-    view2131297399 = view;
+    wdgzLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -54,7 +54,7 @@ public class MyFriendActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wdhy_ll, "method 'onClick'");
-    view2131297401 = view;
+    wdhyLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -74,11 +74,11 @@ public class MyFriendActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Listeners are removed so these views stop referring to the activity once unbound.
-    view2131297129.setOnClickListener(null);
-    view2131297129 = null;
-    view2131297399.setOnClickListener(null);
-    view2131297399 = null;
-    view2131297401.setOnClickListener(null);
-    view2131297401 = null;
+    searchLlView.setOnClickListener(null);
+    searchLlView = null;
+    wdgzLlView.setOnClickListener(null);
+    wdgzLlView = null;
+    wdhyLlView.setOnClickListener(null);
+    wdhyLlView = null;
   }
 }

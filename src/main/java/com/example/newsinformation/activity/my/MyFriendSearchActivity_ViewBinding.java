@@ -17,9 +17,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class MyFriendSearchActivity_ViewBinding implements Unbinder {
   private MyFriendSearchActivity target;
 
-  private View view2131297460;
+  private View yhLlView;
 
-  private View view2131297399;
+  private View wdgzLlView;
 
   public MyFriendSearchActivity_ViewBinding(MyFriendSearchActivity target) {
     // With no source view given, ids are looked up under the window's decor view, so
@@ -37,7 +37,7 @@ public class MyFriendSearchActivity_ViewBinding implements Unbinder {
     target.wdgzv = Utils.findRequiredView(source, R.id.wdgz_v, "field 'wdgzv'");
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.yh_ll, "method 'onClick'");
-    view2131297460 = view;
+    yhLlView = view;
     // The debouncing listener stops a quick double tap from running onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class MyFriendSearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wdgz_ll, "method 'onClick'");
-    view2131297399 = view;
+    wdgzLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +68,9 @@ public class MyFriendSearchActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Listeners are removed so these views stop referring to the activity once unbound.
-    view2131297460.setOnClickListener(null);
-    view2131297460 = null;
-    view2131297399.setOnClickListener(null);
-    view2131297399 = null;
+    yhLlView.setOnClickListener(null);
+    yhLlView = null;
+    wdgzLlView.setOnClickListener(null);
+    wdgzLlView = null;
   }
 }

@@ -23,19 +23,19 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept in its own field so that unbind can detach the listener it was
    * given.
    */
-  private View view2131297549;
+  private View zszmLlView;
 
-  private View view2131297547;
+  private View zsfmLlView;
 
-  private View view2131297561;
+  private View zyzmLlView;
 
-  private View view2131297559;
+  private View zyfmLlView;
 
-  private View view2131297207;
+  private View submitBtnView;
 
-  private View view2131297529;
+  private View zjXyTvView;
 
-  private View view2131296317;
+  private View addLabelTvView;
 
   public MyIdentityRegisterActivity_ViewBinding(MyIdentityRegisterActivity target) {
     // With no explicit root, lookups search the activity's whole window through its decor view.
@@ -64,7 +64,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
     // All seven click targets route to the activity's single onClick, which has to tell them apart
     // by view id.
     view = Utils.findRequiredView(source, R.id.zszm_ll, "method 'onClick'");
-    view2131297549 = view;
+    zszmLlView = view;
     // Debouncing drops a further click that arrives before the main thread has run again, so a
     // double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.zsfm_ll, "method 'onClick'");
-    view2131297547 = view;
+    zsfmLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.zyzm_ll, "method 'onClick'");
-    view2131297561 = view;
+    zyzmLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.zyfm_ll, "method 'onClick'");
-    view2131297559 = view;
+    zyfmLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
-    view2131297207 = view;
+    submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.zj_xy_tv, "method 'onClick'");
-    view2131297529 = view;
+    zjXyTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_label_tv, "method 'onClick'");
-    view2131296317 = view;
+    addLabelTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,19 +145,19 @@ public class MyIdentityRegisterActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners hold the activity. Removing them keeps the views from holding it
     // after unbind.
-    view2131297549.setOnClickListener(null);
-    view2131297549 = null;
-    view2131297547.setOnClickListener(null);
-    view2131297547 = null;
-    view2131297561.setOnClickListener(null);
-    view2131297561 = null;
-    view2131297559.setOnClickListener(null);
-    view2131297559 = null;
-    view2131297207.setOnClickListener(null);
-    view2131297207 = null;
-    view2131297529.setOnClickListener(null);
-    view2131297529 = null;
-    view2131296317.setOnClickListener(null);
-    view2131296317 = null;
+    zszmLlView.setOnClickListener(null);
+    zszmLlView = null;
+    zsfmLlView.setOnClickListener(null);
+    zsfmLlView = null;
+    zyzmLlView.setOnClickListener(null);
+    zyzmLlView = null;
+    zyfmLlView.setOnClickListener(null);
+    zyfmLlView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
+    zjXyTvView.setOnClickListener(null);
+    zjXyTvView = null;
+    addLabelTvView.setOnClickListener(null);
+    addLabelTvView = null;
   }
 }

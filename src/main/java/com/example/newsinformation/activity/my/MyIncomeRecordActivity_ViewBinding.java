@@ -18,11 +18,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class MyIncomeRecordActivity_ViewBinding implements Unbinder {
   private MyIncomeRecordActivity target;
 
-  private View view2131296586;
+  private View exTllView;
 
-  private View view2131296318;
+  private View addLlView;
 
-  private View view2131296339;
+  private View allLlView;
 
   public MyIncomeRecordActivity_ViewBinding(MyIncomeRecordActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -44,7 +44,7 @@ public class MyIncomeRecordActivity_ViewBinding implements Unbinder {
     target.zgzcTv = Utils.findRequiredViewAsType(source, R.id.zgzc_tv, "field 'zgzcTv'", TextView.class);
     // All three tabs call the activity's one onClick, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.ex_tll, "method 'onClick'");
-    view2131296586 = view;
+    exTllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class MyIncomeRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_ll, "method 'onClick'");
-    view2131296318 = view;
+    addLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class MyIncomeRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.all_ll, "method 'onClick'");
-    view2131296339 = view;
+    allLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class MyIncomeRecordActivity_ViewBinding implements Unbinder {
     target.zgzcTv = null;
 
     // The listeners capture the activity, so they are detached along with the field references.
-    view2131296586.setOnClickListener(null);
-    view2131296586 = null;
-    view2131296318.setOnClickListener(null);
-    view2131296318 = null;
-    view2131296339.setOnClickListener(null);
-    view2131296339 = null;
+    exTllView.setOnClickListener(null);
+    exTllView = null;
+    addLlView.setOnClickListener(null);
+    addLlView = null;
+    allLlView.setOnClickListener(null);
+    allLlView = null;
   }
 }
