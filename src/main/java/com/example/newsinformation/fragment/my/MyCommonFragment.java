@@ -258,26 +258,26 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                             //文章 类型
                             if ("0.0".equals(map.get("type").toString())) {
 
-                                LinearLayout wzLl = (LinearLayout) holder.getView(R.id.wz_ll);
+                                LinearLayout wzLl = holder.getView(R.id.wz_ll);
                                 // The item layout holds one block per content type. Only the block
                                 // that matches this row's type is made visible.
                                 wzLl.setVisibility(View.VISIBLE);
                                 //用户
-                                TextView wzUserNameTv = (TextView) holder.getView(R.id.wz_user_name_tv);
+                                TextView wzUserNameTv = holder.getView(R.id.wz_user_name_tv);
                                 //照片
-                                ImageView zxIv = (ImageView) holder.getView(R.id.zx_iv);
+                                ImageView zxIv = holder.getView(R.id.zx_iv);
                                 //用户照片
-                                ImageView wzUserRiv = (ImageView) holder.getView(R.id.wz_user_riv);
+                                ImageView wzUserRiv = holder.getView(R.id.wz_user_riv);
                                 //讯头
-                                TextView titleTv = (TextView) holder.getView(R.id.title_tv);
+                                TextView titleTv = holder.getView(R.id.title_tv);
                                 //简介
-                                TextView jjTv = (TextView) holder.getView(R.id.jj_tv);
+                                TextView jjTv = holder.getView(R.id.jj_tv);
                                 //日期
-                                TextView wzPlDateTv = (TextView) holder.getView(R.id.wz_pl_date_tv);
+                                TextView wzPlDateTv = holder.getView(R.id.wz_pl_date_tv);
                                 //编辑
-                                TextView wzEditTv = (TextView) holder.getView(R.id.wz_edit_tv);
+                                TextView wzEditTv = holder.getView(R.id.wz_edit_tv);
                                 //删除
-                                TextView wzDelTv = (TextView) holder.getView(R.id.wz_del_tv);
+                                TextView wzDelTv = holder.getView(R.id.wz_del_tv);
 
                                 Map user = (Map) map.get("user");
 
@@ -347,23 +347,23 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                             //视频
                             else if ("1.0".equals(map.get("type").toString())) {
 
-                                LinearLayout spLl = (LinearLayout) holder.getView(R.id.sp_ll);
+                                LinearLayout spLl = holder.getView(R.id.sp_ll);
                                 spLl.setVisibility(View.VISIBLE);
 
                                 //用户图像
-                                RoundedImageView userTxRiv = (RoundedImageView) holder.getView(R.id.user_tx_riv);
+                                RoundedImageView userTxRiv = holder.getView(R.id.user_tx_riv);
                                 //用户名
-                                TextView unt = (TextView) holder.getView(R.id.user_name_tv);
+                                TextView unt = holder.getView(R.id.user_name_tv);
                                 //视频标题
-                                TextView spTextTv = (TextView) holder.getView(R.id.sp_text_tv);
+                                TextView spTextTv = holder.getView(R.id.sp_text_tv);
                                 //视频图片
-                                ImageView spIv = (ImageView) holder.getView(R.id.sp_iv);
+                                ImageView spIv = holder.getView(R.id.sp_iv);
                                 //视频发布日期
-                                TextView dateTv = (TextView) holder.getView(R.id.date_tv);
+                                TextView dateTv = holder.getView(R.id.date_tv);
                                 //观看视频次数
-                                TextView spPlTv = (TextView) holder.getView(R.id.sp_pl_tv);
+                                TextView spPlTv = holder.getView(R.id.sp_pl_tv);
                                 //删除
-                                TextView delSpTv = (TextView) holder.getView(R.id.del_sp_tv);
+                                TextView delSpTv = holder.getView(R.id.del_sp_tv);
 
 
                                 GlideUtil.setImage(getActivity(), map.get("image").toString(), spIv);
@@ -410,29 +410,29 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                             //问答
                             else if ("2.0".equals(map.get("type").toString())) {
 
-                                LinearLayout wdLl = (LinearLayout) holder.getView(R.id.wd_ll);
+                                LinearLayout wdLl = holder.getView(R.id.wd_ll);
                                 wdLl.setVisibility(View.VISIBLE);
 
                                 //问答头像
-                                RoundedImageView wdUserTxRiv = (RoundedImageView) holder.getView(R.id.wd_user_tx_riv);
+                                RoundedImageView wdUserTxRiv = holder.getView(R.id.wd_user_tx_riv);
                                 //用户名
-                                TextView wdUserNameTv = (TextView) holder.getView(R.id.wd_user_name_tv);
+                                TextView wdUserNameTv = holder.getView(R.id.wd_user_name_tv);
                                 //问答内容
-                                TextView wdContentTv = (TextView) holder.getView(R.id.wd_content_tv);
+                                TextView wdContentTv = holder.getView(R.id.wd_content_tv);
                                 //点击次数
-                                TextView wdLlTv = (TextView) holder.getView(R.id.wd_ll_tv);
+                                TextView wdLlTv = holder.getView(R.id.wd_ll_tv);
                                 //发布时间
-                                TextView wdDateTv = (TextView) holder.getView(R.id.wd_date_tv);
+                                TextView wdDateTv = holder.getView(R.id.wd_date_tv);
                                 //回答
-                                TextView wdHdTv = (TextView) holder.getView(R.id.wd_hd_tv);
+                                TextView wdHdTv = holder.getView(R.id.wd_hd_tv);
                                 //回答日期
-                                TextView wdPlDateTv = (TextView) holder.getView(R.id.wd_pl_date_tv);
+                                TextView wdPlDateTv = holder.getView(R.id.wd_pl_date_tv);
                                 //编辑
-                                TextView wdEditTv = (TextView) holder.getView(R.id.wd_edit_tv);
+                                TextView wdEditTv = holder.getView(R.id.wd_edit_tv);
                                 //删除
-                                TextView wdDelTv = (TextView) holder.getView(R.id.wd_del_tv);
+                                TextView wdDelTv = holder.getView(R.id.wd_del_tv);
                                 //专家回答
-                                TextView zjhdTv = (TextView) holder.getView(R.id.zjhd_tv);
+                                TextView zjhdTv = holder.getView(R.id.zjhd_tv);
 
                                 Map user = (Map) map.get("user");
                                 //用户头像
@@ -470,8 +470,8 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                     }
 
                                 } else {
-                                    LinearLayout wdPlDateLl = (LinearLayout) holder.getView(R.id.wd_pl_date_ll);
-                                    LinearLayout commentLl = (LinearLayout) holder.getView(R.id.comment_ll);
+                                    LinearLayout wdPlDateLl = holder.getView(R.id.wd_pl_date_ll);
+                                    LinearLayout commentLl = holder.getView(R.id.comment_ll);
                                     //评论布局
                                     commentLl.setVisibility(View.GONE);
                                     //评论时间布局
@@ -517,21 +517,21 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                             }
                             //动态
                             else if ("4.0".equals(map.get("type").toString())) {
-                                LinearLayout dtLl = (LinearLayout) holder.getView(R.id.dt_ll);
+                                LinearLayout dtLl = holder.getView(R.id.dt_ll);
                                 dtLl.setVisibility(View.VISIBLE);
 
                                 //用户头像
-                                RoundedImageView dtUserRiv = (RoundedImageView) holder.getView(R.id.dt_user_riv);
+                                RoundedImageView dtUserRiv = holder.getView(R.id.dt_user_riv);
                                 //用户名
-                                TextView dtUserNameTv = (TextView) holder.getView(R.id.dt_user_name_tv);
+                                TextView dtUserNameTv = holder.getView(R.id.dt_user_name_tv);
                                 //动态内容
-                                TextView dtContentTv = (TextView) holder.getView(R.id.dt_content_tv);
+                                TextView dtContentTv = holder.getView(R.id.dt_content_tv);
                                 //日期
-                                TextView dtDateTv = (TextView) holder.getView(R.id.dt_date_tv);
+                                TextView dtDateTv = holder.getView(R.id.dt_date_tv);
                                 //评论
-                                TextView tdCommentLl = (TextView) holder.getView(R.id.td_comment_ll);
+                                TextView tdCommentLl = holder.getView(R.id.td_comment_ll);
                                 //删除
-                                TextView dtDelTv = (TextView) holder.getView(R.id.dt_del_tv);
+                                TextView dtDelTv = holder.getView(R.id.dt_del_tv);
 
 
                                 Map user = (Map) map.get("user");
@@ -567,7 +567,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                 // grid.
                                 List<String> list = Arrays.asList(images);
 
-                                TagsGridView imgGv = (TagsGridView) dtLl.findViewById(R.id.img_gv);
+                                TagsGridView imgGv = dtLl.findViewById(R.id.img_gv);
                                 //设置适配器
                                 if (list != null && list.size() > 0 && !"".equals(list.get(0))) {
                                     ImgGridAdapter gridAdapter = new ImgGridAdapter(list, getActivity());
