@@ -353,7 +353,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                 //用户图像
                                 RoundedImageView userTxRiv = holder.getView(R.id.user_tx_riv);
                                 //用户名
-                                TextView unt = holder.getView(R.id.user_name_tv);
+                                TextView userNameTv = holder.getView(R.id.user_name_tv);
                                 //视频标题
                                 TextView spTextTv = holder.getView(R.id.sp_text_tv);
                                 //视频图片
@@ -380,7 +380,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                                 if (!StringUtil.isEmpty(avatar)) {
                                     Glide.with(getActivity()).load(avatar).into(userTxRiv);
                                 }
-                                unt.setText(user.get("nickname").toString());
+                                userNameTv.setText(user.get("nickname").toString());
 
                                 spLl.setTag(map.get("id").toString());
                                 spLl.setTag(R.id.id_index, position);
@@ -639,20 +639,20 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
     }
 
     /**
-     * This adapter feeds the dynamic's image grid and the full-screen preview. stringList wraps
+     * This adapter feeds the dynamic's image grid and the full-screen preview. viewInfoList wraps
      * each URL once so the preview gets the whole set.
      */
     class ImgGridAdapter extends BaseAdapter {
 
         private List<String> list;
         private Context mContext;
-        private List<UserViewInfo> stringList = new ArrayList<>();
+        private List<UserViewInfo> viewInfoList = new ArrayList<>();
 
         public ImgGridAdapter(List<String> list, Context mContext) {
             this.mContext = mContext;
             this.list = list;
             for (int i = 0; i < list.size(); i++) {
-                stringList.add(new UserViewInfo(list.get(i)));
+                viewInfoList.add(new UserViewInfo(list.get(i)));
             }
         }
 
@@ -695,7 +695,7 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
                     //打开大图浏览
                     ZoomMediaLoader.getInstance().init(new TestImageLoader());
                     GPreviewBuilder.from(getActivity())
-                            .setData(stringList)
+                            .setData(viewInfoList)
                             .setCurrentIndex(Integer.valueOf(view.getTag().toString()))
                             .setSingleFling(true)
                             .setDrag(true)
@@ -719,9 +719,9 @@ public class MyCommonFragment extends Fragment implements OnRefreshListener, OnL
         }
         //文章
         if (requestCode == 0) {
-            Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             //点击次数加1
-            list.get(cIndex).put("click", brief + 1 + ".0");
+            list.get(cIndex).put("click", click + 1 + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1 || requestCode == 2) {
             // The question and video screens can return a "browse" count that replaces "version".
