@@ -71,26 +71,22 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        try {
-            // The inflated view is kept, so binding, screen size and the first load happen once
-            // per fragment instance.
-            if (inflate == null) {
-                inflate = inflater.inflate(R.layout.fragment_common_data_fragment2, container, false);
-                unbinder = ButterKnife.bind(this, inflate);
-                id = getArguments().getString("id");
-                refreshLayout.setOnRefreshListener(this);
-                refreshLayout.setOnLoadMoreListener(this);
-                System.out.println("CommonDataFragment2执行了");
-                loadDataLayout.setStatus(10);
-                // Screen size is read once and used to size roll cards.
-                width = OSUtil.getScreenWidth(getActivity());
-                height = OSUtil.getScreenHeight(getActivity());
-                getData();
-            }
-            return inflate;
-        } catch (Throwable e) {
-            throw e;
+        // The inflated view is kept, so binding, screen size and the first load happen once
+        // per fragment instance.
+        if (inflate == null) {
+            inflate = inflater.inflate(R.layout.fragment_common_data_fragment2, container, false);
+            unbinder = ButterKnife.bind(this, inflate);
+            id = getArguments().getString("id");
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setOnLoadMoreListener(this);
+            System.out.println("CommonDataFragment2执行了");
+            loadDataLayout.setStatus(10);
+            // Screen size is read once and used to size roll cards.
+            width = OSUtil.getScreenWidth(getActivity());
+            height = OSUtil.getScreenHeight(getActivity());
+            getData();
         }
+        return inflate;
     }
 
     public void getData(){
@@ -111,14 +107,10 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        try {
-            // OnSucceed appends roll cards to topLl. Without clearing it first, every refresh
-            // would stack another copy.
-            topLl.removeAllViews();
-            getData();
-        } catch (Throwable e) {
-            throw e;
-        }
+        // OnSucceed appends roll cards to topLl. Without clearing it first, every refresh
+        // would stack another copy.
+        topLl.removeAllViews();
+        getData();
     }
 
     @Override
