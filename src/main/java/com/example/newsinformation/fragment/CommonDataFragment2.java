@@ -234,10 +234,10 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
         // Only list rows launch with code 0. The resultCode is not checked, so the count is bumped
         // however the article screen closes.
         if (requestCode == 0){
-            Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             // Numeric addition runs before string concatenation: 12 becomes "13.0". This keeps the
             // trailing ".0" form of the server value.
-            list.get(cIndex).put("click",brief+1+".0");
+            list.get(cIndex).put("click",click+1+".0");
             commonAdapter.notifyDataSetChanged();
         }
     }
