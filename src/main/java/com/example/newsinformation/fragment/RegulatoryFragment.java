@@ -97,30 +97,30 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
                     commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_infomation2, list) {
                         @Override
                         protected void convert(ViewHolder holder, Map map, int position) {
-                            ImageView viewById = holder.getView(R.id.zx_iv);
-                            viewById.setVisibility(View.GONE);
+                            ImageView zxIv = holder.getView(R.id.zx_iv);
+                            zxIv.setVisibility(View.GONE);
                             //标题
-                            TextView viewById1 = holder.getView(R.id.title_tv);
-                            viewById1.setText(map.get("title").toString());
+                            TextView titleTv = holder.getView(R.id.title_tv);
+                            titleTv.setText(map.get("title").toString());
                             //简介
-                            TextView viewById2 = holder.getView(R.id.jj_tv);
-                            viewById2.setText(map.get("brief").toString());
+                            TextView jjTv = holder.getView(R.id.jj_tv);
+                            jjTv.setText(map.get("brief").toString());
                             //点击量
-                            TextView viewById3 = holder.getView(R.id.ll_tv);
-                            viewById3.setText(StringUtil.stringToInt(map.get("click").toString()).toString());
+                            TextView llTv = holder.getView(R.id.ll_tv);
+                            llTv.setText(StringUtil.stringToInt(map.get("click").toString()).toString());
                             //详情
-                            LinearLayout viewById4 = holder.getView(R.id.context_line);
+                            LinearLayout contextLine = holder.getView(R.id.context_line);
                             // The plain tag holds the article id for the click. The keyed tag
                             // holds the row position.
-                            viewById4.setTag(map.get("id").toString());
-                            viewById4.setTag(R.id.id_index,position);
-                            viewById4.setOnClickListener(new View.OnClickListener() {
+                            contextLine.setTag(map.get("id").toString());
+                            contextLine.setTag(R.id.id_index,position);
+                            contextLine.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getActivity(), ArticleActivity.class);
-                                    long aLong = StringUtil.stringToLong(v.getTag().toString());
+                                    long articleId = StringUtil.stringToLong(v.getTag().toString());
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong("id", aLong);
+                                    bundle.putLong("id", articleId);
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 0);
                                     // Remembers which row was opened so onActivityResult can raise
@@ -130,8 +130,8 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
                             });
                         }
                     };
-                    LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-                    zcRv.setLayoutManager(staggeredGridLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    zcRv.setLayoutManager(layoutManager);
                     zcRv.setAdapter(commonAdapter);
                 }else{
                     list.addAll((List<Map>) t.get("data"));
@@ -188,8 +188,8 @@ public class RegulatoryFragment extends Fragment implements OnRefreshListener, O
         if (requestCode == 0 && commonAdapter != null) {
             // Counts the visit locally for request code 0 without asking the server. A click of 4
             // is stored back as "5.0". While a refresh reloads the list, its reply brings the count.
-            Integer integer = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
-            list.get(cIndex).put("click",(integer+1+".0"));
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            list.get(cIndex).put("click",(click+1+".0"));
             commonAdapter.notifyDataSetChanged();
         }
     }
