@@ -138,9 +138,9 @@ public class CommonDataFragment3 extends Fragment implements OnRefreshListener, 
                         public void onClick(View v) {
                             Intent intent=new Intent(getActivity(), ArticleActivity.class);
                             String tag = v.getTag().toString();
-                            long aLong = StringUtil.stringToLong(tag);
+                            long articleId = StringUtil.stringToLong(tag);
                             Bundle bundle=new Bundle();
-                            bundle.putLong("id",aLong);
+                            bundle.putLong("id",articleId);
                             intent.putExtras(bundle);
                             startActivityForResult(intent,0);
                             // cIndex is set when the article opens, and is read only when request
@@ -174,9 +174,9 @@ public class CommonDataFragment3 extends Fragment implements OnRefreshListener, 
         if (requestCode==0){
             // This bumps the local count so the list reflects the view without a reload. For
             // example, "12.0" becomes 13, which is written back as "13.0".
-            Integer integer = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
-            integer=integer+1;
-            list.get(cIndex).put("click",integer+".0");
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            click=click+1;
+            list.get(cIndex).put("click",click+".0");
             commonAdapter.notifyDataSetChanged();
         }
     }
