@@ -202,9 +202,9 @@ public class CommonDataFragment4 extends Fragment implements OnLoadMoreListener,
                             public void onClick(View v) {
                                 Intent intent=new Intent(getActivity(), ArticleActivity.class);
                                 String tag = v.getTag().toString();
-                                long aLong = StringUtil.stringToLong(tag);
+                                long articleId = StringUtil.stringToLong(tag);
                                 Bundle bundle=new Bundle();
-                                bundle.putLong("id",aLong);
+                                bundle.putLong("id",articleId);
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent,0);
                                 cIndex = (Integer) v.getTag(R.id.id_index);
@@ -250,9 +250,9 @@ public class CommonDataFragment4 extends Fragment implements OnLoadMoreListener,
         if (requestCode==0){
             // This raises the opened row's count locally. For example, "4.0" becomes 5 and is
             // written back as "5.0".
-            Integer integer = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
-            integer=integer+1;
-            list.get(cIndex).put("click",integer+".0");
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            click=click+1;
+            list.get(cIndex).put("click",click+".0");
             commonAdapter.notifyDataSetChanged();
         }
     }
