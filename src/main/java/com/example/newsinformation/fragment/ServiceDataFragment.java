@@ -187,23 +187,23 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
                         @Override
                         protected void convert(ViewHolder holder, Map map, int position) {
                             //标题
-                            TextView viewById1 = holder.getView(R.id.title_tv);
-                            viewById1.setText(map.get("title").toString());
+                            TextView titleTv = holder.getView(R.id.title_tv);
+                            titleTv.setText(map.get("title").toString());
                             //积分
-                            TextView viewById2 = holder.getView(R.id.jf_tv);
-                            viewById2.setText(map.get("price").toString() + "积分");
+                            TextView jfTv = holder.getView(R.id.jf_tv);
+                            jfTv.setText(map.get("price").toString() + "积分");
                             //时间
-                            TextView viewById3 = holder.getView(R.id.data_tv);
-                            String s = DateUtil.stampToStringYmd(Long.valueOf(map.get("created_at").toString()));
-                            viewById3.setText(s);
+                            TextView dataTv = holder.getView(R.id.data_tv);
+                            String date = DateUtil.stampToStringYmd(Long.valueOf(map.get("created_at").toString()));
+                            dataTv.setText(date);
                             //立即下载
-                            TextView ljczTV = holder.getView(R.id.ljxz_tv);
+                            TextView ljxzTv = holder.getView(R.id.ljxz_tv);
                             // The row's url, file type and id ride on the button, so the click
                             // reads the values of its own row.
-                            ljczTV.setTag(R.id.id_url, map.get("video").toString());
-                            ljczTV.setTag(R.id.id_type, map.get("file_type").toString());
-                            ljczTV.setTag(R.id.id, map.get("id").toString());
-                            ljczTV.setOnClickListener(new View.OnClickListener() {
+                            ljxzTv.setTag(R.id.id_url, map.get("video").toString());
+                            ljxzTv.setTag(R.id.id_type, map.get("file_type").toString());
+                            ljxzTv.setTag(R.id.id, map.get("id").toString());
+                            ljxzTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // These fields are shared by all rows. The file-info response
