@@ -83,7 +83,7 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
     /**
      * Sent as order_type. The radio handler also sets 4 for sczd_rb.
      */
-    private Integer actionBtn=1; // 1.默认，2，最新上传 ，3，下载最多
+    private Integer orderType=1; // 1.默认，2，最新上传 ，3，下载最多
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,16 +108,16 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.moren_rb:
-                        actionBtn = 1;
+                        orderType = 1;
                         break;
                     case R.id.zxsc_rb:
-                        actionBtn = 2;
+                        orderType = 2;
                         break;
                     case R.id.xzzd_rb:
-                        actionBtn = 3;
+                        orderType = 3;
                         break;
                     case R.id.sczd_rb:
-                        actionBtn = 4;
+                        orderType = 4;
                         break;
                 }
                 // The wait dialog is hidden again in onFinish once the reloaded list request ends.
@@ -141,7 +141,7 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
         } else {
             param.put("class_id", "all");
         }
-        param.put("order_type", actionBtn.toString());
+        param.put("order_type", orderType.toString());
         param.put("page", page.toString());
         Log.i("下载列表参数", gson.toJson(param));
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/file_list", param, 0, getActivity(), this);
