@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -132,7 +131,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
                 commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_infomation3, list) {
                     @Override
                     protected void convert(ViewHolder holder, final Map map, int position) {
-                        ((RelativeLayout) holder.getView(R.id.one_rl)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.one_rl).setVisibility(View.VISIBLE);
                         View view = holder.getView(R.id.one_rl);
                         ImageView videoIv = holder.getView(R.id.video_iv);
                         GlideUtil.setImage(getActivity(), map.get("image").toString(), videoIv);
