@@ -165,15 +165,15 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             viewPager.setAdapter(new MyPagerAdaper());
         } else if (what == 1) {
             loadDataLayout.setStatus(11);
-            Map map1 = (Map) data.get("question");
+            Map question = (Map) data.get("question");
             // Both counters come from the server. For example, current_page 2 and last_page 5
             // leave three more load-more requests.
-            page = StringUtil.stringToInt(map1.get("current_page").toString());
-            lastPage = StringUtil.stringToInt(map1.get("last_page").toString());
+            page = StringUtil.stringToInt(question.get("current_page").toString());
+            lastPage = StringUtil.stringToInt(question.get("last_page").toString());
             // A null adapter (first load or after refresh) means a new one is built. Otherwise
             // rows are appended to the list the adapter already holds.
             if (commonAdapter == null) {
-                list.addAll((List) map1.get("data"));
+                list.addAll((List) question.get("data"));
                 commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_qsh, list) {
                     // d counts convert calls and is only printed.
                     int d = 0;
@@ -283,7 +283,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
                 dataRv.setLayoutManager(layoutManager);
                 dataRv.setAdapter(commonAdapter);
             } else {
-                list.addAll((List) map1.get("data"));
+                list.addAll((List) question.get("data"));
                 commonAdapter.notifyDataSetChanged();
             }
         }
