@@ -175,15 +175,15 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             if (commonAdapter == null) {
                 list.addAll((List) question.get("data"));
                 commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_qsh, list) {
-                    // d counts convert calls and is only printed.
-                    int d = 0;
+                    // convertCount counts convert calls and is only printed.
+                    int convertCount = 0;
                     // Holds the last follow button clicked. HttpCall greys out this button when
                     // the request succeeds.
                     Button gzBtn;// 关注button
 
                     @Override
                     protected void convert(ViewHolder holder, Map map, int position) {
-                        d++;
+                        convertCount++;
                         LinearLayout contextLine = holder.getView(R.id.context_line);
                         TextView titleTv = holder.getView(R.id.title_tv);
                         TextView contentTv = holder.getView(R.id.content_tv);
@@ -234,7 +234,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
                                 }
                             });
                         } else {
-                            System.out.println(d);
+                            System.out.println(convertCount);
                             tGzBtn.setBackgroundResource(R.drawable.bg_circle_min_gray_button);
                             tGzBtn.setEnabled(false);
                         }
