@@ -97,7 +97,7 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
             System.out.println("CommonDataFragment执行");
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             // Later loads come only from pull-to-refresh via onRefresh.
             initData();
 
@@ -190,7 +190,7 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
             //正常显示内容
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             MyBanner myBanner = new MyBanner();
             //获取banner里面的图片
             List<Map> list =  (List<Map>)data.get("roll");
@@ -333,7 +333,7 @@ public class CommonDataFragment extends Fragment implements OnRefreshListener, O
     @Override
     public void onFailed(int what, Response response) {
         System.out.println("请求失败"+response.get());
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
             System.out.println("CommonDataFragment2执行了");
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             // Screen size is read once and used to size roll cards.
             width = OSUtil.getScreenWidth(getActivity());
             height = OSUtil.getScreenHeight(getActivity());
@@ -123,7 +123,7 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
             //正常显示内容
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             //获取专栏的广播信息
             roll = (List<Map>) data.get("roll");
 
@@ -215,7 +215,7 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
     @Override
     public void onFailed(int what, Response response) {
         System.out.println("请求失败");
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

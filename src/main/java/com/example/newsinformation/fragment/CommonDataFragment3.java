@@ -75,7 +75,7 @@ public class CommonDataFragment3 extends Fragment implements OnRefreshListener, 
             id = getArguments().getString("id");
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             getData();
         }
         return inflate;
@@ -102,7 +102,7 @@ public class CommonDataFragment3 extends Fragment implements OnRefreshListener, 
     @Override
     public void OnSucceed(int what, Map data) {
         if (what==0){
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             roll=(List<Map>) data.get("roll");
 
             List<String> banner=new ArrayList<>();
@@ -159,7 +159,7 @@ public class CommonDataFragment3 extends Fragment implements OnRefreshListener, 
     @Override
     public void onFailed(int what, Response response) {
         System.out.println("请求失败");
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CommonDataFragment5 extends Fragment implements HttpListner{
     }
 
     public void initData(){
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         // The GET fetches the same category tree that CommonDataFragment4 posts for. Only request
         // 0 is handled.
         NoHttpUtil.sendHttpForJsonGet("/api/Article/index/index",0,getActivity(),this);
@@ -152,7 +152,7 @@ public class CommonDataFragment5 extends Fragment implements HttpListner{
     @Override
     public void onFinish(int what) {
         // The status is set here for every request code, whatever the outcome.
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
 }

@@ -80,7 +80,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
             // param is built once here and reused by every getData call, which sets its page.
             param = new HashMap<>();
             param.put("page", "1");
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             getData();
         }
         return inflate;
@@ -118,7 +118,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
     @Override
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             List ls = (List) data.get("data");
             // page counts successful responses. After the first page it is 2.
             page++;
@@ -180,7 +180,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
 
     @Override
     public void onFailed(int what, Response response) {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             ButterKnife.bind(this, inflate);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             getData();
             dialog = DialogUtil.getInstance(getActivity());
             NoHttpUtil.sendHttpForJsonPost("/api/Article/index/topic_info", null, 0, getActivity(), this);
@@ -132,7 +132,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     @Override
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             List<Map> ls = (List<Map>) data.get("data");
             // One pager view is inflated per topic and appended to mViews.
             for (int i = 0; i < ls.size(); i++) {
@@ -164,7 +164,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             }
             viewPager.setAdapter(new MyPagerAdaper());
         } else if (what == 1) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             Map question = (Map) data.get("question");
             // Both counters come from the server. For example, current_page 2 and last_page 5
             // leave three more load-more requests.
