@@ -162,7 +162,7 @@ public  class OrderFragment extends Fragment implements OnLoadMoreListener,HttpL
                 list = gson.fromJson(JsonUtils.listToJson((List) data.get("data")), new TypeToken<List<OrderItem> >() {}.getType());
                 commonAdapter = new CommonAdapter<OrderItem>(activity, R.layout.item_order, list) {
                     @Override
-                    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final OrderItem orderItem, int position) {
+                    protected void convert(ViewHolder holder, final OrderItem orderItem, int position) {
 
                         TextView jyStateTv = holder.getView(R.id.jy_state_tv);
                         if(orderItem.getPay_status().equals(0)){
