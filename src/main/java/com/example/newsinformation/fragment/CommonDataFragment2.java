@@ -71,26 +71,22 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        try {
-            // The inflated view is kept, so binding, screen size and the first load happen once
-            // per fragment instance.
-            if (inflate == null) {
-                inflate = inflater.inflate(R.layout.fragment_common_data_fragment2, container, false);
-                unbinder = ButterKnife.bind(this, inflate);
-                id = getArguments().getString("id");
-                refreshLayout.setOnRefreshListener(this);
-                refreshLayout.setOnLoadMoreListener(this);
-                System.out.println("CommonDataFragment2执行了");
-                loadDataLayout.setStatus(10);
-                // Screen size is read once and used to size roll cards.
-                width = OSUtil.getScreenWidth(getActivity());
-                height = OSUtil.getScreenHeight(getActivity());
-                getData();
-            }
-            return inflate;
-        } catch (Throwable e) {
-            throw e;
+        // The inflated view is kept, so binding, screen size and the first load happen once
+        // per fragment instance.
+        if (inflate == null) {
+            inflate = inflater.inflate(R.layout.fragment_common_data_fragment2, container, false);
+            unbinder = ButterKnife.bind(this, inflate);
+            id = getArguments().getString("id");
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setOnLoadMoreListener(this);
+            System.out.println("CommonDataFragment2执行了");
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
+            // Screen size is read once and used to size roll cards.
+            width = OSUtil.getScreenWidth(getActivity());
+            height = OSUtil.getScreenHeight(getActivity());
+            getData();
         }
+        return inflate;
     }
 
     public void getData(){
@@ -111,14 +107,10 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        try {
-            // OnSucceed appends roll cards to topLl. Without clearing it first, every refresh
-            // would stack another copy.
-            topLl.removeAllViews();
-            getData();
-        } catch (Throwable e) {
-            throw e;
-        }
+        // OnSucceed appends roll cards to topLl. Without clearing it first, every refresh
+        // would stack another copy.
+        topLl.removeAllViews();
+        getData();
     }
 
     @Override
@@ -131,7 +123,7 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
             //正常显示内容
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             //获取专栏的广播信息
             roll = (List<Map>) data.get("roll");
 
@@ -223,7 +215,7 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
     @Override
     public void onFailed(int what, Response response) {
         System.out.println("请求失败");
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -242,10 +234,10 @@ public class CommonDataFragment2 extends Fragment implements OnRefreshListener,O
         // Only list rows launch with code 0. The resultCode is not checked, so the count is bumped
         // however the article screen closes.
         if (requestCode == 0){
-            Integer brief = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             // Numeric addition runs before string concatenation: 12 becomes "13.0". This keeps the
             // trailing ".0" form of the server value.
-            list.get(cIndex).put("click",brief+1+".0");
+            list.get(cIndex).put("click",click+1+".0");
             commonAdapter.notifyDataSetChanged();
         }
     }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -81,7 +80,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
             // param is built once here and reused by every getData call, which sets its page.
             param = new HashMap<>();
             param.put("page", "1");
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             getData();
         }
         return inflate;
@@ -119,7 +118,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
     @Override
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             List ls = (List) data.get("data");
             // page counts successful responses. After the first page it is 2.
             page++;
@@ -132,7 +131,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
                 commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_infomation3, list) {
                     @Override
                     protected void convert(ViewHolder holder, final Map map, int position) {
-                        ((RelativeLayout) holder.getView(R.id.one_rl)).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.one_rl).setVisibility(View.VISIBLE);
                         View view = holder.getView(R.id.one_rl);
                         ImageView videoIv = holder.getView(R.id.video_iv);
                         GlideUtil.setImage(getActivity(), map.get("image").toString(), videoIv);
@@ -181,7 +180,7 @@ public class CommonDataFragment7 extends Fragment implements OnRefreshListener, 
 
     @Override
     public void onFailed(int what, Response response) {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             ButterKnife.bind(this, inflate);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             getData();
             dialog = DialogUtil.getInstance(getActivity());
             NoHttpUtil.sendHttpForJsonPost("/api/Article/index/topic_info", null, 0, getActivity(), this);
@@ -132,7 +132,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
     @Override
     public void OnSucceed(int what, Map data) {
         if (what == 0) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             List<Map> ls = (List<Map>) data.get("data");
             // One pager view is inflated per topic and appended to mViews.
             for (int i = 0; i < ls.size(); i++) {
@@ -164,26 +164,26 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
             }
             viewPager.setAdapter(new MyPagerAdaper());
         } else if (what == 1) {
-            loadDataLayout.setStatus(11);
-            Map map1 = (Map) data.get("question");
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
+            Map question = (Map) data.get("question");
             // Both counters come from the server. For example, current_page 2 and last_page 5
             // leave three more load-more requests.
-            page = StringUtil.stringToInt(map1.get("current_page").toString());
-            lastPage = StringUtil.stringToInt(map1.get("last_page").toString());
+            page = StringUtil.stringToInt(question.get("current_page").toString());
+            lastPage = StringUtil.stringToInt(question.get("last_page").toString());
             // A null adapter (first load or after refresh) means a new one is built. Otherwise
             // rows are appended to the list the adapter already holds.
             if (commonAdapter == null) {
-                list.addAll((List) map1.get("data"));
+                list.addAll((List) question.get("data"));
                 commonAdapter = new CommonAdapter<Map>(getActivity(), R.layout.item_qsh, list) {
-                    // d counts convert calls and is only printed.
-                    int d = 0;
+                    // convertCount counts convert calls and is only printed.
+                    int convertCount = 0;
                     // Holds the last follow button clicked. HttpCall greys out this button when
                     // the request succeeds.
                     Button gzBtn;// 关注button
 
                     @Override
                     protected void convert(ViewHolder holder, Map map, int position) {
-                        d++;
+                        convertCount++;
                         LinearLayout contextLine = holder.getView(R.id.context_line);
                         TextView titleTv = holder.getView(R.id.title_tv);
                         TextView contentTv = holder.getView(R.id.content_tv);
@@ -234,7 +234,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
                                 }
                             });
                         } else {
-                            System.out.println(d);
+                            System.out.println(convertCount);
                             tGzBtn.setBackgroundResource(R.drawable.bg_circle_min_gray_button);
                             tGzBtn.setEnabled(false);
                         }
@@ -283,7 +283,7 @@ public class CommonDataFragment8 extends Fragment implements OnRefreshListener, 
                 dataRv.setLayoutManager(layoutManager);
                 dataRv.setAdapter(commonAdapter);
             } else {
-                list.addAll((List) map1.get("data"));
+                list.addAll((List) question.get("data"));
                 commonAdapter.notifyDataSetChanged();
             }
         }

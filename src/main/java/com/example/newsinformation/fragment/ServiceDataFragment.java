@@ -83,7 +83,7 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
     /**
      * Sent as order_type. The radio handler also sets 4 for sczd_rb.
      */
-    private Integer actionBtn=1; // 1.默认，2，最新上传 ，3，下载最多
+    private Integer orderType=1; // 1.默认，2，最新上传 ，3，下载最多
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,16 +108,16 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.moren_rb:
-                        actionBtn = 1;
+                        orderType = 1;
                         break;
                     case R.id.zxsc_rb:
-                        actionBtn = 2;
+                        orderType = 2;
                         break;
                     case R.id.xzzd_rb:
-                        actionBtn = 3;
+                        orderType = 3;
                         break;
                     case R.id.sczd_rb:
-                        actionBtn = 4;
+                        orderType = 4;
                         break;
                 }
                 // The wait dialog is hidden again in onFinish once the reloaded list request ends.
@@ -141,7 +141,7 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
         } else {
             param.put("class_id", "all");
         }
-        param.put("order_type", actionBtn.toString());
+        param.put("order_type", orderType.toString());
         param.put("page", page.toString());
         Log.i("下载列表参数", gson.toJson(param));
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/file_list", param, 0, getActivity(), this);
@@ -187,23 +187,23 @@ public class ServiceDataFragment extends Fragment implements OnRefreshListener, 
                         @Override
                         protected void convert(ViewHolder holder, Map map, int position) {
                             //标题
-                            TextView viewById1 = holder.getView(R.id.title_tv);
-                            viewById1.setText(map.get("title").toString());
+                            TextView titleTv = holder.getView(R.id.title_tv);
+                            titleTv.setText(map.get("title").toString());
                             //积分
-                            TextView viewById2 = holder.getView(R.id.jf_tv);
-                            viewById2.setText(map.get("price").toString() + "积分");
+                            TextView jfTv = holder.getView(R.id.jf_tv);
+                            jfTv.setText(map.get("price").toString() + "积分");
                             //时间
-                            TextView viewById3 = holder.getView(R.id.data_tv);
-                            String s = DateUtil.stampToStringYmd(Long.valueOf(map.get("created_at").toString()));
-                            viewById3.setText(s);
+                            TextView dataTv = holder.getView(R.id.data_tv);
+                            String date = DateUtil.stampToStringYmd(Long.valueOf(map.get("created_at").toString()));
+                            dataTv.setText(date);
                             //立即下载
-                            TextView ljczTV = holder.getView(R.id.ljxz_tv);
+                            TextView ljxzTv = holder.getView(R.id.ljxz_tv);
                             // The row's url, file type and id ride on the button, so the click
                             // reads the values of its own row.
-                            ljczTV.setTag(R.id.id_url, map.get("video").toString());
-                            ljczTV.setTag(R.id.id_type, map.get("file_type").toString());
-                            ljczTV.setTag(R.id.id, map.get("id").toString());
-                            ljczTV.setOnClickListener(new View.OnClickListener() {
+                            ljxzTv.setTag(R.id.id_url, map.get("video").toString());
+                            ljxzTv.setTag(R.id.id_type, map.get("file_type").toString());
+                            ljxzTv.setTag(R.id.id, map.get("id").toString());
+                            ljxzTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // These fields are shared by all rows. The file-info response
