@@ -116,9 +116,9 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
 
                     @Override
                     protected void convert(ViewHolder holder, Map map, int position) {
-                        RoundedImageView userTxRiv = (RoundedImageView) holder.getView(R.id.user_tx_riv);//头像
-                        TextView userNameTv = (TextView) holder.getView(R.id.user_name_tv);//昵称
-                        Button gzBtn = (Button) holder.getView(R.id.gz_btn);//关注
+                        RoundedImageView userTxRiv = holder.getView(R.id.user_tx_riv);//头像
+                        TextView userNameTv = holder.getView(R.id.user_name_tv);//昵称
+                        Button gzBtn = holder.getView(R.id.gz_btn);//关注
                         // Each row map must contain avatar, nickname and id, because toString is
                         // called on each.
                         Glide.with(getBaseContext()).load(map.get("avatar").toString()).into(userTxRiv);

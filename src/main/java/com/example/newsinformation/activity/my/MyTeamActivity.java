@@ -82,9 +82,9 @@ public class MyTeamActivity extends BaseHeadActivity implements HttpListner, OnL
                         commonAdapter = new CommonAdapter<User>(this, R.layout.item_jf, list) {
                             @Override
                             protected void convert(ViewHolder holder, User user, int position) {
-                                TextView jfTitleTv = (TextView) holder.getView(R.id.jf_title_tv);
-                                TextView jfDateTv = (TextView) holder.getView(R.id.jf_date_tv);
-                                TextView jfValueTv = (TextView) holder.getView(R.id.jf_value_tv);
+                                TextView jfTitleTv = holder.getView(R.id.jf_title_tv);
+                                TextView jfDateTv = holder.getView(R.id.jf_date_tv);
+                                TextView jfValueTv = holder.getView(R.id.jf_value_tv);
 
                                 jfTitleTv.setText(user.getNickname());
                                 jfDateTv.setText(DateUtil.stampToStringYmd(user.getAdd_time()));
