@@ -111,7 +111,7 @@ public class SignActivity extends BaseHeadActivity implements HttpListner {
                     jdLl.removeAllViews();
                     jdLl.addView(jdtView);
                     jd = StringUtil.stringToInt(data.get("count").toString());
-                    ProgressBar radius_progressbar01 = (ProgressBar) jdtView.findViewById(R.id.jdt_pb);
+                    ProgressBar radius_progressbar01 = jdtView.findViewById(R.id.jdt_pb);
                     Drawable ripple = getResources().getDrawable(R.drawable.ic_jd_dian_sys);
 
                     // Milestones 7, 15, 30, 60 and 90 light dots 1 to 5, and the bar is set to 1,
@@ -119,61 +119,61 @@ public class SignActivity extends BaseHeadActivity implements HttpListner {
                     // is lit and the bar keeps its layout value.
                     if(jd == 90){
                         //传入一个Drawable对象
-                        ImageView dian5 = (ImageView) jdtView.findViewById(R.id.dian5_lv);
+                        ImageView dian5 = jdtView.findViewById(R.id.dian5_lv);
                         dian5.setImageDrawable(ripple);
 
-                        ImageView dian4 = (ImageView) jdtView.findViewById(R.id.dian4_lv);
+                        ImageView dian4 = jdtView.findViewById(R.id.dian4_lv);
                         dian4.setImageDrawable(ripple);
 
-                        ImageView dian3 = (ImageView) jdtView.findViewById(R.id.dian3_lv);
+                        ImageView dian3 = jdtView.findViewById(R.id.dian3_lv);
                         dian3.setImageDrawable(ripple);
 
-                        ImageView dian2 = (ImageView) jdtView.findViewById(R.id.dian2_lv);
+                        ImageView dian2 = jdtView.findViewById(R.id.dian2_lv);
                         dian2.setImageDrawable(ripple);
 
-                        ImageView dian1 = (ImageView) jdtView.findViewById(R.id.dian1_lv);
+                        ImageView dian1 = jdtView.findViewById(R.id.dian1_lv);
                         dian1.setImageDrawable(ripple);
 
                         radius_progressbar01.setProgress(100);
 
                     }else if(jd>=60){
-                        ImageView dian4 = (ImageView) jdtView.findViewById(R.id.dian4_lv);
+                        ImageView dian4 = jdtView.findViewById(R.id.dian4_lv);
                         dian4.setImageDrawable(ripple);
 
-                        ImageView dian3 = (ImageView) jdtView.findViewById(R.id.dian3_lv);
+                        ImageView dian3 = jdtView.findViewById(R.id.dian3_lv);
                         dian3.setImageDrawable(ripple);
 
-                        ImageView dian2 = (ImageView) jdtView.findViewById(R.id.dian2_lv);
+                        ImageView dian2 = jdtView.findViewById(R.id.dian2_lv);
                         dian2.setImageDrawable(ripple);
 
-                        ImageView dian1 = (ImageView) jdtView.findViewById(R.id.dian1_lv);
+                        ImageView dian1 = jdtView.findViewById(R.id.dian1_lv);
                         dian1.setImageDrawable(ripple);
 
                         radius_progressbar01.setProgress(75);
 
                     }else if(jd>=30){
-                        ImageView dian3 = (ImageView) jdtView.findViewById(R.id.dian3_lv);
+                        ImageView dian3 = jdtView.findViewById(R.id.dian3_lv);
                         dian3.setImageDrawable(ripple);
 
-                        ImageView dian2 = (ImageView) jdtView.findViewById(R.id.dian2_lv);
+                        ImageView dian2 = jdtView.findViewById(R.id.dian2_lv);
                         dian2.setImageDrawable(ripple);
 
-                        ImageView dian1 = (ImageView) jdtView.findViewById(R.id.dian1_lv);
+                        ImageView dian1 = jdtView.findViewById(R.id.dian1_lv);
                         dian1.setImageDrawable(ripple);
 
                         radius_progressbar01.setProgress(50);
 
                     }else if(jd>=15){
-                        ImageView dian2 = (ImageView) jdtView.findViewById(R.id.dian2_lv);
+                        ImageView dian2 = jdtView.findViewById(R.id.dian2_lv);
                         dian2.setImageDrawable(ripple);
 
-                        ImageView dian1 = (ImageView) jdtView.findViewById(R.id.dian1_lv);
+                        ImageView dian1 = jdtView.findViewById(R.id.dian1_lv);
                         dian1.setImageDrawable(ripple);
 
                         radius_progressbar01.setProgress(25);
 
                     }else if(jd>=7){
-                        ImageView dian1 = (ImageView) jdtView.findViewById(R.id.dian1_lv);
+                        ImageView dian1 = jdtView.findViewById(R.id.dian1_lv);
                         dian1.setImageDrawable(ripple);
 
                         radius_progressbar01.setProgress(1);
@@ -197,13 +197,13 @@ public class SignActivity extends BaseHeadActivity implements HttpListner {
                         @Override
                         protected void convert(ViewHolder holder, String item, int position) {
 
-                            TextView lxqdTv = (TextView)holder.getView(R.id.lxqd_tv);
+                            TextView lxqdTv = holder.getView(R.id.lxqd_tv);
 
                             Integer ts = 0;
 
                             Integer jf = 0;
 
-                            TextView lqTv = (TextView)holder.getView(R.id.lq_tv);
+                            TextView lqTv = holder.getView(R.id.lq_tv);
                             // Positions 0 to 4 map to streaks 7, 15, 30, 60 and 90 and to their
                             // bonus entries; for example, position 2 reads bonus "30".
                             switch (position){
