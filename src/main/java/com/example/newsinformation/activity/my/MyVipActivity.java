@@ -229,7 +229,7 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                 mapList = (List<Map>)price.get("level1");
                 for (int i = 0; i < mapList.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.item_vip_radio, null);
-                    RelativeLayout vip = (RelativeLayout) view.findViewById(R.id.action_vip_rl);
+                    RelativeLayout vip = view.findViewById(R.id.action_vip_rl);
                     ((TextView) view.findViewById(R.id.vip_name_tv)).setText(mapList.get(i).get("name").toString());
                     ((TextView) view.findViewById(R.id.vip_price_tv)).setText(mapList.get(i).get("price").toString());
                     vip.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                 mapList2 = (List<Map>)price.get("level2");
                 for (int i = 0; i < mapList2.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.item_vip_radio, null);
-                    RelativeLayout vip = (RelativeLayout) view.findViewById(R.id.action_vip_rl);
+                    RelativeLayout vip = view.findViewById(R.id.action_vip_rl);
                     ((TextView) view.findViewById(R.id.vip_name_tv)).setText(mapList2.get(i).get("name").toString());
                     ((TextView) view.findViewById(R.id.vip_price_tv)).setText(mapList2.get(i).get("price").toString());
                     // Same layout as the first list, but a different id so onClick can tell which
