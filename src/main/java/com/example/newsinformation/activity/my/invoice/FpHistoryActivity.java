@@ -97,7 +97,7 @@ public class FpHistoryActivity extends BaseHeadActivity implements HttpListner, 
                     // FpOrdersActivity as a JSON array of OrderItem.
                     fps.add(gson.fromJson(gson.toJson(map), FpEntity.class));
                     Object o = map.get("orders");
-                    List<OrderItem> items = o == null ? null : (List<OrderItem>) gson.fromJson(gson.toJson(o),
+                    List<OrderItem> items = o == null ? null : gson.fromJson(gson.toJson(o),
                             new TypeToken<List<OrderItem>>() {
                             }.getType());
                     orders.add(gson.toJson(items == null ? new ArrayList<OrderItem>() : items));
