@@ -22,7 +22,7 @@ public class FpAddressActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can detach the click listener.
      */
-    private View view2131296316;
+    private View addIvView;
 
     @UiThread
     public FpAddressActivity_ViewBinding(FpAddressActivity target) {
@@ -37,7 +37,7 @@ public class FpAddressActivity_ViewBinding implements Unbinder {
         target.myAddressLl = Utils.findRequiredViewAsType(source, R.id.my_address_ll, "field 'myAddressLl'", LinearLayout.class);
         target.addressRv = Utils.findRequiredViewAsType(source, R.id.address_rv, "field 'addressRv'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.add_iv, "method 'onClick'");
-        view2131296316 = view;
+        addIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -57,7 +57,7 @@ public class FpAddressActivity_ViewBinding implements Unbinder {
         target.myAddressLl = null;
         target.addressRv = null;
 
-        view2131296316.setOnClickListener(null);
-        view2131296316 = null;
+        addIvView.setOnClickListener(null);
+        addIvView = null;
     }
 }

@@ -23,8 +23,8 @@ public class FpAddressDetailsActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can remove the click listeners.
      */
-    private View view2131296319;
-    private View view2131297207;
+    private View addressLlView;
+    private View submitBtnView;
 
     @UiThread
     public FpAddressDetailsActivity_ViewBinding(FpAddressDetailsActivity target) {
@@ -45,7 +45,7 @@ public class FpAddressDetailsActivity_ViewBinding implements Unbinder {
         target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
         target.xidzEt = Utils.findRequiredViewAsType(source, R.id.xidz_et, "field 'xidzEt'", EditText.class);
         view = Utils.findRequiredView(source, R.id.address_ll, "method 'onClick'");
-        view2131296319 = view;
+        addressLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -53,7 +53,7 @@ public class FpAddressDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
-        view2131297207 = view;
+        submitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -77,9 +77,9 @@ public class FpAddressDetailsActivity_ViewBinding implements Unbinder {
         target.xidzEt = null;
 
         // Listeners are cleared so the views stop calling back into the activity.
-        view2131296319.setOnClickListener(null);
-        view2131296319 = null;
-        view2131297207.setOnClickListener(null);
-        view2131297207 = null;
+        addressLlView.setOnClickListener(null);
+        addressLlView = null;
+        submitBtnView.setOnClickListener(null);
+        submitBtnView = null;
     }
 }

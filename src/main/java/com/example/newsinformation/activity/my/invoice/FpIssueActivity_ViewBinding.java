@@ -19,9 +19,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class FpIssueActivity_ViewBinding implements Unbinder {
   private FpIssueActivity target;
 
-  private View view2131297208;
+  private View submitTvView;
 
-  private View view2131296337;
+  private View allCbView;
 
   @UiThread
   public FpIssueActivity_ViewBinding(FpIssueActivity target) {
@@ -37,7 +37,7 @@ public class FpIssueActivity_ViewBinding implements Unbinder {
     target.fpRv = Utils.findRequiredViewAsType(source, R.id.fp_rv, "field 'fpRv'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.submit_tv, "method 'onClick'");
-    view2131297208 = view;
+    submitTvView = view;
     // The debouncing listener lets only the first of quickly repeated clicks through, so a double
     // tap opens the form once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class FpIssueActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.all_cb, "method 'onClick'");
-    view2131296337 = view;
+    allCbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,9 +68,9 @@ public class FpIssueActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Listeners are removed so the views no longer call back into the activity.
-    view2131297208.setOnClickListener(null);
-    view2131297208 = null;
-    view2131296337.setOnClickListener(null);
-    view2131296337 = null;
+    submitTvView.setOnClickListener(null);
+    submitTvView = null;
+    allCbView.setOnClickListener(null);
+    allCbView = null;
   }
 }

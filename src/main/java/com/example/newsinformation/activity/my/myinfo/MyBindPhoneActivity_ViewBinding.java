@@ -17,9 +17,9 @@ import com.example.newsinformation.R;
 public class MyBindPhoneActivity_ViewBinding implements Unbinder {
   private MyBindPhoneActivity target;
 
-  private View view2131297139;
+  private View sendCodeView;
 
-  private View view2131297207;
+  private View submitBtnView;
 
   public MyBindPhoneActivity_ViewBinding(MyBindPhoneActivity target) {
     // Uses the window's decor view as the root, so setContentView must run before binding.
@@ -34,7 +34,7 @@ public class MyBindPhoneActivity_ViewBinding implements Unbinder {
     // error.
     view = Utils.findRequiredView(source, R.id.send_code, "field 'sendCode' and method 'onClick'");
     target.sendCode = Utils.castView(view, R.id.send_code, "field 'sendCode'", TextView.class);
-    view2131297139 = view;
+    sendCodeView = view;
     // Debounced: a burst of rapid taps reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class MyBindPhoneActivity_ViewBinding implements Unbinder {
     target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
     target.codeEt = Utils.findRequiredViewAsType(source, R.id.code_et, "field 'codeEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
-    view2131297207 = view;
+    submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -66,9 +66,9 @@ public class MyBindPhoneActivity_ViewBinding implements Unbinder {
     target.codeEt = null;
 
     // The listeners are detached so the views no longer reference the activity.
-    view2131297139.setOnClickListener(null);
-    view2131297139 = null;
-    view2131297207.setOnClickListener(null);
-    view2131297207 = null;
+    sendCodeView.setOnClickListener(null);
+    sendCodeView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
   }
 }

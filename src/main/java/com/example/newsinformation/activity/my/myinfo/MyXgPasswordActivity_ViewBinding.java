@@ -15,7 +15,7 @@ import com.example.newsinformation.R;
 public class MyXgPasswordActivity_ViewBinding implements Unbinder {
   private MyXgPasswordActivity target;
 
-  private View view2131297207;
+  private View submitBtnView;
 
   public MyXgPasswordActivity_ViewBinding(MyXgPasswordActivity target) {
     // The decor view is the root, so setContentView must come first.
@@ -30,7 +30,7 @@ public class MyXgPasswordActivity_ViewBinding implements Unbinder {
     target.qNewPwdEt = Utils.findRequiredViewAsType(source, R.id.q_new_pwd_et, "field 'qNewPwdEt'", EditText.class);
     target.yPwdEt = Utils.findRequiredViewAsType(source, R.id.y_pwd_et, "field 'yPwdEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onClick'");
-    view2131297207 = view;
+    submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -51,7 +51,7 @@ public class MyXgPasswordActivity_ViewBinding implements Unbinder {
     target.yPwdEt = null;
 
     // Removing the listener drops the view's reference to the activity.
-    view2131297207.setOnClickListener(null);
-    view2131297207 = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
   }
 }
