@@ -194,7 +194,7 @@ public class MyQuestionsActivity extends BaseHeadActivity implements OnRefreshLi
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // A single request serves both refresh and load-more, so both indicators are closed
         // whenever it finishes.
         refreshLayout.finishRefresh();

@@ -96,7 +96,7 @@ public class MyRechargeIntegralActivity extends BaseHeadActivity implements Http
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // hide() rather than dismiss() keeps the dialog reusable for another submit. It is
         // dismissed in onDestroy.
         dialog.hide();

@@ -100,7 +100,7 @@ public class MyRechargeMoneyActivity extends BaseHeadActivity implements HttpLis
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // hide() keeps the dialog for reuse. dismiss() happens only in onDestroy.
         dialog.hide();
     }

@@ -106,8 +106,8 @@ public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpLi
         // listener.
         isDefaults.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     isDefault = 1;
                 } else {
                     isDefault = 0;

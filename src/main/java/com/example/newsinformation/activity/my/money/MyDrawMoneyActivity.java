@@ -71,9 +71,9 @@ public class MyDrawMoneyActivity extends BaseHeadActivity implements HeadRightOn
         txJfTv.setText("".equals(preferencesUser.getString("userinfo_integral", ""))?"0":preferencesUser.getString("userinfo_integral", ""));
         txWayRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any other checked id leaves way unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.jf_rb:
                         way = 2;
                         txJfTv.setText(preferencesUser.getString("userinfo_integral", "0"));

@@ -109,7 +109,7 @@ public class MyDrawMoneyRecordActivity extends BaseHeadActivity implements OnLoa
                 list.addAll(ls);
                 commonAdapter = new CommonAdapter<DrawMoneyEntity>(this, R.layout.item_draw_money, list) {
                     @Override
-                    protected void convert(ViewHolder viewHolder, DrawMoneyEntity drawMoneyEntity, int i) {
+                    protected void convert(ViewHolder viewHolder, DrawMoneyEntity drawMoneyEntity, int position) {
                         TextView txTitleTv = viewHolder.getView(R.id.tx_title_tv);
                         TextView txMoneyTv = viewHolder.getView(R.id.tx_money_tv);
                         TextView txDateTv = viewHolder.getView(R.id.tx_date_tv);
