@@ -121,7 +121,7 @@ public class MyRecommendActivity extends BaseHeadActivity implements HttpListner
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         // One request serves both refresh and load-more, so both indicators are closed on finish.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
