@@ -83,7 +83,7 @@ public class MyRecommendActivity extends BaseHeadActivity implements HttpListner
                 // typed User objects.
                 list = gson.fromJson(gson.toJson(follow.get("data")),
                         new TypeToken<List<User>>() {}.getType());
-                // lastPage is only read here, on the first load, and bounds later load-more calls.
+                // lastPage is only set here, on the first load, and bounds later load-more calls.
                 lastPage = StringUtil.stringToInt(follow.get("last_page").toString());
                 commonAdapter = new CommonAdapter<User>(MyRecommendActivity.this,R.layout.item_recommend,list) {
                     @Override
