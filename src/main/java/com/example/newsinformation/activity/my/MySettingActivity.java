@@ -104,7 +104,7 @@ public class MySettingActivity extends BaseHeadActivity implements HttpListner {
                 popConfirmDialog2.setTitle("温馨提示").setMessage("您确定要清除缓存吗？").setConfirm("确定", new PopConfirmDialog.IOnConfirmListener() {
                     @Override
                     public void onConfirm(PopConfirmDialog dialog) {
-                        clearChat();
+                        clearCache();
                     }
                 }).setCancel("取消", new PopConfirmDialog.IOnCancelListener() {
                     @Override
@@ -164,7 +164,7 @@ public class MySettingActivity extends BaseHeadActivity implements HttpListner {
         NoHttpUtil.sendHttpForJsonGet("/api/user/logout", 0, this, this);
     }
 
-    public void clearChat() {
+    public void clearCache() {
         SharedPreferences preferences = SharedPreferencesCommon.getSharedPreferencesArticle(this);
         SharedPreferences.Editor edit = preferences.edit();
         // Only the article preferences are cleared. The user preferences are cleared only on a
