@@ -30,12 +30,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * VIP purchase screen. Request code 0 loads two price lists (level1 into dialogContentLl, level2
+ * VIP purchase screen. Request code 0 loads two price lists (level1 into vipLl, level2
  * into vipLl2); request code 1 creates an order and opens the payment screen.
  */
 public class MyVipActivity extends BaseHeadActivity implements View.OnClickListener, HttpListner, ICallBack {
 
-    LinearLayout dialogContentLl;
+    LinearLayout vipLl;
 
     LinearLayout vipLl2;
     LinearLayout ktbtLl;
@@ -142,14 +142,14 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
      */
     public void settingVipAction(String tag){
 
-        for (int i = 0; i < dialogContentLl.getChildCount(); i++) {
-            LinearLayout parentView = (LinearLayout)dialogContentLl.getChildAt(i);
+        for (int i = 0; i < vipLl.getChildCount(); i++) {
+            LinearLayout parentView = (LinearLayout)vipLl.getChildAt(i);
             View childView = parentView.getChildAt(0);
             childView.setTag(R.id.id_vip_index,null);
         }
 
-        for (int i = 0; i < dialogContentLl.getChildCount(); i++) {
-            LinearLayout parentView = (LinearLayout)dialogContentLl.getChildAt(i);
+        for (int i = 0; i < vipLl.getChildCount(); i++) {
+            LinearLayout parentView = (LinearLayout)vipLl.getChildAt(i);
             View childView = parentView.getChildAt(0);
             if(childView.getTag().equals(tag)){
                 childView.setBackgroundResource(R.drawable.ic_huiyuankaung);
@@ -189,8 +189,8 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
      * in list order, so position i is mapList entry i.
      */
     public Integer getActionVip(){
-        for (int i = 0; i < dialogContentLl.getChildCount(); i++) {
-            LinearLayout parentView = (LinearLayout)dialogContentLl.getChildAt(i);
+        for (int i = 0; i < vipLl.getChildCount(); i++) {
+            LinearLayout parentView = (LinearLayout)vipLl.getChildAt(i);
             View childView = parentView.getChildAt(0);
             if(childView.getTag(R.id.id_vip_index)!= null && childView.getTag(R.id.id_vip_index).equals("yes")){
                return i;
@@ -239,7 +239,7 @@ public class MyVipActivity extends BaseHeadActivity implements View.OnClickListe
                     if(i == 0){
                         vip.setTag(R.id.id_vip_index,"yes");
                     }
-                    dialogContentLl.addView(view);
+                    vipLl.addView(view);
                 }
                 // Sets the first row's background; the preset mark above does not change how it
                 // looks.

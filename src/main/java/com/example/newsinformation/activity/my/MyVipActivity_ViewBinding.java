@@ -22,7 +22,7 @@ public class MyVipActivity_ViewBinding implements Unbinder {
   public MyVipActivity_ViewBinding(MyVipActivity target, View source) {
     this.target = target;
 
-    target.dialogContentLl = Utils.findRequiredViewAsType(source, R.id.vip_ll, "field 'dialogContentLl'", LinearLayout.class);
+    target.vipLl = Utils.findRequiredViewAsType(source, R.id.vip_ll, "field 'vipLl'", LinearLayout.class);
     target.vipLl2 = Utils.findRequiredViewAsType(source, R.id.vip_ll2, "field 'vipLl2'", LinearLayout.class);
     target.ktbtLl = Utils.findRequiredViewAsType(source, R.id.ktbt_ll, "field 'ktbtLl'", LinearLayout.class);
     target.kttcLl = Utils.findRequiredViewAsType(source, R.id.kttc_ll, "field 'kttcLl'", LinearLayout.class);
@@ -35,7 +35,7 @@ public class MyVipActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dialogContentLl = null;
+    target.vipLl = null;
     target.vipLl2 = null;
     target.ktbtLl = null;
     target.kttcLl = null;
