@@ -120,8 +120,8 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
                 list = new ArrayList<>();
                 // The response must carry a "data" array; if it is missing, addAll gets null and
                 // throws.
-                List<Map> smsList = (List<Map>) data.get("data");
-                list.addAll(smsList);
+                List<Map> addressList = (List<Map>) data.get("data");
+                list.addAll(addressList);
 
                 Map dafaultMap = new HashMap();
                 int index = 0;
@@ -171,7 +171,7 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
                 // match list indexes.
                 CommonAdapterPack<Map> commonAdapter = new CommonAdapterPack<Map>(this, R.layout.item_address, list) {
                     @Override
-                    protected void convert(ViewHolder holder, Map s, int position) {
+                    protected void convert(ViewHolder holder, Map map, int position) {
                         TextView nameTv = holder.getView(R.id.name_tv);
                         TextView sexTv = holder.getView(R.id.sex_tv);
                         TextView codingTv = holder.getView(R.id.coding_tv);
@@ -194,10 +194,10 @@ public class FpAddressActivity extends BaseHeadActivity implements HttpListner {
                         context_line_ll.setTag(position);
                         context_line_ll.setOnClickListener(this);
 
-                        nameTv.setText(s.get("receive_name").toString());
-                        codingTv.setText(s.get("receive_tel").toString());
-                        addressTextTv.setText(s.get("area_info").toString()
-                                + " " + s.get("address").toString());
+                        nameTv.setText(map.get("receive_name").toString());
+                        codingTv.setText(map.get("receive_tel").toString());
+                        addressTextTv.setText(map.get("area_info").toString()
+                                + " " + map.get("address").toString());
                     }
 
                     @Override
