@@ -96,8 +96,8 @@ public class FpHistoryActivity extends BaseHeadActivity implements HttpListner, 
                     // Each row is re-serialised into the entity; its orders are handed to
                     // FpOrdersActivity as a JSON array of OrderItem.
                     fps.add(gson.fromJson(gson.toJson(map), FpEntity.class));
-                    Object o = map.get("orders");
-                    List<OrderItem> items = o == null ? null : gson.fromJson(gson.toJson(o),
+                    Object rawOrders = map.get("orders");
+                    List<OrderItem> items = rawOrders == null ? null : gson.fromJson(gson.toJson(rawOrders),
                             new TypeToken<List<OrderItem>>() {
                             }.getType());
                     orders.add(gson.toJson(items == null ? new ArrayList<OrderItem>() : items));
