@@ -42,6 +42,7 @@ import com.example.newsinformation.utils.nohttp.HttpListner;
 import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.example.newsinformation.utils.qn.QiNiuUpload;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.http.ResponseInfo;
@@ -200,8 +201,8 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
         moneyEt.setEnabled(false);
         isDefaults.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked==true){
                     moneyEt.setEnabled(true);
                     isDefault=1;
                 }else {
@@ -248,8 +249,8 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
         labelLl.removeAllViews();
         for (int i=0;i<labels.size();i++){
             View view= LayoutInflater.from(this).inflate(R.layout.item_label,null);
-            TextView labelTv=(TextView) view.findViewById(R.id.label_tv);
-            ImageView closeIv=(ImageView) view.findViewById(R.id.close_iv);
+            TextView labelTv=view.findViewById(R.id.label_tv);
+            ImageView closeIv=view.findViewById(R.id.close_iv);
             labelTv.setText(labels.get(i));
 
             // The tag records this label's position, so every removal must be followed by a full
@@ -403,12 +404,12 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
                 contextEt.setText(data.get("content").toString());
                 titleEt.setText(data.get("title").toString());
 
-                String[] strs=data.get("images").toString().split(",");
-                for (int i=0;i<strs.length;i++){
-                    if (!StringUtil.isEmpty(strs[i])){
+                String[] images=data.get("images").toString().split(",");
+                for (int i=0;i<images.length;i++){
+                    if (!StringUtil.isEmpty(images[i])){
                         // Inserted before the add slot in the server order, "a,b" becomes
                         // [a, b, ""], so publishing unchanged keeps the order and the cover.
-                        list.add(list.size()-1,strs[i]);
+                        list.add(list.size()-1,images[i]);
                     }
 
                 }
@@ -440,9 +441,9 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
 
 
                 // Labels arrive ";"-joined, the same format fbWd sends.
-                String[] strs2=data.get("label").toString().split(";");
-                List<String> list2 = Arrays.asList(strs2);
-                labels=new ArrayList<>(list2);
+                String[] labelArray=data.get("label").toString().split(";");
+                List<String> labelList = Arrays.asList(labelArray);
+                labels=new ArrayList<>(labelList);
 
 
                 setLabel();
@@ -524,11 +525,11 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is the picker's result code and 1 the request code the add slot uses; only the
-        // first picked image is uploaded.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS is the picker's result code and 1 the request code the add slot uses;
+        // only the first picked image is uploaded.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() > 0) {
                     uploadImage(images.get(0).path);
                     setOnclickListen(this);
@@ -570,16 +571,16 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view_m = null;
+            View itemView = null;
             GridLayout.LayoutParams layoutParams = null;
             ImageView iv = null;
             // A fresh square cell is inflated on every call; the recycled view is not reused.
-            view_m = LayoutInflater.from(mContext).inflate(R.layout.item_img, null);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.item_img, null);
             layoutParams = new GridLayout.LayoutParams();
             layoutParams.width = width;
             layoutParams.height = width;
-            view_m.setLayoutParams(layoutParams);
-            iv = (ImageView) view_m.findViewById(R.id.iv);
+            itemView.setLayoutParams(layoutParams);
+            iv = itemView.findViewById(R.id.iv);
 
             if ("".equals(list.get(i))) {
                 Drawable drawable = getBaseContext().getResources().getDrawable(R.drawable.ic_add_img2);
@@ -597,7 +598,7 @@ public class WdIssueActivity extends BaseTextActivity  implements HeadRightOncli
 
             }
 
-            return view_m;
+            return itemView;
         }
     }
 }
