@@ -205,8 +205,8 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                 labelEt.setText("");
                 break;
             case R.id.fm_iv:
-                Intent intentc = new Intent(getBaseContext(), ImageGridActivity.class);
-                startActivityForResult(intentc, 2);
+                Intent intent = new Intent(getBaseContext(), ImageGridActivity.class);
+                startActivityForResult(intent, 2);
                 break;
             case R.id.wz_type_tv:
                 drawerDialog.setDialog(btnList);
@@ -282,11 +282,11 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                 // B with ids 3 and 7 give "当前分类：A/B" and a tag of "3;7".
                 List<Map> articleClass= (List<Map>) data.get("article_class");
                 StringBuilder sb=new StringBuilder();
-                List<String> ls=new ArrayList<>();
+                List<String> classIds=new ArrayList<>();
                 for (int i=0;articleClass.size()>i;i++){
                     sb.append(articleClass.get(i).get("name").toString());
                     sb.append("/");
-                    ls.add(StringUtil.stringToLong(articleClass.get(i).get("id").toString()).toString());
+                    classIds.add(StringUtil.stringToLong(articleClass.get(i).get("id").toString()).toString());
                 }
                 // Drops the trailing "/".
                 String str=sb.substring(0,sb.length()-1);
@@ -295,10 +295,10 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                 // While editing, the category picker is hidden and only the current categories are
                 // shown.
                 wzTypeTv.setVisibility(View.GONE);
-                wzType2Tv.setTag(StringUtil.stringJoin(";",ls));
+                wzType2Tv.setTag(StringUtil.stringJoin(";",classIds));
                 String label=data.get("label").toString();
-                String[] s=label.split(";");
-                List<String> list= Arrays.asList(s);
+                String[] labelArray=label.split(";");
+                List<String> list= Arrays.asList(labelArray);
                 // Copied because Arrays.asList returns a fixed-size list. Adding or removing a
                 // label on that list would throw UnsupportedOperationException.
                 labels=new ArrayList<>(list);
@@ -317,10 +317,10 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                         public void onClick(View view) {
                             // The tapped button's tag becomes wzTypeTv's tag. onRightClick parses
                             // it as a position in btnList.
-                            String i=view.getTag().toString();
+                            String tag=view.getTag().toString();
                             Button btn= (Button) view;
                             wzTypeTv.setText(btn.getText().toString());
-                            wzTypeTv.setTag(i);
+                            wzTypeTv.setTag(tag);
                             drawerDialog.dismiss();
                         }
                     });
@@ -517,10 +517,10 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
         findViewById(R.id.action_insert_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentc = new Intent(getBaseContext(), ImageGridActivity.class);
+                Intent intent = new Intent(getBaseContext(), ImageGridActivity.class);
                 // Request code 1 inserts the picked image into the body. Code 2 is used for the
                 // cover.
-                startActivityForResult(intentc, 1);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -547,7 +547,7 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>)
                         data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() > 0) {
-                    uploadImage2(images.get(0).path);
+                    uploadCoverImage(images.get(0).path);
                 } else {
                     System.out.println("没有数据");
                 }
@@ -560,9 +560,8 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
      */
     public void uploadImage(String path){
         dialog.show();
-        final String filePath=path;
         final String fileKey= QiNiuUpload.getKey(path,0);
-        uploadManager.put(filePath, fileKey, QiNiuUpload.token, new UpCompletionHandler() {
+        uploadManager.put(path, fileKey, QiNiuUpload.token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (info.isOK()){
@@ -578,11 +577,10 @@ public class WdIssueArticleActivity extends BaseTextActivity implements HeadRigh
      * Uploads the cover. imageUrl changes only on success, so a failed upload leaves the previous
      * cover, or none, in place.
      */
-    public void uploadImage2(String path){
+    public void uploadCoverImage(String path){
         dialog.show();
-        final String filePath=path;
         final String fileKey= QiNiuUpload.getKey(path,0);
-        uploadManager.put(filePath, fileKey, QiNiuUpload.token, new UpCompletionHandler() {
+        uploadManager.put(path, fileKey, QiNiuUpload.token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (info.isOK()){
