@@ -30,6 +30,7 @@ import com.example.newsinformation.utils.nohttp.HttpListner;
 import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.example.newsinformation.utils.qn.QiNiuUpload;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.http.ResponseInfo;
@@ -82,12 +83,12 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
         setContentView(R.layout.activity_wd_issue_video);
         ButterKnife.bind(this);
         StatusBarUtil.setStatusBarMode(this, true, R.color.colorWhite);
-        Intent i = getIntent();
-        Bundle b = i.getExtras();
-        if (b != null) {
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
             // Callers must supply a "path" extra, because initData logs and parses it without a
             // null check.
-            path = b.getString("path");
+            path = bundle.getString("path");
         }
         setTitleBack("取消");
         setTitleRight("发布");
@@ -103,8 +104,8 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
         // fields, which every later upload reads.
         NoHttpUtil.sendHttpForJsonGet("/api/Mobile/base/get_qiniu_token", 0, this, this);
         Log.i("视频地址",path);
-        Uri u = Uri.parse(path);
-        videoView.setDataSourceObject(u);
+        Uri uri = Uri.parse(path);
+        videoView.setDataSourceObject(uri);
         videoView.start();
     }
 
@@ -157,8 +158,8 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
     public void onClick(View view) {
         switch (view.getId()){
             case  R.id.fm_iv:
-                Intent intent1=new Intent(getBaseContext(), ImageGridActivity.class);
-                startActivityForResult(intent1,1);
+                Intent intent=new Intent(getBaseContext(), ImageGridActivity.class);
+                startActivityForResult(intent,1);
                 break;
             case  R.id.add_label_tv:
                 if (StringUtil.isEmpty(labelEt.getText().toString())){
@@ -194,16 +195,16 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer j=Integer.valueOf(view.getTag().toString());
-                    Log.i("删除的下标",""+j);
+                    Integer index=Integer.valueOf(view.getTag().toString());
+                    Log.i("删除的下标",""+index);
                     if (labels.size()==1){
                         labelLl.removeAllViews();
                     }else{
-                        labelLl.removeViewAt(j);
+                        labelLl.removeViewAt(index);
                     }
                     // Removes by value, so with duplicate labels the first equal entry is removed;
                     // the redraw then shows the list as it now is.
-                    labels.remove(labels.get(j));
+                    labels.remove(labels.get(index));
                     // 重建标签视图，使剩余标签的下标与列表一致
                     setLabel();
                     Log.i("labels",labels.toString());
@@ -217,11 +218,12 @@ public class WdIssueVideoActivity extends BaseTextActivity implements HeadRightO
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 for request 1 is handled; every other result is ignored.
-        if (resultCode == 1004) {
+        // Only the picker's RESULT_CODE_ITEMS for request 1 is handled; every other result is
+        // ignored.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
                 // Only the first picked image is used as the cover.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() > 0) {
                     Glide.with(this).load(images.get(0).path).into(fmIv);
                     // The dialog covers the cover upload and is hidden whether it succeeds or
