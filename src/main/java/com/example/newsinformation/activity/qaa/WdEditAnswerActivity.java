@@ -44,7 +44,7 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
     TextView titleTv;
     @BindView(R.id.context_et)
     EditText contextEt;
-    private Dialog instance;
+    private Dialog dialog;
     private SharedPreferences sharedPreferencesUser;
     private Long id;
     int cs = 0;
@@ -63,7 +63,7 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
         StatusBarUtil.setStatusBarMode(this, true, R.color.colorWhite);
         setTitleBack("取消");
         setTitleRight("发布");
-        instance = DialogUtil.getInstance(this);
+        dialog = DialogUtil.getInstance(this);
         sharedPreferencesUser = SharedPreferencesCommon.getSharedPreferencesUser(this);
         String userName = sharedPreferencesUser.getString("userinfo_nickname", "");
         Log.i("打印username", userName);
@@ -75,7 +75,7 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
      */
     @Override
     public void onRightClick() {
-        instance.show();
+        dialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/article", params, 0, this, this);
@@ -87,9 +87,9 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
     }
 
     @Override
-    public void OnSucceed(int resultCode, Map data) {
+    public void OnSucceed(int what, Map data) {
         Gson gson = new Gson();
-        switch (resultCode) {
+        switch (what) {
             case 0:
                 // Gson writes a missing comment as "null", which parses back to null and is
                 // handled in getCommentParam.
@@ -106,8 +106,8 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
             case 1:
                 // A response without "latest" counts as published. With it, the list is rebuilt
                 // from latest's comments and posted again with latest's version.
-                Map latesrt = (Map) data.get("latest");
-                if (latesrt == null) {
+                Map latest = (Map) data.get("latest");
+                if (latest == null) {
                     ToastUtil.showMsg(this, "发布成功");
                     setResult(1);
                     finish();
@@ -119,14 +119,14 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
                         finish();
                         return;
                     }
-                    latesrt = (Map) data.get("latest");
-                    str = gson.toJson(latesrt.get("comment"));
+                    latest = (Map) data.get("latest");
+                    str = gson.toJson(latest.get("comment"));
                     str = getCommentParam(str);
 
                     params = new HashMap<>();
                     params.put("id", id + "");
                     params.put("comment", str);
-                    params.put("version", latesrt.get("version").toString());
+                    params.put("version", latest.get("version").toString());
                     System.out.println("打印参数");
                     System.out.println(JsonUtils.mapToJson(params));
                     NoHttpUtil.sendHttpForJsonPost("/api/Article/wisdom/comment", params, 1, this, this);
@@ -179,22 +179,22 @@ public class WdEditAnswerActivity extends BaseTextActivity implements HeadRightO
     }
 
     @Override
-    public void onFailed(int resultCode, Response response) {
+    public void onFailed(int what, Response response) {
 
     }
 
     @Override
-    public void onFinish(int resultCode) {
+    public void onFinish(int what) {
         // Hides after each response, and resends do not show the dialog again.
-        instance.hide();
+        dialog.hide();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so the dialog window does not outlive the activity.
-        if (instance != null) {
-            instance.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }
