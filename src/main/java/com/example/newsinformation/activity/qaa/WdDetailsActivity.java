@@ -134,12 +134,12 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
 
     @Override
     public void onRightClick() {
-        Intent intent2 = new Intent(WdDetailsActivity.this, WdIssueActivity.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("topicId", topicId);
-        bundle2.putString("flag", "1");
-        intent2.putExtras(bundle2);
-        startActivity(intent2);
+        Intent intent = new Intent(WdDetailsActivity.this, WdIssueActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("topicId", topicId);
+        bundle.putString("flag", "1");
+        intent.putExtras(bundle);
+        startActivity(intent);
 
     }
 
@@ -231,8 +231,8 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
     }
 
     @Override
-    public void OnSucceed(int resultCode, Map data) {
-        switch (resultCode) {
+    public void OnSucceed(int what, Map data) {
+        switch (what) {
             case 0:
                 //文章详情
                 titleTv.setText(data.get("title").toString());
@@ -254,8 +254,8 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
                     // ImageViews below the content. This only runs when user is present. A reload
                     // (onActivityResult) replaces the images instead of adding them again.
                     contentImgLl.removeAllViews();
-                    String[] stringss = data.get("images").toString().split(",");
-                    List<String> strings = Arrays.asList(stringss);
+                    String[] imageUrls = data.get("images").toString().split(",");
+                    List<String> strings = Arrays.asList(imageUrls);
 
                     for (int i = 0; i < strings.size(); i++) {
                         ImageView imageView = new ImageView(this);
@@ -285,12 +285,12 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
                     commonAdapter = new CommonAdapterPack<Map>(this, R.layout.item_wd_two, list) {
                         @Override
                         protected void convert(ViewHolder holder, Map mapData, int position) {
-                            RoundedImageView txRivR = (RoundedImageView) holder.getView(R.id.tx_riv);
-                            TextView userNameTvR = (TextView) holder.getView(R.id.user_name_tv);
-                            TextView contentTvR = (TextView) holder.getView(R.id.content_tv);
-                            TextView plTvR = (TextView) holder.getView(R.id.pl_tv);
-                            TextView llTvR = (TextView) holder.getView(R.id.ll_tv);
-                            LinearLayout contextLineR = (LinearLayout) holder.getView(R.id.context_line);
+                            RoundedImageView txRivR = holder.getView(R.id.tx_riv);
+                            TextView userNameTvR = holder.getView(R.id.user_name_tv);
+                            TextView contentTvR = holder.getView(R.id.content_tv);
+                            TextView plTvR = holder.getView(R.id.pl_tv);
+                            TextView llTvR = holder.getView(R.id.ll_tv);
+                            LinearLayout contextLineR = holder.getView(R.id.context_line);
 
                             plTvR.setText(StringUtil.stringToInt(mapData.get("version").toString()).toString());
                             llTvR.setText(StringUtil.stringToInt(mapData.get("click").toString()).toString());
@@ -320,7 +320,7 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
                                     cIndex = (Integer) view.getTag(R.id.id_index);
                                 }
                             });
-                            TextView showHideTvr = (TextView) holder.getView(R.id.show_hide_tv);
+                            TextView showHideTvr = holder.getView(R.id.show_hide_tv);
                             // A recycled row may have been expanded; every row starts collapsed.
                             contentTvR.setMaxLines(3);
                             contentTvR.setEllipsize(TextUtils.TruncateAt.END);
@@ -379,7 +379,7 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
     }
 
     @Override
-    public void onFailed(int resultCode, Response response) {
+    public void onFailed(int what, Response response) {
 
     }
 
@@ -403,7 +403,7 @@ public class WdDetailsActivity extends BaseHeadActivity implements HeadRightOncl
     }
 
     @Override
-    public void onFinish(int resultCode) {
+    public void onFinish(int what) {
         // Runs after every request, so it also hides the dialog for requests that never showed it.
         refreshLayout.finishLoadMore();
         dialog.hide();
