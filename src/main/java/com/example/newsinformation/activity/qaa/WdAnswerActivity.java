@@ -53,15 +53,13 @@ import java.util.Map;
 
 /**
  * 回答
+ * Shows one Q&A article with its answer list. It lets the user follow it, like it, and up-vote
+ * or down-vote single answers.
  */
 public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOnclickListen, HttpListner,HeadPreBackListen{
     //试图绑定
     @BindView(R.id.tx_riv)
     RoundedImageView userTxRiv;
-    /**
-     * Shows one Q&A article with its answer list. It lets the user follow it, like it, and up-vote
-     * or down-vote single answers.
-     */
     @BindView(R.id.user_name_tv)
     TextView userNameTv;
     @BindView(R.id.gz_btn)
@@ -261,7 +259,6 @@ public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOncli
         switch (what) {
             //回答详情
             case HDXQ_CODE:
-                Gson g = new Gson();
                 this.id = StringUtil.stringToLong(data.get("id").toString());
                 userId = StringUtil.stringToLong(data.get("user_id").toString()).toString();
                 titleTv.setText(data.get("title").toString());
@@ -288,10 +285,10 @@ public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOncli
                     Glide.with(this).load(user.get("avatar").toString()).into(userTxRiv);
                 }
                 //回答列表
-                String comment = g.toJson(data.get("comment"));
+                String comment = gson.toJson(data.get("comment"));
                 //评论列表
                 if (!"null".equals(comment)) {
-                    list = g.fromJson(comment, new TypeToken<ArrayList<CommentEntity>>() {
+                    list = gson.fromJson(comment, new TypeToken<ArrayList<CommentEntity>>() {
                     }.getType());
                     // Each vote button carries the answer uuid as its tag and the row position
                     // under id_index. The click handler relies on both.
@@ -421,13 +418,12 @@ public class WdAnswerActivity extends BaseHeadActivity implements HeadRightOncli
                 }else{
                     // The server rejected the update as stale. Its current answers and version
                     // replace the local ones.
-                    Gson Gson = new Gson();
                     Map map = (Map) data.get("latest");
                     //服务器返回的最新评论
-                    String comments = Gson.toJson(map.get("comment"));
+                    String comments = gson.toJson(map.get("comment"));
                     version= StringUtil.stringToInt(map.get("version").toString());
                     Log.i("comments",comments);
-                    List<CommentEntity> commentEntities = Gson.fromJson(comments, new TypeToken<List<CommentEntity>>() {
+                    List<CommentEntity> commentEntities = gson.fromJson(comments, new TypeToken<List<CommentEntity>>() {
                     }.getType());
                     // Mutated in place because the adapter holds this same list object.
                     // Reassigning list would detach it.
