@@ -98,11 +98,11 @@ public class WdRewardActivity extends BaseHeadActivity implements HttpListner {
         switch (what){
             case 0: //生成订单
                 Intent intent=new Intent(WdRewardActivity.this, OrderPayActivity.class);
-                Bundle b=new Bundle();
+                Bundle bundle=new Bundle();
                 // OrderPayActivity receives the order response as JSON together with type "1".
-                b.putString("order",gson.toJson(data));
-                b.putString("type","1");
-                intent.putExtras(b);
+                bundle.putString("order",gson.toJson(data));
+                bundle.putString("type","1");
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case  1:
