@@ -73,7 +73,7 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
     private String llUrl;
     private String isDownload = "false";
     private Gson gson = new Gson();
-    private DownloadRequest dowbloadRequest;
+    private DownloadRequest downloadRequest;
     private ProgressDialog pd ;
     public File file;
     /**
@@ -253,8 +253,8 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                                 // Returning true after loadUrl keeps link navigation inside wv.
                                 wv.setWebViewClient(new WebViewClient() {
                                     @Override
-                                    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                                        webView.loadUrl(s);
+                                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                                        webView.loadUrl(url);
                                         return true;
                                     }
                                 });
@@ -277,8 +277,8 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                                 // The callback value is only logged.
                                 QbSdk.openFileReader(this, filePath, null, new ValueCallback<String>() {
                                     @Override
-                                    public void onReceiveValue(String s) {
-                                        Log.e("state",s);
+                                    public void onReceiveValue(String value) {
+                                        Log.e("state",value);
 
                                     }
                                 });
@@ -307,7 +307,6 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void OnSucceed(int what, Map data) {
-        Gson gson = new Gson();
         switch (what) {
             case 0:
                 // Stored as the string from the server. The click handler compares it to "true",
@@ -323,8 +322,8 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                 filePostfix = data.get("file_type").toString();
                 id = data.get("id").toString();
                 sxjfTv.setText(data.get("price").toString());
-                // downloadUrl feeds the HttpUtil path. Message 3 reads "video" again from the
-                // fresh response.
+                // downloadUrl is the address downFile hands to DownloadUtil. Request 3 reads "video"
+                // again from the fresh response.
                 downloadUrl = data.get("video").toString();
                 llUrl = data.get("copy_video").toString();
 
@@ -342,10 +341,10 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                 }
                 for (String temp : label) {
                     if (!"".equals(temp)) {
-                        View inflate = LayoutInflater.from(this).inflate(R.layout.item_tag, null);
-                        TextView tagTv = inflate.findViewById(R.id.tag_tv);
+                        View tagView = LayoutInflater.from(this).inflate(R.layout.item_tag, null);
+                        TextView tagTv = tagView.findViewById(R.id.tag_tv);
                         tagTv.setText(temp);
-                        tagLl.addView(inflate);
+                        tagLl.addView(tagView);
                     }
                 }
                 break;
@@ -371,7 +370,7 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
                 // nothing happens and no message is shown.
                 if ("true".equals(data.get("can_download").toString())){
                     Log.i("允许下载","这里调用下载接口");
-                    dowbloadRequest = NoHttpUtil.downloadFile(data.get("video").toString(),downloadListener,0,data.get("file_type").toString());
+                    downloadRequest = NoHttpUtil.downloadFile(data.get("video").toString(),downloadListener,0,data.get("file_type").toString());
 
                 }
                 break;
@@ -394,9 +393,9 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. On that result the detail is fetched again and the dialog
-        // is shown until onFinish hides it.
-        if (resultCode == 0) {
+        // On RESULT_CANCELED the detail is fetched again and the dialog is shown until onFinish
+        // hides it.
+        if (resultCode == RESULT_CANCELED) {
             dialog.show();
             initData();
         }
@@ -432,10 +431,10 @@ public class ProtocolTempActivity extends BaseHeadActivity implements HttpListne
 
         @Override
         public void onFinish(int what, String filePath) {
-            // dowbloadRequest is set in OnSucceed case 3 before this listener can fire.
-            Log.i("文件保存的路径", dowbloadRequest.getFileDir() + "/" + dowbloadRequest.getFileName());
+            // downloadRequest is set in OnSucceed case 3 before this listener can fire.
+            Log.i("文件保存的路径", downloadRequest.getFileDir() + "/" + downloadRequest.getFileName());
             pd.dismiss();
-            ToastUtil.showSuccess(getBaseContext(), "下载完成，文件路径为：" + dowbloadRequest.getFileDir() + "/" + dowbloadRequest.getFileName());
+            ToastUtil.showSuccess(getBaseContext(), "下载完成，文件路径为：" + downloadRequest.getFileDir() + "/" + downloadRequest.getFileName());
         }
 
         @Override
