@@ -41,6 +41,7 @@ import com.example.newsinformation.utils.nohttp.NoHttpUtil;
 import com.example.newsinformation.utils.qn.QiNiuUpload;
 import com.google.gson.Gson;
 import com.leon.lfilepickerlibrary.LFilePicker;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.http.ResponseInfo;
@@ -146,8 +147,8 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
         NoHttpUtil.sendHttpForJsonGet("/api/Mobile/base/get_qiniu_token", 1, this, this);
         isDefaults.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     moneyEt.setEnabled(true);
                     isDefault = 1;
                 } else {
@@ -231,8 +232,8 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
         labelLl.removeAllViews();
         for (int i = 0; i < labels.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_label, null);
-            TextView labelTv = (TextView) view.findViewById(R.id.label_tv);
-            ImageView closeIv = (ImageView) view.findViewById(R.id.close_iv);
+            TextView labelTv = view.findViewById(R.id.label_tv);
+            ImageView closeIv = view.findViewById(R.id.close_iv);
             labelTv.setText(labels.get(i));
             closeIv.setTag(i);
             closeIv.setOnClickListener(new View.OnClickListener() {
@@ -241,9 +242,9 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
                     // The tag holds the index given to this chip when it was built. intValue()
                     // makes the call List.remove(int), which removes by position; passing the
                     // Integer would pick remove(Object) and look for an equal element instead.
-                    Integer i = Integer.valueOf(v.getTag().toString());
-                    Log.i("删除的下标", i + "");
-                    labels.remove(i.intValue());
+                    Integer index = Integer.valueOf(v.getTag().toString());
+                    Log.i("删除的下标", index + "");
+                    labels.remove(index.intValue());
                     // rebuild so the remaining close buttons carry up-to-date indexes
                     setLabel();
                     Log.i("labels", labels.toString());
@@ -288,9 +289,9 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The image picker hands its results back with result code 1004 rather than RESULT_OK, so
+        // The image picker hands its results back with RESULT_CODE_ITEMS rather than RESULT_OK, so
         // image requests are matched on that code; a null intent leaves the stored path unchanged.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER_TOUXIANG) {
                 ztPath = fileCl(data, uploadTxIv);
             } else if (data != null && requestCode == IMAGE_PICKER_XIANGQING) {
@@ -316,7 +317,7 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
      * Constant.UPLOAD_FILE_MAX_SIZE or when the picker returned no items.
      */
     public String fileCl(Intent data, ImageView imageView) {
-        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         if (images != null && images.size() > 0) {
             double fileOrFilesSize = FileUtil.getFileSize(images.get(0).path);
             if (fileOrFilesSize > Constant.UPLOAD_FILE_MAX_SIZE) {
@@ -339,11 +340,11 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
             case 0:
                 // Builds one radio button per category entry. Each button's tag holds the category
                 // id, and that id becomes lmNameId when the button is checked.
-                List<Map> java = (List<Map>) data.get("data");
-                for (int i = 0; i < java.size(); i++) {
+                List<Map> categories = (List<Map>) data.get("data");
+                for (int i = 0; i < categories.size(); i++) {
                     final RadioButton radioButton = new RadioButton(this);
-                    radioButton.setText(java.get(i).get("name").toString());
-                    radioButton.setTag(java.get(i).get("id").toString());
+                    radioButton.setText(categories.get(i).get("name").toString());
+                    radioButton.setTag(categories.get(i).get("id").toString());
                     radioButton.setButtonDrawable(null);
                     RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(10, 10, 10, 10);
@@ -360,7 +361,7 @@ public class UploadActivity extends BaseHeadActivity implements HttpListner {
                     lmRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                            RadioButton radioButton = group.findViewById(checkedId);
                             lmNameId = radioButton.getTag().toString();
                             Log.i("打印选中", lmNameId);
                         }
