@@ -150,8 +150,8 @@ public class NoHttpUtil {
      */
     public static Request sendHttpPostJuUser(String api, Map params, Integer mWhat,
                                              Context mContext, HttpListner httpListner) {
-        boolean b = UserUtil.judgeUserIsExist(mContext);//用户存在
-        if (b) {
+        boolean userExists = UserUtil.judgeUserIsExist(mContext);//用户存在
+        if (userExists) {
             SharedPreferences mTokenSharedPreferences = SharedPreferencesCommon
               .getSharedPreferencesUser(mContext);
             Request<String> request = NoHttp.createStringRequest(API + api, RequestMethod.POST);
@@ -261,11 +261,11 @@ public class NoHttpUtil {
 
         // 判断文件状态
         int mStatus = dowbloadRequest.checkBeforeStatus();
-        if (mStatus == 2){//文件已下载完成
+        if (mStatus == DownloadRequest.STATUS_FINISH){//文件已下载完成
           Log.i("提示","文件下载完成");
-        }else if (mStatus == 0) {//文件不存在
+        }else if (mStatus == DownloadRequest.STATUS_RESTART) {//文件不存在
           Log.i("提示", "文件不存在");
-        } else if (mStatus == 1){//文件已下载一半
+        } else if (mStatus == DownloadRequest.STATUS_RESUME){//文件已下载一半
           Log.i("提示", "文件已下载一半");
         }
         return dowbloadRequest;
