@@ -50,14 +50,14 @@ public class DrawerShareDialog {
         fxWxIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The two targets differ only in the last argument, 1 here and 2 below.
-                WxUtil.shareWeb(mContext,url, title,ms,bitmap,1);
+                // The two targets differ only in the last argument: WeChat friends here, Moments below.
+                WxUtil.shareWeb(mContext,url, title,ms,bitmap,WxUtil.TARGET_SESSION);
             }
         });
         fxQqIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WxUtil.shareWeb(mContext,url, title,ms,bitmap,2);
+                WxUtil.shareWeb(mContext,url, title,ms,bitmap,WxUtil.TARGET_TIMELINE);
             }
         });
 
