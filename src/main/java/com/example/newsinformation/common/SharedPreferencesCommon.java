@@ -14,8 +14,8 @@ public class SharedPreferencesCommon {
      * @return
      */
     public static SharedPreferences getSharedPreferencesUser(Context mContext){
-        // Mode 0 is MODE_PRIVATE: only this app can read the file.
-        return  mContext.getSharedPreferences("user_info", 0);
+        // MODE_PRIVATE: only this app can read the file.
+        return  mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
     /**
@@ -24,7 +24,7 @@ public class SharedPreferencesCommon {
      * @return
      */
     public static SharedPreferences getSharedPreferencesState(Context mContext){
-        return  mContext.getSharedPreferences("state", 0);
+        return  mContext.getSharedPreferences("state", Context.MODE_PRIVATE);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SharedPreferencesCommon {
      * @return
      */
     public static SharedPreferences getSharedPreferencesArticle(Context mContext){
-        return  mContext.getSharedPreferences("articles", 0);
+        return  mContext.getSharedPreferences("articles", Context.MODE_PRIVATE);
     }
 
     /**
@@ -42,7 +42,7 @@ public class SharedPreferencesCommon {
      * @return
      */
     public static SharedPreferences getSharedPreferencesJsTax(Context mContext){
-        return  mContext.getSharedPreferences("tax", 0);
+        return  mContext.getSharedPreferences("tax", Context.MODE_PRIVATE);
     }
 
     /**
@@ -51,7 +51,7 @@ public class SharedPreferencesCommon {
      * @return
      */
     public static SharedPreferences getSharedPreferencesFilePaths(Context mContext){
-        return  mContext.getSharedPreferences("filePaths", 0);
+        return  mContext.getSharedPreferences("filePaths", Context.MODE_PRIVATE);
     }
 
 
