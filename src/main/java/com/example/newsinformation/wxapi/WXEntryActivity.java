@@ -139,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Htt
 				break;
 			case 2:
 				Log.i("返回结果", gson.toJson(data));
-				user = (User) gson.fromJson(gson.toJson(data),new TypeToken<User>(){}.getType());
+				user = gson.fromJson(gson.toJson(data),new TypeToken<User>(){}.getType());
 				UserUtil.updateUserCacheZyInfo(userEditor, user);
 				break;
 			case 3:
