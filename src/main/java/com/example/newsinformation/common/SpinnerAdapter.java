@@ -29,8 +29,8 @@ public class SpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int parent) {
-        return data.get(parent);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
