@@ -196,13 +196,13 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
             case R.id.vip_pt_ll: {
                 //普通会员
                 actionVip=1;
-                ImageView ktpthy_iv=(ImageView)this.root.findViewById(R.id.ktpthy_iv);
-                TextView ktpthy_tv=(TextView)this.root.findViewById(R.id.ktpthy_tv);
-                TextView bom_line_v=(TextView)this.root.findViewById(R.id.bom_line_v);
+                ImageView ktpthy_iv=this.root.findViewById(R.id.ktpthy_iv);
+                TextView ktpthy_tv=this.root.findViewById(R.id.ktpthy_tv);
+                TextView bom_line_v=this.root.findViewById(R.id.bom_line_v);
 
-                ImageView ktpthy_iv2=(ImageView)this.root.findViewById(R.id.ktpthy_iv2);
-                TextView ktpthy_tv2=(TextView)this.root.findViewById(R.id.ktpthy_tv2);
-                TextView bom_line_v2=(TextView)this.root.findViewById(R.id.bom_line_v2);
+                ImageView ktpthy_iv2=this.root.findViewById(R.id.ktpthy_iv2);
+                TextView ktpthy_tv2=this.root.findViewById(R.id.ktpthy_tv2);
+                TextView bom_line_v2=this.root.findViewById(R.id.bom_line_v2);
 
                 ktpthy_iv.setBackgroundResource(R.drawable.ic_vip);
                 ktpthy_tv.setTextColor(mContext.getResources().getColor(R.color.colorSys));
@@ -219,13 +219,13 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
             case R.id.vip_tc_ll: {
                 //特惠套餐
                 actionVip=2;
-                ImageView ktpthy_iv2=(ImageView)this.root.findViewById(R.id.ktpthy_iv2);
-                TextView ktpthy_tv2=(TextView)this.root.findViewById(R.id.ktpthy_tv2);
-                TextView bom_line_v2=(TextView)this.root.findViewById(R.id.bom_line_v2);
+                ImageView ktpthy_iv2=this.root.findViewById(R.id.ktpthy_iv2);
+                TextView ktpthy_tv2=this.root.findViewById(R.id.ktpthy_tv2);
+                TextView bom_line_v2=this.root.findViewById(R.id.bom_line_v2);
 
-                ImageView ktpthy_iv=(ImageView)this.root.findViewById(R.id.ktpthy_iv);
-                TextView ktpthy_tv=(TextView)this.root.findViewById(R.id.ktpthy_tv);
-                TextView bom_line_v=(TextView)this.root.findViewById(R.id.bom_line_v);
+                ImageView ktpthy_iv=this.root.findViewById(R.id.ktpthy_iv);
+                TextView ktpthy_tv=this.root.findViewById(R.id.ktpthy_tv);
+                TextView bom_line_v=this.root.findViewById(R.id.bom_line_v);
 
                 ktpthy_iv2.setBackgroundResource(R.drawable.ic_vip);
                 ktpthy_tv2.setTextColor(mContext.getResources().getColor(R.color.colorSys));
@@ -286,16 +286,16 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         Map<String,String> param=new HashMap<>();
 
         param.put("level_id",actionVip.toString());
-        int dd=0;
+        int row=0;
         if(actionVip==1){
-            dd=getActionVip();
-            param.put("index",mapList.get(dd).get("index").toString());
+            row=getActionVip();
+            param.put("index",mapList.get(row).get("index").toString());
         }else if(actionVip==2){
-            dd=getActionVip2();
-            param.put("index",mapList2.get(dd).get("index").toString());
+            row=getActionVip2();
+            param.put("index",mapList2.get(row).get("index").toString());
         }
         System.out.println("选择的开通VIP类别："+actionVip);
-        System.out.println("选择的下标："+dd);
+        System.out.println("选择的下标："+row);
         System.out.println("支付方式："+payWay);
 
         // The reply comes back with what 1, which OnSucceed does not handle; only onFinish acts on
@@ -309,10 +309,10 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         // what 0 is the price request from setDialog. data.price must hold the lists level1 and
         // level2, one map per row.
         if (what == 0) {
-            Map pric=(Map)data.get("price");
+            Map price=(Map)data.get("price");
 
-            mapList=(List<Map>) pric.get("level1");
-            LinearLayout dialog_content_ll=(LinearLayout)this.root.findViewById(R.id.vip_ll1);
+            mapList=(List<Map>) price.get("level1");
+            LinearLayout dialog_content_ll=this.root.findViewById(R.id.vip_ll1);
             for(int i=0;mapList.size()>i;i++){
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_vip_radio, null);
@@ -328,8 +328,8 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
                 dialog_content_ll.addView(view);
             }
 
-            mapList2=(List<Map>) pric.get("level2");
-            LinearLayout dialog_content_ll2=(LinearLayout)this.root.findViewById(R.id.vip_ll2);
+            mapList2=(List<Map>) price.get("level2");
+            LinearLayout dialog_content_ll2=this.root.findViewById(R.id.vip_ll2);
             for(int i=0;mapList2.size()>i;i++){
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_vip_radio, null);
