@@ -46,7 +46,7 @@ public class DrawerListDialog {
             View view = LayoutInflater.from(mContext)
                     .inflate(R.layout.drawer_botton_item, null);
 
-            Button btnOpenCamera = (Button) view.findViewById(R.id.btn_open_camera);
+            Button btnOpenCamera = view.findViewById(R.id.btn_open_camera);
             btnOpenCamera.setText(btnList.get(i).getBtnName());
             btnOpenCamera.setOnClickListener(btnList.get(i).getOnClickListener());
             // The position lets one listener shared by several entries tell which button was
