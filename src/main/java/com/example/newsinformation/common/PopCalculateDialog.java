@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * rate, the deduction, the result and the amount minus the result.
  */
 public class PopCalculateDialog extends Dialog implements View.OnClickListener {
-    private Context mContent;
+    private Context mContext;
     private TextView mTvConfirm;
     private String confirm;
     private IOnConfirmListener confirmListener;
@@ -40,7 +40,7 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
 
     public PopCalculateDialog(Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -112,11 +112,11 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
                 String regex = "^([0-9]\\d*\\.?\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*\\.?\\d*)$";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(num);
-                boolean b = matcher.matches();
+                boolean isNumber = matcher.matches();
                 // Input that does not match shows a toast and leaves the result fields as they
                 // were.
-                if(!b){
-                    ToastUtil.showMsg(mContent,"请输入数值");
+                if(!isNumber){
+                    ToastUtil.showMsg(mContext,"请输入数值");
                     return;
                 }
 

@@ -23,7 +23,7 @@ import com.example.newsinformation.R;
  * 确认弹窗：标题、内容、取消和确定两个按钮
  */
 public class PopConfirmDialog extends Dialog implements View.OnClickListener {
-    private Context mContent;
+    private Context mContext;
     private String title;
     private String message;
     private String confirm;
@@ -35,7 +35,7 @@ public class PopConfirmDialog extends Dialog implements View.OnClickListener {
 
     public PopConfirmDialog(Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PopConfirmDialog extends Dialog implements View.OnClickListener {
      * 弹窗布局（代码创建）
      */
     private View createView() {
-        LinearLayout root = new LinearLayout(mContent);
+        LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
@@ -59,46 +59,46 @@ public class PopConfirmDialog extends Dialog implements View.OnClickListener {
         root.setBackground(background);
 
         //标题
-        TextView titleTv = new TextView(mContent);
+        TextView titleTv = new TextView(mContext);
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleTv.setTextColor(mContent.getResources().getColor(R.color.colorBlack));
+        titleTv.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
         titleTv.setPadding(dp(16), dp(16), dp(16), dp(8));
         titleTv.setText(title);
         titleTv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         root.addView(titleTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         //内容
-        TextView messageTv = new TextView(mContent);
+        TextView messageTv = new TextView(mContext);
         messageTv.setGravity(Gravity.CENTER);
         messageTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        messageTv.setTextColor(mContent.getResources().getColor(R.color.colorDefault));
+        messageTv.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
         messageTv.setPadding(dp(16), dp(8), dp(16), dp(20));
         messageTv.setText(message);
         root.addView(messageTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         //分割线
-        View line = new View(mContent);
+        View line = new View(mContext);
         line.setBackgroundColor(Color.parseColor("#FFE5E5E5"));
         root.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         //按钮：取消 | 确定
-        LinearLayout btnLl = new LinearLayout(mContent);
+        LinearLayout btnLl = new LinearLayout(mContext);
         btnLl.setOrientation(LinearLayout.HORIZONTAL);
-        mTvCancel = new TextView(mContent);
+        mTvCancel = new TextView(mContext);
         mTvCancel.setGravity(Gravity.CENTER);
         mTvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTvCancel.setTextColor(mContent.getResources().getColor(R.color.colorGray));
+        mTvCancel.setTextColor(mContext.getResources().getColor(R.color.colorGray));
         mTvCancel.setText(TextUtils.isEmpty(cancel) ? "取消" : cancel);
         mTvCancel.setOnClickListener(this);
         btnLl.addView(mTvCancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-        View btnLine = new View(mContent);
+        View btnLine = new View(mContext);
         btnLine.setBackgroundColor(Color.parseColor("#FFE5E5E5"));
         btnLl.addView(btnLine, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
-        mTvConfirm = new TextView(mContent);
+        mTvConfirm = new TextView(mContext);
         mTvConfirm.setGravity(Gravity.CENTER);
         mTvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTvConfirm.setTextColor(mContent.getResources().getColor(R.color.colorSys));
+        mTvConfirm.setTextColor(mContext.getResources().getColor(R.color.colorSys));
         mTvConfirm.setText(TextUtils.isEmpty(confirm) ? "确定" : confirm);
         mTvConfirm.setOnClickListener(this);
         btnLl.addView(mTvConfirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -158,7 +158,7 @@ public class PopConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private int dp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContent.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     public interface IOnConfirmListener {

@@ -24,7 +24,7 @@ import com.example.newsinformation.R;
  * 提示弹窗：标题、内容和一个确定按钮（例如开票须知）
  */
 public class PopDialog extends Dialog implements View.OnClickListener {
-    private Context mContent;
+    private Context mContext;
     private String title;
     private String message;
     private String confirm;
@@ -33,7 +33,7 @@ public class PopDialog extends Dialog implements View.OnClickListener {
 
     public PopDialog(Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PopDialog extends Dialog implements View.OnClickListener {
      * 弹窗布局（代码创建）：标题、可滚动的内容、确定按钮
      */
     private View createView() {
-        LinearLayout root = new LinearLayout(mContent);
+        LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
@@ -57,20 +57,20 @@ public class PopDialog extends Dialog implements View.OnClickListener {
         root.setBackground(background);
 
         //标题
-        TextView titleTv = new TextView(mContent);
+        TextView titleTv = new TextView(mContext);
         titleTv.setGravity(Gravity.CENTER);
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleTv.setTextColor(mContent.getResources().getColor(R.color.colorBlack));
+        titleTv.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
         titleTv.setPadding(dp(16), dp(16), dp(16), dp(8));
         titleTv.setText(title);
         titleTv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         root.addView(titleTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         //内容（过长时滚动）
-        ScrollView scrollView = new ScrollView(mContent);
-        TextView messageTv = new TextView(mContent);
+        ScrollView scrollView = new ScrollView(mContext);
+        TextView messageTv = new TextView(mContext);
         messageTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        messageTv.setTextColor(mContent.getResources().getColor(R.color.colorDefault));
+        messageTv.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
         messageTv.setPadding(dp(16), dp(8), dp(16), dp(16));
         messageTv.setLineSpacing(dp(4), 1f);
         messageTv.setText(message);
@@ -79,15 +79,15 @@ public class PopDialog extends Dialog implements View.OnClickListener {
         root.addView(scrollView, scrollParams);
 
         //分割线
-        View line = new View(mContent);
+        View line = new View(mContext);
         line.setBackgroundColor(Color.parseColor("#FFE5E5E5"));
         root.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         //确定
-        mTvConfirm = new TextView(mContent);
+        mTvConfirm = new TextView(mContext);
         mTvConfirm.setGravity(Gravity.CENTER);
         mTvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTvConfirm.setTextColor(mContent.getResources().getColor(R.color.colorSys));
+        mTvConfirm.setTextColor(mContext.getResources().getColor(R.color.colorSys));
         mTvConfirm.setText(TextUtils.isEmpty(confirm) ? "确定" : confirm);
         mTvConfirm.setOnClickListener(this);
         root.addView(mTvConfirm, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
@@ -135,7 +135,7 @@ public class PopDialog extends Dialog implements View.OnClickListener {
     }
 
     private int dp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContent.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     public interface IOnConfirmListener {
