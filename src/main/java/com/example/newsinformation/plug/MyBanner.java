@@ -56,9 +56,9 @@ public class MyBanner {
                // given no items (maps null) opens nothing.
                if(maps!=null){
                    Intent intent = new Intent(mContext,ArticleActivity.class);
-                   Long aLong = StringUtil.stringToLong(maps.get(position).get("id").toString());
+                   Long articleId = StringUtil.stringToLong(maps.get(position).get("id").toString());
                    Bundle bundle = new Bundle();
-                   bundle.putLong("id",aLong);
+                   bundle.putLong("id",articleId);
                    intent.putExtras(bundle);
                    mContext.startActivity(intent);
                }
@@ -81,8 +81,7 @@ public class MyBanner {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
     }
 
