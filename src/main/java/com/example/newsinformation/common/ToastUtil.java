@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 /**
  * 提示工具类
- * All messages are short toasts. A call from a worker thread (e.g. an upload callback) is posted
- * to the main thread first.
+ * Messages are short toasts unless showMsg is given a duration. A call from a worker thread (e.g.
+ * an upload callback) is posted to the main thread first.
  */
 public class ToastUtil {
 
