@@ -2,6 +2,7 @@ package com.example.newsinformation.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.util.Map;
  */
 public class DrawerDialog implements View.OnClickListener, HttpListner {
     private Context mContext;
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
     private Integer payWay=1;
     /**
      * Starts as 1, so tab 1 is the default until a tab is clicked.
@@ -45,12 +46,12 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         this.mContext = mContext;
     }
 
-    public Dialog getmCameraDialog() {
-        return mCameraDialog;
+    public Dialog getmBottomDialog() {
+        return mBottomDialog;
     }
 
-    public void setmCameraDialog(Dialog mCameraDialog) {
-        this.mCameraDialog = mCameraDialog;
+    public void setmBottomDialog(Dialog mBottomDialog) {
+        this.mBottomDialog = mBottomDialog;
     }
 
 
@@ -64,9 +65,9 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         vip_tc_ll.setOnClickListener(this);
 
 
-        mCameraDialog = new Dialog(mContext, R.style.BottomDialog);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mBottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        mBottomDialog.setContentView(root);
+        Window dialogWindow = mBottomDialog.getWindow();
         //显示在屏幕下方
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -88,7 +89,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
         // The price rows arrive later through OnSucceed with what 0. Until then both row lists are
         // empty and the payment rows have no listeners.
-        mCameraDialog.show();
+        mBottomDialog.show();
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/level_price", null, 0, mContext,
                 this);
 
@@ -177,11 +178,11 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
 
     /**
-     * mCameraDialog exists only after setDialog, hence the null check.
+     * mBottomDialog exists only after setDialog, hence the null check.
      */
     public void dismiss(){
-        if(mCameraDialog!=null){
-            mCameraDialog.dismiss();
+        if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
         }
     }
 
@@ -210,7 +211,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
                 ktpthy_iv2.setBackgroundResource(R.drawable.ic_viphui);
                 ktpthy_tv2.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
-                bom_line_v2.setBackgroundColor(0);
+                bom_line_v2.setBackgroundColor(Color.TRANSPARENT);
 
                 this.root.findViewById(R.id.pt_hsv).setVisibility(View.VISIBLE);
                 this.root.findViewById(R.id.tc_hsv).setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
                 ktpthy_iv.setBackgroundResource(R.drawable.ic_viphui);
                 ktpthy_tv.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
-                bom_line_v.setBackgroundColor(0);
+                bom_line_v.setBackgroundColor(Color.TRANSPARENT);
 
                 this.root.findViewById(R.id.pt_hsv).setVisibility(View.GONE);
                 this.root.findViewById(R.id.tc_hsv).setVisibility(View.VISIBLE);

@@ -21,18 +21,18 @@ import com.example.newsinformation.R;
  */
 public class DrawerDrawMoneyDialog {
     private Context mContext;
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
 
     public DrawerDrawMoneyDialog(Context mContext) {
         this.mContext = mContext;
     }
 
-    public Dialog getmCameraDialog() {
-        return mCameraDialog;
+    public Dialog getmBottomDialog() {
+        return mBottomDialog;
     }
 
-    public void setmCameraDialog(Dialog mCameraDialog) {
-        this.mCameraDialog = mCameraDialog;
+    public void setmBottomDialog(Dialog mBottomDialog) {
+        this.mBottomDialog = mBottomDialog;
     }
 
 
@@ -65,9 +65,9 @@ public class DrawerDrawMoneyDialog {
         txTv2.setText("提现到支付宝");
         dialogContentLine.addView(view2);
 
-        mCameraDialog = new Dialog(mContext, R.style.BottomDialog);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mBottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        mBottomDialog.setContentView(root);
+        Window dialogWindow = mBottomDialog.getWindow();
         //显示在屏幕下方
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -83,13 +83,13 @@ public class DrawerDrawMoneyDialog {
         //设置dialog背景透明度
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        mBottomDialog.show();
 
     }
 
     public void dismiss(){
-        if(mCameraDialog!=null){
-            mCameraDialog.dismiss();
+        if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
         }
     }
 }

@@ -21,18 +21,18 @@ import java.util.List;
  */
 public class DrawerListDialog {
     private Context mContext;
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
 
     public DrawerListDialog(Context mContext) {
         this.mContext = mContext;
     }
 
-    public Dialog getmCameraDialog() {
-        return mCameraDialog;
+    public Dialog getmBottomDialog() {
+        return mBottomDialog;
     }
 
-    public void setmCameraDialog(Dialog mCameraDialog) {
-        this.mCameraDialog = mCameraDialog;
+    public void setmBottomDialog(Dialog mBottomDialog) {
+        this.mBottomDialog = mBottomDialog;
     }
 
 
@@ -56,9 +56,9 @@ public class DrawerListDialog {
         }
 
 
-        mCameraDialog = new Dialog(mContext, R.style.BottomDialog);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mBottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        mBottomDialog.setContentView(root);
+        Window dialogWindow = mBottomDialog.getWindow();
         //显示在屏幕下方
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -73,13 +73,13 @@ public class DrawerListDialog {
         //设置dialog背景透明度
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        mBottomDialog.show();
 
     }
 
     public void dismiss(){
-        if(mCameraDialog!=null){
-            mCameraDialog.dismiss();
+        if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
         }
     }
 }

@@ -18,18 +18,18 @@ import com.example.newsinformation.utils.WxUtil;
  */
 public class DrawerShareDialog {
     private Context mContext;
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
 
     public DrawerShareDialog(Context mContext) {
         this.mContext = mContext;
     }
 
-    public Dialog getmCameraDialog() {
-        return mCameraDialog;
+    public Dialog getmBottomDialog() {
+        return mBottomDialog;
     }
 
-    public void setmCameraDialog(Dialog mCameraDialog) {
-        this.mCameraDialog = mCameraDialog;
+    public void setmBottomDialog(Dialog mBottomDialog) {
+        this.mBottomDialog = mBottomDialog;
     }
 
 
@@ -42,8 +42,8 @@ public class DrawerShareDialog {
         LinearLayout root = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.drawer_share_dialog, null);
 
-        mCameraDialog = new Dialog(mContext, R.style.BottomDialog);
-        mCameraDialog.setContentView(root);
+        mBottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        mBottomDialog.setContentView(root);
 
         View  fxWxIv=root.findViewById(R.id.fx_wx_iv);
         View fxQqIv=root.findViewById(R.id.fx_qq_iv);
@@ -62,7 +62,7 @@ public class DrawerShareDialog {
         });
 
 
-        Window dialogWindow = mCameraDialog.getWindow();
+        Window dialogWindow = mBottomDialog.getWindow();
         //显示在屏幕下方
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -78,13 +78,13 @@ public class DrawerShareDialog {
         dialogWindow.setAttributes(lp);
 
         // The sheet stays open after a share; closing it is left to dismiss.
-        mCameraDialog.show();
+        mBottomDialog.show();
 
     }
 
     public void dismiss(){
-        if(mCameraDialog!=null){
-            mCameraDialog.dismiss();
+        if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
         }
     }
 }

@@ -271,8 +271,8 @@ public class MyPointsTest extends MyTestBase {
     public void theVipSheetIgnoresBuyUntilItsPricesArrive() throws Exception {
         DrawerDialog sheet = new DrawerDialog(open(MyVipActivity.class));
         sheet.setDialog();
-        sheet.getmCameraDialog().findViewById(R.id.ljkt_btn).performClick();   // the prices are still on their way
-        assertTrue(sheet.getmCameraDialog().isShowing());
+        sheet.getmBottomDialog().findViewById(R.id.ljkt_btn).performClick();   // the prices are still on their way
+        assertTrue(sheet.getmBottomDialog().isShowing());
     }
 
     @Test
