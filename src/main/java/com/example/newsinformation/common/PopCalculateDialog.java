@@ -2,6 +2,7 @@ package com.example.newsinformation.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题
         // Transparent window background, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.common_pop_calculate);
         setWidth();
 
