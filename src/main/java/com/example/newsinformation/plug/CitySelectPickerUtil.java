@@ -52,7 +52,7 @@ public class CitySelectPickerUtil {
      * Same as the other overload, but it first replaces fileName. The new name stays in effect for
      * later initJsonData calls on this instance.
      */
-    public void getInstance(Context context, int position1, int position2, int position3,String fileName){
+    public void showPicker(Context context, int position1, int position2, int position3,String fileName){
         this.fileName = fileName;
         initJsonData(context);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context,
@@ -96,7 +96,7 @@ public class CitySelectPickerUtil {
     /**
      * Uses the current fileName, which is address.json unless the other overload has changed it.
      */
-    public void getInstance(Context context,int position1, int position2, int position3){
+    public void showPicker(Context context,int position1, int position2, int position3){
         initJsonData(context);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context,
                 new OnOptionsSelectListener() {

@@ -129,7 +129,7 @@ public class MyResignCompensateActivity extends BaseHeadActivity {
                 yjgsEt.setText(String.format("%.2f", yjgs));
                 break;
             case R.id.szcs_tv:
-                selectPickerUtil.getInstance(this, 0, 0, 0, "address2.json");
+                selectPickerUtil.showPicker(this, 0, 0, 0, "address2.json");
                 break;
         }
 

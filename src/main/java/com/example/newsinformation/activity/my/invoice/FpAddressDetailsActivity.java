@@ -119,7 +119,7 @@ public class FpAddressDetailsActivity extends BaseHeadActivity implements HttpLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.address_ll:
-                selectPickerUtil.getInstance(this, 0, 0, 0);
+                selectPickerUtil.showPicker(this, 0, 0, 0);
                 break;
             case R.id.submit_btn:
                 dialog.show();
