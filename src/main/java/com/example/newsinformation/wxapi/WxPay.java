@@ -56,15 +56,15 @@ public class WxPay implements HttpListner{
      * The map keys must match the server's field names. The context must be an OrderPayActivity,
      * since it is cast and finished after the request is sent.
      */
-    public static void slingingPay(Map<String, String> resultList, Context mContext) {
+    public static void slingingPay(Map<String, String> payParams, Context mContext) {
         PayReq req = new PayReq();
-        req.appId = resultList.get("appid");
-        req.partnerId = resultList.get("partnerid");
-        req.prepayId = resultList.get("prepayid");
-        req.packageValue = resultList.get("package");
-        req.nonceStr = resultList.get("noncestr");
-        req.timeStamp = resultList.get("timestamp");
-        req.sign = resultList.get("sign");
+        req.appId = payParams.get("appid");
+        req.partnerId = payParams.get("partnerid");
+        req.prepayId = payParams.get("prepayid");
+        req.packageValue = payParams.get("package");
+        req.nonceStr = payParams.get("noncestr");
+        req.timeStamp = payParams.get("timestamp");
+        req.sign = payParams.get("sign");
         getWxApi(mContext).sendReq(req);
         OrderPayActivity orderPayActivity = (OrderPayActivity) mContext;
         orderPayActivity.finish();
