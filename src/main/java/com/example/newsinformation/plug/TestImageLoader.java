@@ -43,7 +43,7 @@ public class TestImageLoader implements IZoomMediaLoader {
             Glide.with(context)
                     .asBitmap()
                     .load(path)
-                    .apply((new RequestOptions())
+                    .apply(new RequestOptions()
                     .fitCenter())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -82,7 +82,7 @@ public class TestImageLoader implements IZoomMediaLoader {
             // RESOURCE caches only the decoded result on disk, and dontAnimate turns off the
             // crossfade.
             Glide.with(context).asGif().load(path)
-                    .apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate())
                     .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
