@@ -2,6 +2,7 @@ package com.example.newsinformation.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import java.util.regex.Pattern;
  * rate, the deduction, the result and the amount minus the result.
  */
 public class PopCalculateDialog extends Dialog implements View.OnClickListener {
-    private Context mContent;
+    private Context mContext;
     private TextView mTvConfirm;
     private String confirm;
     private IOnConfirmListener confirmListener;
@@ -40,7 +41,7 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
 
     public PopCalculateDialog(Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -50,7 +51,7 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //隐藏标题
         // Transparent window background, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.common_pop_calculate);
         setWidth();
 
@@ -112,11 +113,11 @@ public class PopCalculateDialog extends Dialog implements View.OnClickListener {
                 String regex = "^([0-9]\\d*\\.?\\d*)|(0\\.\\d*[0-9])|(-[0-9]\\d*\\.?\\d*)$";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(num);
-                boolean b = matcher.matches();
+                boolean isNumber = matcher.matches();
                 // Input that does not match shows a toast and leaves the result fields as they
                 // were.
-                if(!b){
-                    ToastUtil.showMsg(mContent,"请输入数值");
+                if(!isNumber){
+                    ToastUtil.showMsg(mContext,"请输入数值");
                     return;
                 }
 

@@ -2,6 +2,7 @@ package com.example.newsinformation.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.util.Map;
  */
 public class DrawerDialog implements View.OnClickListener, HttpListner {
     private Context mContext;
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
     private Integer payWay=1;
     /**
      * Starts as 1, so tab 1 is the default until a tab is clicked.
@@ -45,12 +46,12 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         this.mContext = mContext;
     }
 
-    public Dialog getmCameraDialog() {
-        return mCameraDialog;
+    public Dialog getmBottomDialog() {
+        return mBottomDialog;
     }
 
-    public void setmCameraDialog(Dialog mCameraDialog) {
-        this.mCameraDialog = mCameraDialog;
+    public void setmBottomDialog(Dialog mBottomDialog) {
+        this.mBottomDialog = mBottomDialog;
     }
 
 
@@ -64,9 +65,9 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         vip_tc_ll.setOnClickListener(this);
 
 
-        mCameraDialog = new Dialog(mContext, R.style.BottomDialog);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mBottomDialog = new Dialog(mContext, R.style.BottomDialog);
+        mBottomDialog.setContentView(root);
+        Window dialogWindow = mBottomDialog.getWindow();
         //显示在屏幕下方
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -88,7 +89,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
         // The price rows arrive later through OnSucceed with what 0. Until then both row lists are
         // empty and the payment rows have no listeners.
-        mCameraDialog.show();
+        mBottomDialog.show();
         NoHttpUtil.sendHttpForJsonPost("/api/Article/index/level_price", null, 0, mContext,
                 this);
 
@@ -177,11 +178,11 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
 
     /**
-     * mCameraDialog exists only after setDialog, hence the null check.
+     * mBottomDialog exists only after setDialog, hence the null check.
      */
     public void dismiss(){
-        if(mCameraDialog!=null){
-            mCameraDialog.dismiss();
+        if(mBottomDialog!=null){
+            mBottomDialog.dismiss();
         }
     }
 
@@ -196,13 +197,13 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
             case R.id.vip_pt_ll: {
                 //普通会员
                 actionVip=1;
-                ImageView ktpthy_iv=(ImageView)this.root.findViewById(R.id.ktpthy_iv);
-                TextView ktpthy_tv=(TextView)this.root.findViewById(R.id.ktpthy_tv);
-                TextView bom_line_v=(TextView)this.root.findViewById(R.id.bom_line_v);
+                ImageView ktpthy_iv=this.root.findViewById(R.id.ktpthy_iv);
+                TextView ktpthy_tv=this.root.findViewById(R.id.ktpthy_tv);
+                TextView bom_line_v=this.root.findViewById(R.id.bom_line_v);
 
-                ImageView ktpthy_iv2=(ImageView)this.root.findViewById(R.id.ktpthy_iv2);
-                TextView ktpthy_tv2=(TextView)this.root.findViewById(R.id.ktpthy_tv2);
-                TextView bom_line_v2=(TextView)this.root.findViewById(R.id.bom_line_v2);
+                ImageView ktpthy_iv2=this.root.findViewById(R.id.ktpthy_iv2);
+                TextView ktpthy_tv2=this.root.findViewById(R.id.ktpthy_tv2);
+                TextView bom_line_v2=this.root.findViewById(R.id.bom_line_v2);
 
                 ktpthy_iv.setBackgroundResource(R.drawable.ic_vip);
                 ktpthy_tv.setTextColor(mContext.getResources().getColor(R.color.colorSys));
@@ -210,7 +211,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
                 ktpthy_iv2.setBackgroundResource(R.drawable.ic_viphui);
                 ktpthy_tv2.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
-                bom_line_v2.setBackgroundColor(0);
+                bom_line_v2.setBackgroundColor(Color.TRANSPARENT);
 
                 this.root.findViewById(R.id.pt_hsv).setVisibility(View.VISIBLE);
                 this.root.findViewById(R.id.tc_hsv).setVisibility(View.GONE);
@@ -219,13 +220,13 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
             case R.id.vip_tc_ll: {
                 //特惠套餐
                 actionVip=2;
-                ImageView ktpthy_iv2=(ImageView)this.root.findViewById(R.id.ktpthy_iv2);
-                TextView ktpthy_tv2=(TextView)this.root.findViewById(R.id.ktpthy_tv2);
-                TextView bom_line_v2=(TextView)this.root.findViewById(R.id.bom_line_v2);
+                ImageView ktpthy_iv2=this.root.findViewById(R.id.ktpthy_iv2);
+                TextView ktpthy_tv2=this.root.findViewById(R.id.ktpthy_tv2);
+                TextView bom_line_v2=this.root.findViewById(R.id.bom_line_v2);
 
-                ImageView ktpthy_iv=(ImageView)this.root.findViewById(R.id.ktpthy_iv);
-                TextView ktpthy_tv=(TextView)this.root.findViewById(R.id.ktpthy_tv);
-                TextView bom_line_v=(TextView)this.root.findViewById(R.id.bom_line_v);
+                ImageView ktpthy_iv=this.root.findViewById(R.id.ktpthy_iv);
+                TextView ktpthy_tv=this.root.findViewById(R.id.ktpthy_tv);
+                TextView bom_line_v=this.root.findViewById(R.id.bom_line_v);
 
                 ktpthy_iv2.setBackgroundResource(R.drawable.ic_vip);
                 ktpthy_tv2.setTextColor(mContext.getResources().getColor(R.color.colorSys));
@@ -233,7 +234,7 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
 
                 ktpthy_iv.setBackgroundResource(R.drawable.ic_viphui);
                 ktpthy_tv.setTextColor(mContext.getResources().getColor(R.color.colorDefault));
-                bom_line_v.setBackgroundColor(0);
+                bom_line_v.setBackgroundColor(Color.TRANSPARENT);
 
                 this.root.findViewById(R.id.pt_hsv).setVisibility(View.GONE);
                 this.root.findViewById(R.id.tc_hsv).setVisibility(View.VISIBLE);
@@ -286,16 +287,16 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         Map<String,String> param=new HashMap<>();
 
         param.put("level_id",actionVip.toString());
-        int dd=0;
+        int row=0;
         if(actionVip==1){
-            dd=getActionVip();
-            param.put("index",mapList.get(dd).get("index").toString());
+            row=getActionVip();
+            param.put("index",mapList.get(row).get("index").toString());
         }else if(actionVip==2){
-            dd=getActionVip2();
-            param.put("index",mapList2.get(dd).get("index").toString());
+            row=getActionVip2();
+            param.put("index",mapList2.get(row).get("index").toString());
         }
         System.out.println("选择的开通VIP类别："+actionVip);
-        System.out.println("选择的下标："+dd);
+        System.out.println("选择的下标："+row);
         System.out.println("支付方式："+payWay);
 
         // The reply comes back with what 1, which OnSucceed does not handle; only onFinish acts on
@@ -309,10 +310,10 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
         // what 0 is the price request from setDialog. data.price must hold the lists level1 and
         // level2, one map per row.
         if (what == 0) {
-            Map pric=(Map)data.get("price");
+            Map price=(Map)data.get("price");
 
-            mapList=(List<Map>) pric.get("level1");
-            LinearLayout dialog_content_ll=(LinearLayout)this.root.findViewById(R.id.vip_ll1);
+            mapList=(List<Map>) price.get("level1");
+            LinearLayout dialog_content_ll=this.root.findViewById(R.id.vip_ll1);
             for(int i=0;mapList.size()>i;i++){
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_vip_radio, null);
@@ -328,8 +329,8 @@ public class DrawerDialog implements View.OnClickListener, HttpListner {
                 dialog_content_ll.addView(view);
             }
 
-            mapList2=(List<Map>) pric.get("level2");
-            LinearLayout dialog_content_ll2=(LinearLayout)this.root.findViewById(R.id.vip_ll2);
+            mapList2=(List<Map>) price.get("level2");
+            LinearLayout dialog_content_ll2=this.root.findViewById(R.id.vip_ll2);
             for(int i=0;mapList2.size()>i;i++){
                 View view = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_vip_radio, null);
