@@ -43,12 +43,12 @@ public class BaseHeadActivity extends AppCompatActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
-        toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        toolbar = this.findViewById(R.id.base_tool_bar);
         setSupportActionBar(toolbar);
         titleBack = findViewById(R.id.base_nav_back);
         titleLeft = findViewById(R.id.base_title_left);

@@ -56,12 +56,12 @@ public class BaseMenuActivity extends AppCompatActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.base_tool_bar);
         setSupportActionBar(toolbar);
         titleTv = findViewById(R.id.base_toolbar_title);
         titleBack = findViewById(R.id.base_nav_back);
@@ -73,7 +73,7 @@ public class BaseMenuActivity extends AppCompatActivity {
         wzll = findViewById(R.id.wz_ll);
         BaseTitleClick click = new BaseTitleClick();
         // The toolbar was set as the action bar just above, which is what this lookup depends on.
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayUseLogoEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);

@@ -36,19 +36,19 @@ public class BaseOptionActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.base_tool_bar);
         setSupportActionBar(toolbar);
         titleBack = findViewById(R.id.base_nav_back);
         titleRight = findViewById(R.id.base_nav_right);
         optionsLl = findViewById(R.id.options_ll);
         baseImgRight = findViewById(R.id.base_img_right);
         BaseTitleClick click = new BaseTitleClick();
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayUseLogoEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);

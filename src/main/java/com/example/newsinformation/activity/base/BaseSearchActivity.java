@@ -37,13 +37,13 @@ public class BaseSearchActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
         rightTv = findViewById(R.id.right_tv);
-        toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        toolbar = this.findViewById(R.id.base_tool_bar);
         searchEt = findViewById(R.id.search_et);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

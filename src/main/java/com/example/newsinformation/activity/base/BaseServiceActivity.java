@@ -35,7 +35,7 @@ public class BaseServiceActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
@@ -46,7 +46,7 @@ public class BaseServiceActivity extends AppCompatActivity {
 
     private void initBaseView() {
         rightIcon = findViewById(R.id.right_icon);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.base_tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.base_tool_bar);
         setSupportActionBar(toolbar);
         ImageView baseNavBack = findViewById(R.id.base_nav_back);
         // The search box acts as a button: a tap opens SearchActivity and does not edit text here.

@@ -31,12 +31,12 @@ public class BaseTextActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        Toolbar toolbar = this.findViewById(R.id.base_tool_bar);
         setSupportActionBar(toolbar);
         titleBack = findViewById(R.id.base_nav_back_tv);
         titleTv = findViewById(R.id.base_toolbar_title);
