@@ -66,8 +66,6 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     LoadDataLayout loadDataLayout;
     //加载框Dialog
     private Dialog dialog;
-
-    private SearchActivity _this = this;
     private String searchKey;
     private Gson gson = new Gson();
     //当前类别
@@ -114,7 +112,7 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                     //收起软键盘
                     KeyboardUtil.hideInput(getWindow(), getBaseContext());
                     searchKey = searchEt.getText().toString();
-                    _this.onSearch();
+                    onSearch();
                     return true;
                 }
                 return false;

@@ -20,10 +20,6 @@ import com.example.newsinformation.utils.KeyboardUtil;
  */
 public class BaseSearchActivity extends AppCompatActivity {
     private TextView rightTv;
-    /**
-     * Lets the anonymous editor listener reach the activity's onclickListen.
-     */
-    private BaseSearchActivity _this = this;
     protected HeadRightOnclickListen onclickListen;
     protected Toolbar toolbar;
     protected EditText searchEt;
@@ -63,7 +59,7 @@ public class BaseSearchActivity extends AppCompatActivity {
                     KeyboardUtil.hideInput(getWindow(), getBaseContext());
                     // onclickListen must be set through setOnSearchListen before a search is
                     // submitted. The text is passed as typed and may be empty.
-                    _this.onclickListen.onSearch(searchEt.getText().toString());
+                    onclickListen.onSearch(searchEt.getText().toString());
                     return true;
                 }
                 return false;
