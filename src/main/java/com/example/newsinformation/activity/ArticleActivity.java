@@ -95,7 +95,7 @@ public class ArticleActivity extends BaseHeadActivity implements HttpListner, Te
         setTitle("文章");
         setFanHuiImage(R.drawable.ic_fanhui2);
         loadDataLayout = findViewById(R.id.loadDataLayout);
-        loadDataLayout.setStatus(10);//展示加载中
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);//展示加载中
         instance = DialogUtil.getInstance(this);
         drawerShareDialog = new DrawerShareDialog(this);
         initData();
@@ -172,7 +172,7 @@ public class ArticleActivity extends BaseHeadActivity implements HttpListner, Te
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
                         if (newProgress == 100) {
-                            loadDataLayout.setStatus(11);
+                            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                         }
                     }
                 });
@@ -363,7 +363,7 @@ public class ArticleActivity extends BaseHeadActivity implements HttpListner, Te
 
     @Override
     public void onFailed(int what, Response response) {
-        if (what == 0) loadDataLayout.setStatus(13);//展示加载失败
+        if (what == 0) loadDataLayout.setStatus(LoadDataLayout.ERROR);//展示加载失败
     }
 
     @Override

@@ -69,9 +69,9 @@ public class ProtocolActivity extends BaseHeadActivity implements HttpListner {
                 default:
                     break;
         }
-        // Status 10 is set before the request. OnSucceed later moves it to 11, and onFailed moves
-        // it to 13.
-        loadDataLayout.setStatus(10);
+        // LOADING is set before the request. OnSucceed later moves it to SUCCESS, and onFailed
+        // moves it to ERROR.
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         Map<String,String> params = new HashMap<>();
         params.put("ename", type);Log.i("查询协议接口参数", new Gson().toJson(params));
         // Request tag 0 is matched in OnSucceed.
@@ -92,16 +92,16 @@ public class ProtocolActivity extends BaseHeadActivity implements HttpListner {
                     contentWv.setWebChromeClient(new WebChromeClient() {
                         @Override
                         public void onProgressChanged(WebView view, int newProgress) {
-                            // Status 11 is set only once progress reaches 100, not on earlier
+                            // SUCCESS is set only once progress reaches 100, not on earlier
                             // updates.
                             if (newProgress == 100) {
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                             }
                         }
                     });
                 }else{
                     // With a "code" key the page stays empty and only the status changes.
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 }
                 break;
         }
@@ -114,7 +114,7 @@ public class ProtocolActivity extends BaseHeadActivity implements HttpListner {
 
     @Override
     public void onFailed(int what, Response response) {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -181,8 +181,8 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     public void initData() {
         //获取热门词汇
         NoHttpUtil.sendHttpForJsonGet("/api/Article/index/hot_words", 0, this, this);
-        // Set to 11 when the hot words arrive, and to 13 when any request fails.
-        loadDataLayout.setStatus(10);
+        // Set to SUCCESS when the hot words arrive, and to ERROR when any request fails.
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         //获取缓存数据
         sharedPreferencesArticle = SharedPreferencesCommon.getSharedPreferencesArticle(SearchActivity.this);
         //SharedPreferences的编辑器
@@ -308,7 +308,7 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
         switch (what) {
             case 0:
                 //热门词汇显示
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 // Tags are appended without clearing tagsLl, so this runs once per initData.
                 List<String> keys = (List) jsonObject.get("data");
                 for (int j = 0; j < keys.size(); j++) {
@@ -610,7 +610,7 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     @Override
     public void onFailed(int what, Response response) {
         // Any failed request sets the error status, including searches and the type lookup.
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
     }
 
     public void initData() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         preferencesState = SharedPreferencesCommon.getSharedPreferencesState(this);
         sharedPreferencesUser = SharedPreferencesCommon.getSharedPreferencesUser(this);
         dialog = DialogUtil.getInstance(this);
@@ -170,7 +170,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
         switch (what) {
             //详情页
             case 0:
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 Log.i("视频地址：", data.get("video").toString());
                 playerListVideo.setUp(data.get("video").toString(), 0, data.get("title").toString());
                 Glide.with(VideoDetailsActivity.this).load(data.get("image").toString()).into(playerListVideo.thumbImageView);
@@ -423,7 +423,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void onFailed(int what, Response response) {
-        if (what == 0) loadDataLayout.setStatus(13);
+        if (what == 0) loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

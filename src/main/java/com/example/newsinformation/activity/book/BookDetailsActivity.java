@@ -68,8 +68,8 @@ public class BookDetailsActivity extends BaseHeadActivity {
         // view is required, so a missing id throws here.
         ButterKnife.bind(this);
         StatusBarUtil.setStatusBarMode(this, true, R.color.colorWhite);
-        // Status 10 stays until the WebView reports progress 100, which switches it to 11.
-        loadDataLayout.setStatus(10);
+        // LOADING stays until the WebView reports progress 100, which switches it to SUCCESS.
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         setFanHuiImage(R.drawable.ic_fanhuihei);
         setTitle("财经天下");
         initData();
@@ -106,7 +106,7 @@ public class BookDetailsActivity extends BaseHeadActivity {
                 // status.
                 if (newProgress == 100) {
                     System.out.println("完成");
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 }
             }
         });
