@@ -313,7 +313,7 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                 List<String> keys = (List) jsonObject.get("data");
                 for (int j = 0; j < keys.size(); j++) {
                     View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_tag, null);
-                    TextView tagTv = (TextView) view.findViewById(R.id.tag_tv);
+                    TextView tagTv = view.findViewById(R.id.tag_tv);
                     tagTv.setText(keys.get(j));
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -202,7 +202,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
                             for (int j = 0; j < list.get(i).getChuld().size(); j++) {
                                 LinearLayout viewById = inflate.findViewById(R.id.comment_child_ll);
                                 LinearLayout cInflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_comment, null);
-                                setPl(cInflate, (CommentEntity) list.get(i).getChuld().get(j));
+                                setPl(cInflate, list.get(i).getChuld().get(j));
                                 cInflate.findViewById(R.id.hf_tv).setVisibility(View.INVISIBLE);
                                 viewById.addView(cInflate);
                             }
@@ -414,7 +414,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
             dateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(System.currentTimeMillis())));
             commentTextTv.setText(commentEt.getText().toString());
             commentEt.setText("");
-            LinearLayout viewById = (LinearLayout) commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
+            LinearLayout viewById = commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
             viewById.addView(inflate);
             hfIndex=null;
         }

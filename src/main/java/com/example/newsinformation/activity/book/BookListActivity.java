@@ -122,8 +122,8 @@ public class BookListActivity extends BaseOptionActivity implements OnRefreshLis
         CommonAdapter<String> commonAdapter = new CommonAdapter<String>(this, R.layout.item_book, data) {
             @Override
             protected void convert(ViewHolder viewHolder, String item, int position) {
-                LinearLayout contextLine = (LinearLayout) viewHolder.getView(R.id.context_line);
-                TextView dy_tv = (TextView) viewHolder.getView(R.id.dy_tv);
+                LinearLayout contextLine = viewHolder.getView(R.id.context_line);
+                TextView dy_tv = viewHolder.getView(R.id.dy_tv);
                 dy_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
