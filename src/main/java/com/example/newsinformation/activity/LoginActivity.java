@@ -180,13 +180,13 @@ public class LoginActivity extends AppCompatActivity implements HttpListner {
             case 2:
                 // Only the first author's id is used. A missing or empty list ends the chain, and
                 // no author_info request is sent.
-                List<Map> userTop3ArticleList = (List<Map>) responseObj.get("author");
-                if (userTop3ArticleList != null && userTop3ArticleList.size() > 0) {
+                List<Map> authorList = (List<Map>) responseObj.get("author");
+                if (authorList != null && authorList.size() > 0) {
                     //查询博主信息需要博主的id
                     Map<String, String> param_user = new HashMap<>();
                     // The id is passed through stringToLong and back to text, so the request
                     // carries the long form of the listed value.
-                    param_user.put("id", StringUtil.stringToLong(userTop3ArticleList.get(0).get("id")
+                    param_user.put("id", StringUtil.stringToLong(authorList.get(0).get("id")
                             .toString()).toString());
                     Log.i("用户登录查询用户参数", gson.toJson(param_user));
                     NoHttpUtil.sendHttpForJsonPost("/api/Article/wisdom/author_info", param_user, 1, this, LoginActivity.this);
