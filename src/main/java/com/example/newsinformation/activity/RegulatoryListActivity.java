@@ -173,9 +173,9 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getBaseContext(), ArticleActivity.class);
-                                long stringToLong = StringUtil.stringToLong(v.getTag().toString());
+                                long articleId = StringUtil.stringToLong(v.getTag().toString());
                                 Bundle bundle = new Bundle();
-                                bundle.putLong("id", stringToLong);
+                                bundle.putLong("id", articleId);
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, 0);
                                 // This is set before any result can arrive, so onActivityResult
@@ -244,11 +244,11 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
             case 0:
                 // Relies on cIndex from a row click and bumps that row's view count locally after
                 // returning from the article.
-                Integer i = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
-                i++;
+                Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+                click++;
                 // Written back with ".0" to keep the same text form as the Double values Gson
                 // produced.
-                list.get(cIndex).put("click", i + ".0");
+                list.get(cIndex).put("click", click + ".0");
                 commonAdapter.notifyDataSetChanged();
                 break;
         }

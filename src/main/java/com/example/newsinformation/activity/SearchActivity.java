@@ -254,13 +254,13 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                 keyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String Id = v.getTag().toString();
+                        String id = v.getTag().toString();
                         String type = v.getTag(R.id.id_type).toString();
                         if ("0".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), ArticleActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("1".equals(type)) {
@@ -268,21 +268,21 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), VideoDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("2".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), WdDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("3".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), ProtocolTempActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("id", Id);
+                            bundle.putString("id", id);
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         }
@@ -488,8 +488,8 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                                     //跳转至详情页
                                     Intent intent = new Intent(getBaseContext(), ProtocolTempActivity.class);
                                     Bundle bundle = new Bundle();
-                                    String Id = v.getTag().toString();
-                                    bundle.putString("id", Id);
+                                    String id = v.getTag().toString();
+                                    bundle.putString("id", id);
                                     intent.putExtras(bundle);
                                     SearchActivity.this.startActivity(intent);
                                 }
@@ -597,14 +597,14 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
      * 判断是否存在
      */
     public boolean isExistItem(Long oldId) {
-        boolean b = false;
+        boolean exists = false;
         for (int i = 0; i < searchInfoList.size(); i++) {
             Long itemId = searchInfoList.get(i).getId();
             if (itemId == null ? oldId == null : itemId.equals(oldId)) {
-                b = true;
+                exists = true;
             }
         }
-        return b;
+        return exists;
     }
 
     @Override
@@ -637,14 +637,14 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
         // checked, so the update runs however the detail page closed.
         if (requestCode == 0) {
             //更新浏览量
-            Integer varint = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             // Keeps the ".0" form the row holds; for example, "12.0" becomes "13.0".
-            list.get(cIndex).put("click", (varint + 1) + ".0");
+            list.get(cIndex).put("click", (click + 1) + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1) {
             //更新页面数据
-            String varint = data.getStringExtra("browse");
-            list.get(cIndex).put("version", varint);
+            String browse = data.getStringExtra("browse");
+            list.get(cIndex).put("version", browse);
             commonAdapter.notifyDataSetChanged();
         }
     }

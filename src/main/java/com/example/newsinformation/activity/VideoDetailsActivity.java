@@ -200,11 +200,11 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
                         setPl(inflate, list.get(i));
                         if (list.get(i).getChuld() != null) {
                             for (int j = 0; j < list.get(i).getChuld().size(); j++) {
-                                LinearLayout viewById = inflate.findViewById(R.id.comment_child_ll);
+                                LinearLayout commentChildLl = inflate.findViewById(R.id.comment_child_ll);
                                 LinearLayout cInflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_comment, null);
                                 setPl(cInflate, list.get(i).getChuld().get(j));
                                 cInflate.findViewById(R.id.hf_tv).setVisibility(View.INVISIBLE);
-                                viewById.addView(cInflate);
+                                commentChildLl.addView(cInflate);
                             }
                         }
                         TextView hfTv = inflate.findViewById(R.id.hf_tv);
@@ -414,8 +414,8 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
             dateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(System.currentTimeMillis())));
             commentTextTv.setText(commentEt.getText().toString());
             commentEt.setText("");
-            LinearLayout viewById = commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
-            viewById.addView(inflate);
+            LinearLayout commentChildLl = commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
+            commentChildLl.addView(inflate);
             hfIndex=null;
         }
     }
