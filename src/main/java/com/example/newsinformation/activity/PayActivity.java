@@ -81,10 +81,10 @@ public class PayActivity extends BaseHeadActivity implements RadioGroup.OnChecke
         }
     }
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Every case resets all three buttons, so only the checked one keeps the ic_xuanze_min
         // drawable on its right.
-        switch (i){
+        switch (checkedId){
             case R.id.wx_rb:
                 payWay=2;
 

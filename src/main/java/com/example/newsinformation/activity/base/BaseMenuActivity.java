@@ -190,10 +190,10 @@ public class BaseMenuActivity extends AppCompatActivity {
     /**
      * 设置返回键图标
      *
-     * @param ResIcon
+     * @param resIcon
      */
-    public void setFanHuiImage(int ResIcon) {
-        titleBack.setImageResource(ResIcon);
+    public void setFanHuiImage(int resIcon) {
+        titleBack.setImageResource(resIcon);
     }
 
     /**

@@ -75,10 +75,10 @@ public class BookDetailsActivity extends BaseHeadActivity {
         initData();
         radioRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Ids without a case are ignored. Each case leaves exactly one of the three panels
                 // visible.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.wzxq_rb:
                         showDetails();
                         break;
