@@ -111,13 +111,13 @@ public class BaseOptionActivity extends AppCompatActivity {
         // listens needs at least as many entries as titles. Each call appends and removes nothing.
         // Example: 3 titles give item, divider, item, divider, item, which is 5 children.
         for (int i = 0; titles.size() > i; i++) {
-            View view2 = LayoutInflater.from(this).inflate(R.layout.item_head_options, null);
-            TextView titleTv = view2.findViewById(R.id.title_tv);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.item_head_options, null);
+            TextView titleTv = itemView.findViewById(R.id.title_tv);
             titleTv.setText(titles.get(i));
-            View wxView = new View(this);
-            view2.setOnClickListener(listens.get(i));
-            optionsLl.addView(view2);
-            View bottomv = view2.findViewById(R.id.bottom_v);
+            View dividerView = new View(this);
+            itemView.setOnClickListener(listens.get(i));
+            optionsLl.addView(itemView);
+            View bottomv = itemView.findViewById(R.id.bottom_v);
             // Only the first item shows its bottom marker.
             if (i == 0) {
                 bottomv.setVisibility(View.VISIBLE);
@@ -127,14 +127,14 @@ public class BaseOptionActivity extends AppCompatActivity {
             // A divider follows every item except the last.
             if ((titles.size() - 1) != i) {
                 // Divider is 1 px wide and full height, with 20 px margins on every side.
-                LinearLayout.LayoutParams lpyjwenview = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-                lpyjwenview.leftMargin = 20;
-                lpyjwenview.rightMargin = 20;
-                lpyjwenview.topMargin = 20;
-                lpyjwenview.bottomMargin = 20;
-                wxView.setLayoutParams(lpyjwenview);
-                wxView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
-                optionsLl.addView(wxView);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+                dividerParams.leftMargin = 20;
+                dividerParams.rightMargin = 20;
+                dividerParams.topMargin = 20;
+                dividerParams.bottomMargin = 20;
+                dividerView.setLayoutParams(dividerParams);
+                dividerView.setBackgroundColor(getResources().getColor(R.color.colorBlack));
+                optionsLl.addView(dividerView);
             }
         }
     }

@@ -90,19 +90,18 @@ public class BookListActivity extends BaseOptionActivity implements OnRefreshLis
         list.add("证券名家");
         int dp = ScaleUtils.dip2px(BookListActivity.this, 10);
         for (int i = 0; i < list.size(); i++) {
-            View inflate = LayoutInflater.from(this).inflate(R.layout.item_radio, null);
-            Button button = (Button) inflate;
+            Button button = (Button) LayoutInflater.from(this).inflate(R.layout.item_radio, null);
             button.setTag("k" + i);
             button.setPadding(dp, 0, dp, 0);
             button.setText(list.get(i));
             typeRg.addView(button);
             if (i != list.size() - 1) {
                 //间隔线
-                View view1 = new View(this);
+                View divider = new View(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, 40);
-                view1.setBackgroundResource(R.color.colorBlack);
-                view1.setLayoutParams(params);
-                typeRg.addView(view1);
+                divider.setBackgroundResource(R.color.colorBlack);
+                divider.setLayoutParams(params);
+                typeRg.addView(divider);
             }
         }
         typeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
