@@ -268,8 +268,7 @@ public class RegulatoryListActivity extends BaseHeadActivity implements HttpList
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = RegulatoryFragment.newInstance(titles.get(i).get("id").toString());
-            return fragment;
+            return RegulatoryFragment.newInstance(titles.get(i).get("id").toString());
 
         }
 
