@@ -288,13 +288,12 @@ public class OrderPayActivity extends BaseHeadActivity implements ICallBack, Htt
     public static String typeId = "0";
 
     /**
-     * The parameter type is the callback result. this.type is the order type. Only a result of 1
-     * does anything.
+     * code is the callback result and type the order type. Only a code of 1 does anything.
      */
     @Override
-    public void onEndcallback(Integer type) {
+    public void onEndcallback(Integer code) {
         //支付成功
-        if (type == 1) {
+        if (code == 1) {
             // this.type must not be null here, because a switch on a null String throws.
             switch (this.type) {
                 case "1":
@@ -309,7 +308,7 @@ public class OrderPayActivity extends BaseHeadActivity implements ICallBack, Htt
                 case "7":
                     CommonRequest.instan(this).refreshUserInfo(this, new ICallBack() {
                         @Override
-                        public void onEndcallback(Integer type) {
+                        public void onEndcallback(Integer code) {
                             finish();
                         }
                     });
