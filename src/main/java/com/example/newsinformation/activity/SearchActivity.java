@@ -66,8 +66,6 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     LoadDataLayout loadDataLayout;
     //加载框Dialog
     private Dialog dialog;
-
-    private SearchActivity _this = this;
     private String searchKey;
     private Gson gson = new Gson();
     //当前类别
@@ -114,7 +112,7 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                     //收起软键盘
                     KeyboardUtil.hideInput(getWindow(), getBaseContext());
                     searchKey = searchEt.getText().toString();
-                    _this.onSearch();
+                    onSearch();
                     return true;
                 }
                 return false;
@@ -183,8 +181,8 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
     public void initData() {
         //获取热门词汇
         NoHttpUtil.sendHttpForJsonGet("/api/Article/index/hot_words", 0, this, this);
-        // Set to 11 when the hot words arrive, and to 13 when any request fails.
-        loadDataLayout.setStatus(10);
+        // Set to SUCCESS when the hot words arrive, and to ERROR when any request fails.
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         //获取缓存数据
         sharedPreferencesArticle = SharedPreferencesCommon.getSharedPreferencesArticle(SearchActivity.this);
         //SharedPreferences的编辑器
@@ -256,13 +254,13 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                 keyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String Id = v.getTag().toString();
+                        String id = v.getTag().toString();
                         String type = v.getTag(R.id.id_type).toString();
                         if ("0".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), ArticleActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("1".equals(type)) {
@@ -270,21 +268,21 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), VideoDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("2".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), WdDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putLong("id", Long.valueOf(Id));
+                            bundle.putLong("id", Long.valueOf(id));
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         } else if ("3".equals(type)) {
                             //跳转至详情页
                             Intent intent = new Intent(getBaseContext(), ProtocolTempActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("id", Id);
+                            bundle.putString("id", id);
                             intent.putExtras(bundle);
                             SearchActivity.this.startActivity(intent);
                         }
@@ -310,12 +308,12 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
         switch (what) {
             case 0:
                 //热门词汇显示
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 // Tags are appended without clearing tagsLl, so this runs once per initData.
                 List<String> keys = (List) jsonObject.get("data");
                 for (int j = 0; j < keys.size(); j++) {
                     View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_tag, null);
-                    TextView tagTv = (TextView) view.findViewById(R.id.tag_tv);
+                    TextView tagTv = view.findViewById(R.id.tag_tv);
                     tagTv.setText(keys.get(j));
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -490,8 +488,8 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
                                     //跳转至详情页
                                     Intent intent = new Intent(getBaseContext(), ProtocolTempActivity.class);
                                     Bundle bundle = new Bundle();
-                                    String Id = v.getTag().toString();
-                                    bundle.putString("id", Id);
+                                    String id = v.getTag().toString();
+                                    bundle.putString("id", id);
                                     intent.putExtras(bundle);
                                     SearchActivity.this.startActivity(intent);
                                 }
@@ -599,20 +597,20 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
      * 判断是否存在
      */
     public boolean isExistItem(Long oldId) {
-        boolean b = false;
+        boolean exists = false;
         for (int i = 0; i < searchInfoList.size(); i++) {
             Long itemId = searchInfoList.get(i).getId();
             if (itemId == null ? oldId == null : itemId.equals(oldId)) {
-                b = true;
+                exists = true;
             }
         }
-        return b;
+        return exists;
     }
 
     @Override
     public void onFailed(int what, Response response) {
         // Any failed request sets the error status, including searches and the type lookup.
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -639,14 +637,14 @@ public class SearchActivity extends AppCompatActivity implements HttpListner {
         // checked, so the update runs however the detail page closed.
         if (requestCode == 0) {
             //更新浏览量
-            Integer varint = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
+            Integer click = StringUtil.stringToInt(list.get(cIndex).get("click").toString());
             // Keeps the ".0" form the row holds; for example, "12.0" becomes "13.0".
-            list.get(cIndex).put("click", (varint + 1) + ".0");
+            list.get(cIndex).put("click", (click + 1) + ".0");
             commonAdapter.notifyDataSetChanged();
         } else if (requestCode == 1) {
             //更新页面数据
-            String varint = data.getStringExtra("browse");
-            list.get(cIndex).put("version", varint);
+            String browse = data.getStringExtra("browse");
+            list.get(cIndex).put("version", browse);
             commonAdapter.notifyDataSetChanged();
         }
     }

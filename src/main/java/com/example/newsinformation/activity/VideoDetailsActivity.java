@@ -108,7 +108,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
     }
 
     public void initData() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         preferencesState = SharedPreferencesCommon.getSharedPreferencesState(this);
         sharedPreferencesUser = SharedPreferencesCommon.getSharedPreferencesUser(this);
         dialog = DialogUtil.getInstance(this);
@@ -170,7 +170,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
         switch (what) {
             //详情页
             case 0:
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 Log.i("视频地址：", data.get("video").toString());
                 playerListVideo.setUp(data.get("video").toString(), 0, data.get("title").toString());
                 Glide.with(VideoDetailsActivity.this).load(data.get("image").toString()).into(playerListVideo.thumbImageView);
@@ -200,11 +200,11 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
                         setPl(inflate, list.get(i));
                         if (list.get(i).getChuld() != null) {
                             for (int j = 0; j < list.get(i).getChuld().size(); j++) {
-                                LinearLayout viewById = inflate.findViewById(R.id.comment_child_ll);
+                                LinearLayout commentChildLl = inflate.findViewById(R.id.comment_child_ll);
                                 LinearLayout cInflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_comment, null);
-                                setPl(cInflate, (CommentEntity) list.get(i).getChuld().get(j));
+                                setPl(cInflate, list.get(i).getChuld().get(j));
                                 cInflate.findViewById(R.id.hf_tv).setVisibility(View.INVISIBLE);
-                                viewById.addView(cInflate);
+                                commentChildLl.addView(cInflate);
                             }
                         }
                         TextView hfTv = inflate.findViewById(R.id.hf_tv);
@@ -414,8 +414,8 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
             dateTv.setText(DateUtil.getProclaimed(DateUtil.stampToString(System.currentTimeMillis())));
             commentTextTv.setText(commentEt.getText().toString());
             commentEt.setText("");
-            LinearLayout viewById = (LinearLayout) commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
-            viewById.addView(inflate);
+            LinearLayout commentChildLl = commentsLl.getChildAt(hfIndex).findViewById(R.id.comment_child_ll);
+            commentChildLl.addView(inflate);
             hfIndex=null;
         }
     }
@@ -423,7 +423,7 @@ public class VideoDetailsActivity extends BaseHeadActivity implements HttpListne
 
     @Override
     public void onFailed(int what, Response response) {
-        if (what == 0) loadDataLayout.setStatus(13);
+        if (what == 0) loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -20,10 +20,6 @@ import com.example.newsinformation.utils.KeyboardUtil;
  */
 public class BaseSearchActivity extends AppCompatActivity {
     private TextView rightTv;
-    /**
-     * Lets the anonymous editor listener reach the activity's onclickListen.
-     */
-    private BaseSearchActivity _this = this;
     protected HeadRightOnclickListen onclickListen;
     protected Toolbar toolbar;
     protected EditText searchEt;
@@ -37,13 +33,13 @@ public class BaseSearchActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        final ViewGroup content = (ViewGroup) this.findViewById(R.id.base_content);
+        final ViewGroup content = this.findViewById(R.id.base_content);
         View.inflate(this, layoutResID, content);
     }
 
     private void initBaseView() {
         rightTv = findViewById(R.id.right_tv);
-        toolbar = (Toolbar) this.findViewById(R.id.base_tool_bar);
+        toolbar = this.findViewById(R.id.base_tool_bar);
         searchEt = findViewById(R.id.search_et);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -63,7 +59,7 @@ public class BaseSearchActivity extends AppCompatActivity {
                     KeyboardUtil.hideInput(getWindow(), getBaseContext());
                     // onclickListen must be set through setOnSearchListen before a search is
                     // submitted. The text is passed as typed and may be empty.
-                    _this.onclickListen.onSearch(searchEt.getText().toString());
+                    onclickListen.onSearch(searchEt.getText().toString());
                     return true;
                 }
                 return false;
