@@ -31,15 +31,15 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
    * Only views with a click listener are kept, so unbind can detach those listeners. The other
    * bound views need no handle here.
    */
-  private View view2131297365;
+  private View videoLlView;
 
-  private View view2131296460;
+  private View commentLlView;
 
-  private View view2131296459;
+  private View commentEtView;
 
-  private View view2131296688;
+  private View gzTvView;
 
-  private View view2131296592;
+  private View fbTvView;
 
   /**
    * Binds against the window's decor view, so every id below must be in the activity's content. A
@@ -58,7 +58,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
     // field type.
     view = Utils.findRequiredView(source, R.id.video_ll, "field 'videoLl' and method 'onClick'");
     target.videoLl = Utils.castView(view, R.id.video_ll, "field 'videoLl'", LinearLayout.class);
-    view2131297365 = view;
+    videoLlView = view;
     // Debounced, so rapid repeat taps do not each reach target.onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
     target.videov = Utils.findRequiredView(source, R.id.video_v, "field 'videov'");
     view = Utils.findRequiredView(source, R.id.comment_ll, "field 'commentLl' and method 'onClick'");
     target.commentLl = Utils.castView(view, R.id.comment_ll, "field 'commentLl'", LinearLayout.class);
-    view2131296460 = view;
+    commentLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
     target.commentsLl = Utils.findRequiredViewAsType(source, R.id.comments_ll, "field 'commentsLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.comment_et, "field 'commentEt' and method 'onClick'");
     target.commentEt = Utils.castView(view, R.id.comment_et, "field 'commentEt'", EditText.class);
-    view2131296459 = view;
+    commentEtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
     target.plCountTv = Utils.findRequiredViewAsType(source, R.id.pl_count_tv, "field 'plCountTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.gz_tv, "field 'gzTv' and method 'onClick'");
     target.gzTv = Utils.castView(view, R.id.gz_tv, "field 'gzTv'", TextView.class);
-    view2131296688 = view;
+    gzTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -111,7 +111,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
     });
     // fb_tv is bound only for its click. No field on the target receives it.
     view = Utils.findRequiredView(source, R.id.fb_tv, "method 'onClick'");
-    view2131296592 = view;
+    fbTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -152,15 +152,15 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener holds the activity. Removing them stops the views from keeping it
     // reachable after unbind.
-    view2131297365.setOnClickListener(null);
-    view2131297365 = null;
-    view2131296460.setOnClickListener(null);
-    view2131296460 = null;
-    view2131296459.setOnClickListener(null);
-    view2131296459 = null;
-    view2131296688.setOnClickListener(null);
-    view2131296688 = null;
-    view2131296592.setOnClickListener(null);
-    view2131296592 = null;
+    videoLlView.setOnClickListener(null);
+    videoLlView = null;
+    commentLlView.setOnClickListener(null);
+    commentLlView = null;
+    commentEtView.setOnClickListener(null);
+    commentEtView = null;
+    gzTvView.setOnClickListener(null);
+    gzTvView = null;
+    fbTvView.setOnClickListener(null);
+    fbTvView = null;
   }
 }
