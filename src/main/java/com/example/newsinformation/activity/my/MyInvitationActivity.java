@@ -104,8 +104,8 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
     }
 
     @Override
-    public void OnSucceed(int witch, Map data) {
-        if (witch == 0) {
+    public void OnSucceed(int what, Map data) {
+        if (what == 0) {
             page += 1;
             if (commonAdapter == null) {
                 lastPage = StringUtil.stringToInt(data.get("last_page").toString());
@@ -162,8 +162,8 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
 
                     class HttpCall implements HttpListner {
                         @Override
-                        public void OnSucceed(int witch, Map data) {
-                            if (witch == 0) {
+                        public void OnSucceed(int what, Map data) {
+                            if (what == 0) {
                                 getDatas().get((Integer) btn.getTag(R.id.id_index)).put("invited", true);
                                 btn.setBackgroundResource(R.drawable.bg_circle_gray);
                                 btn.setEnabled(false);
@@ -172,12 +172,12 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
                         }
 
                         @Override
-                        public void onFailed(int witch, Response response) {
+                        public void onFailed(int what, Response response) {
 
                         }
 
                         @Override
-                        public void onFinish(int witch) {
+                        public void onFinish(int what) {
                             // The dialog is hidden on both success and failure, because onFinish
                             // runs after either outcome.
                             dialog.hide();
@@ -197,12 +197,12 @@ public class MyInvitationActivity extends BaseSearchActivity implements HeadRigh
     }
 
     @Override
-    public void onFailed(int witch, Response response) {
+    public void onFailed(int what, Response response) {
 
     }
 
     @Override
-    public void onFinish(int witch) {
+    public void onFinish(int what) {
         // This stops the load-more spinner whether the request succeeded or failed.
         refreshLayout.finishLoadMore();
     }
